@@ -1,0 +1,75 @@
+package dmytro.palamarchuk.diary.db.event
+
+import dmytro.palamarchuk.diary.common.managers.WeatherHelper
+import dmytro.palamarchuk.diary.common.utils.StringUtil
+import dmytro.palamarchuk.diary.db.tracker.TrackerToEvent
+
+/**
+ * Event item shown in a list
+ * @property isReminder shows if item is reminder or event
+ * @property isNotification is event alarm on
+ */
+data class EventList(
+    var id: Int = 0,
+    var title: String = "",
+    var text: String = "",
+    var time: Long = 0,
+    var moodId: Int? = null,
+    var isReminder: Boolean = false,
+    var isNotification: Boolean = false,
+    var folderName: String?,
+    var folderColor: Int?,
+    var placeName: String?,
+    var weatherId: Int?,
+    var weatherTemp: Int?,
+    var picturesCount: Int,
+    var audiosCount: Int,
+    var tagsCount: Int,
+    var income: Float,
+    var expenses: Float
+) {
+
+    /**
+     * Kept out of the constructor, so excluded from the generated hashCode, toString and copy.
+     */
+    var headerPosition: Long = 0
+    var trackerValues: List<TrackerToEvent>? = null
+
+    override fun equals(other: Any?): Boolean {
+        if (super.equals(other) && other is EventList) {
+            // Same instance: tracker values of equal size are compared item by item
+            if (trackerValues != null && other.trackerValues != null
+                && trackerValues!!.size == other.trackerValues!!.size
+            ) {
+                // A null list on either side, or lists of different size, skip this loop, and the
+                // result is true.
+                for (i in 0 until trackerValues!!.size)
+                    if (trackerValues!![i] != other.trackerValues!![i])
+                        return false
+            }
+            return true
+        }
+        return false
+    }
+
+    fun getFolder(): Pair<Int, String>? {
+        return if (folderColor != null && folderName != null)
+            Pair(folderColor!!, folderName!!)
+        else null
+    }
+
+    fun getWallet(): String? {
+        // A net value is shown only when either amount is non-zero; income 150 and expenses 40
+        // give 110.
+        return if (income == 0f && expenses == 0f) null
+        else StringUtil.formatWalletResultValue(income - expenses)
+    }
+
+    fun getWeather(): WeatherHelper.WeatherInfo? {
+        // weatherTemp must be set whenever weatherId is, or this throws.
+        return if (weatherId != null) WeatherHelper.getWeatherInfo(
+            weatherId!!,
+            weatherTemp!!
+        ) else null
+    }
+}
