@@ -24,6 +24,7 @@ class App : Application() {
      * Accessing app before onCreate assigns it throws UninitializedPropertyAccessException.
      */
     companion object {
+        @JvmStatic
         lateinit var app: App
     }
 

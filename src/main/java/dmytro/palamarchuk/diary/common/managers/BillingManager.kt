@@ -74,7 +74,7 @@ class BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
                 LogUtil.log("BillingManager: PurchaseHistoryResponse: $billingResult ${purchaseList?.size}")
                 if (purchaseList != null) {
                     for (purchaseQ in purchaseList) {
-                        if (purchaseQ.sku == ITEM_SKU) {
+                        if (ITEM_SKU in purchaseQ.skus) {
                             statusData.value = true
                             PrefUtil.isPurchased = true
                         }
@@ -95,7 +95,7 @@ class BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
                 responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED
             ) {
                 for (purchase in purchases) {
-                    if (purchase.sku == ITEM_SKU && purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
+                    if (ITEM_SKU in purchase.skus && purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                         acknowledge(purchase)
                         callbackPurchase?.invoke(true)
                         statusData.value = true

@@ -10,8 +10,8 @@ import dmytro.palamarchuk.diary.common.utils.compareDay
 import dmytro.palamarchuk.diary.common.utils.copy
 import dmytro.palamarchuk.diary.common.utils.getDayKey
 import dmytro.palamarchuk.diary.common.utils.getDayOfMonth
-import dmytro.palamarchuk.diary.common.utils.getMonth
-import dmytro.palamarchuk.diary.common.utils.getYear
+import dmytro.palamarchuk.diary.common.utils.month
+import dmytro.palamarchuk.diary.common.utils.year
 import dmytro.palamarchuk.diary.db.AppDb
 import dmytro.palamarchuk.diary.db.event.EventFolder
 import dmytro.palamarchuk.diary.ui.main.drawer.adapter.models.calendar.CalDayName
@@ -44,7 +44,7 @@ class DrawerCalendarManager {
     fun getLiveData(): LiveData<List<CalendarDrawerItem>> = calendarLiveData
 
     init {
-        calendarLiveData.addSource(SortManager.manager.getOptionsData()) {
+        calendarLiveData.addSource(SortManager.manager.optionsData) {
             // Clear the selection once the sort options no longer carry a date.
             if (selectedDateCalendar != null && it.date == null) {
                 clearSelectedMap()
@@ -91,7 +91,7 @@ class DrawerCalendarManager {
 
                 val dayName = ArrayList<String>()
                 val calendar = Calendar.getInstance()
-                calendar.firstDayOfWeek = if (FirstDayType.isMondayFirst()) {
+                calendar.firstDayOfWeek = if (FirstDayType.isMondayFirst) {
                     Calendar.MONDAY
                 } else {
                     Calendar.SUNDAY
@@ -128,7 +128,7 @@ class DrawerCalendarManager {
                     val isToday = calendar.compareDay(currentCalendar)
                     // The header marks the current month only when today falls inside the selected
                     // month, not in the padding days.
-                    if (isToday && curMounts) calHeader.currentMonth = true
+                    if (isToday && curMounts) calHeader.isCurrentMonth = true
                     val dayKey = calendar.getDayKey()
                     calNames.add(
                         DrawerDay(
@@ -164,15 +164,15 @@ class DrawerCalendarManager {
         if (this::eventFoldersLiveData.isInitialized) {
             calendarLiveData.removeSource(eventFoldersLiveData)
         }
-        firstDayOfCalendarList.set(Calendar.YEAR, firstDayOfSelectedMonth.getYear())
-        firstDayOfCalendarList.set(Calendar.MONTH, firstDayOfSelectedMonth.getMonth())
+        firstDayOfCalendarList.set(Calendar.YEAR, firstDayOfSelectedMonth.year)
+        firstDayOfCalendarList.set(Calendar.MONTH, firstDayOfSelectedMonth.month)
         firstDayOfCalendarList.set(Calendar.DAY_OF_MONTH, 1)
         // Number of cells to step back so the grid starts on the configured first weekday. With
         // Monday first, SUNDAY (1) maps to 6 and the rest map to day - 2. With Sunday first it is
         // day - 1. For example, a month starting on Wednesday (4) steps back 2 days with Monday
         // first and 3 with Sunday first.
         var day = firstDayOfCalendarList.get(Calendar.DAY_OF_WEEK)
-        day = if (FirstDayType.isMondayFirst())
+        day = if (FirstDayType.isMondayFirst)
             when (day) {
                 Calendar.SUNDAY -> 6
                 else -> day - 2

@@ -26,7 +26,7 @@ object MapType {
      * Reads the saved preference on every call, so the text follows the current setting.
      */
     fun getDescription(): String {
-        return App.getApp().getString(getNameById(PrefUtil.mapType))
+        return App.app.getString(getNameById(PrefUtil.mapType))
     }
 
 }

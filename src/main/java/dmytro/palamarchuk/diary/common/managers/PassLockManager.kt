@@ -18,7 +18,7 @@ class PassLockManager : LifecycleObserver {
          */
         val manager by lazy { PassLockManager() }
         fun isSupportFingerPrint(): Boolean{
-            return BiometricManager.from(App.getApp() as Context).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
+            return BiometricManager.from(App.app as Context).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
         }
         fun isUseFingerPrint(): Boolean{
             return isSupportFingerPrint() && PrefUtil.isFingerprint

@@ -48,7 +48,7 @@ class WIMWAdsLayout @JvmOverloads constructor(
 
     private fun close() {
         // Stores the dismissal in prefs and hides the view in place without removing it.
-        PrefUtil.showWIMWAds = false
+        PrefUtil.isShowWIMWAds = false
         visibility = GONE
     }
 

@@ -56,7 +56,7 @@ fun File.getExt(): String {
  * Assigning the listener replaces any listener set earlier on this animation.
  */
 fun AlphaAnimation.setOnFinishCallback(callback: () -> Unit) {
-  this.animationListener = object : Animation.AnimationListener {
+  this.setAnimationListener(object : Animation.AnimationListener {
     override fun onAnimationRepeat(p0: Animation) {}
 
     override fun onAnimationEnd(p0: Animation?) {
@@ -64,7 +64,7 @@ fun AlphaAnimation.setOnFinishCallback(callback: () -> Unit) {
     }
 
     override fun onAnimationStart(p0: Animation?) {}
-  }
+  })
 }
 fun Context.getLocale(): Locale {
   // From API 24 the configuration holds a locale list, and its first entry is the primary one.
@@ -116,6 +116,5 @@ fun ViewPager.setOnPageChangedCallback(onChange: (position: Int) -> Unit) {
 fun Context.getResColor(res: Int): Int {
   return ContextCompat.getColor(this, res)
 }
-fun EditText.getTrimText(): String {
-  return this.text.toString().trim()
-}
+val EditText.trimText: String
+  get() = this.text.toString().trim()

@@ -145,7 +145,7 @@ object FileUtil {
             val canvas = Canvas(an)
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             val rf = RectF(0f, 0f, width.toFloat(), height.toFloat())
-            val v = dp(App.app, 8).toFloat()
+            val v = App.app.dp(8).toFloat()
             paint.isFilterBitmap = true
             paint.isDither = true
             canvas.drawARGB(0, 0, 0, 0)
@@ -267,7 +267,7 @@ object FileUtil {
                     deleteImagesPreview(eventId)
                     return@launch
                 }
-                generateImagesPreview(this, eventId, ImageSizeUtil.getPreviewEventSize())
+                generateImagesPreview(this, eventId, ImageSizeUtil.previewEventSize)
             }
         }
     }
@@ -530,11 +530,11 @@ object FileUtil {
             copy(fileImage, fileExternal)
             if (notif) {
                 GlobalScope.launch {
-                    NotifManager.getManager().showFileSavedInfo(fileExternal)
+                    NotifManager.manager.showFileSavedInfo(fileExternal)
                 }
             }
         } catch (e: Exception) {
-            t(App.app, R.string.error)
+            App.app.t(R.string.error)
         }
     }
 
@@ -600,7 +600,7 @@ object FileUtil {
         var bitmapUsing = bitmapNew
         val width = bitmapUsing.width
         val height = bitmapUsing.height
-        val pictureQuality = PrefKeys.getPictureQuality()
+        val pictureQuality = PrefKeys.pictureQuality
 
         var maxSide = 0f
         if (height > width) {
@@ -619,7 +619,7 @@ object FileUtil {
         val fileName = fileNameNullable ?: getNewImageFileName()
         saveBitmap(bitmapUsing, fileName)
 
-        savePreviewBitmap(bitmapUsing, fileName, ImageSizeUtil.getPreviewSize())
+        savePreviewBitmap(bitmapUsing, fileName, ImageSizeUtil.previewSize)
 
         return getDataPath(fileName)
     }
@@ -637,7 +637,7 @@ object FileUtil {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder()
             .build());
         // Called before the app hands off to the external chooser.
-        PassLockManager.getManager().skipCheck()
+        PassLockManager.manager.skipCheck()
         val intent = Intent().apply {
             action = Intent.ACTION_SEND
             putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileExternal))

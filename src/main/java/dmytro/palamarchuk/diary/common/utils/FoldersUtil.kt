@@ -28,7 +28,7 @@ object FoldersUtil {
   fun getColor(colorId: Int): Int {
     // Only -1 is special. Any other id must be 0 to 9, or the array lookup throws.
     if (colorId == -1) {
-      return if (ThemeUtil.isDarkTheme()) {
+      return if (ThemeUtil.isDarkTheme) {
         0xFF555555.toInt()
       } else {
         0xFFC0C0C0.toInt()

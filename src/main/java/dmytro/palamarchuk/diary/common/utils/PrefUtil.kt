@@ -108,44 +108,68 @@ object PrefUtil {
     /**
      * Defaults to the sign of the first currency type.
      */
-    fun getCurrency() = getNotNull(CURRENCY, CurrencyType.getTypes()[0].sign)
-    fun getDropBoxEmail() = get(DROPBOX_EMAIL, null)
-    fun getDropBoxLastSyncTime() = get(DROP_BOX_LAST_SYNC_TIME, 0L)
-    fun getDropBoxToken() = get(DROPBOX, null)
-    fun getEventGrouping() = get(EVENT_GROUPING_TYPE, 1)
-    fun getFirstDayType() = get(FIRST_DAY_TYPE, 2)
-    fun getHoursType() = get(HOURS_TYPE, 2)
-    fun getMapType() = get(MAP_TYPE, 0)
+    var currency: String
+        get() = getNotNull(CURRENCY, CurrencyType.types[0].sign)
+        set(value) = put(CURRENCY, value)
+    var dropBoxEmail: String?
+        get() = get(DROPBOX_EMAIL, null)
+        set(value) = put(DROPBOX_EMAIL, value)
+    var dropBoxLastSyncTime: Long
+        get() = get(DROP_BOX_LAST_SYNC_TIME, 0L)
+        set(value) = put(DROP_BOX_LAST_SYNC_TIME, value)
+    var dropBoxToken: String?
+        get() = get(DROPBOX, null)
+        set(value) = put(DROPBOX, value)
+    var eventGrouping: Int
+        get() = get(EVENT_GROUPING_TYPE, 1)
+        set(value) = put(EVENT_GROUPING_TYPE, value)
+    var firstDayType: Int
+        get() = get(FIRST_DAY_TYPE, 2)
+        set(value) = put(FIRST_DAY_TYPE, value)
+    var hoursType: Int
+        get() = get(HOURS_TYPE, 2)
+        set(value) = put(HOURS_TYPE, value)
+    var mapType: Int
+        get() = get(MAP_TYPE, 0)
+        set(value) = put(MAP_TYPE, value)
     fun getPassword() = get(PASSWORD, null)
-    fun getPictureQuality() = get(PICTURE_QUALITY, 0)
+    var pictureQuality: Int
+        get() = get(PICTURE_QUALITY, 0)
+        set(value) = put(PICTURE_QUALITY, value)
     /**
      * A stored 0 counts as unset, so a time of exactly 0 cannot be kept as a reminder.
      */
-    fun getReminderTime(): Long {
+    var reminderTime: Long
+        get() {
 
-        var time = get(REMINDER_TIME, 0L)
+            var time = get(REMINDER_TIME, 0L)
 
-        // No stored time: default to 20:00 of the current day
-        if (time == 0L) {
-            val cal = Calendar.getInstance()
+            // No stored time: default to 20:00 of the current day
+            if (time == 0L) {
+                val cal = Calendar.getInstance()
 
-            setStartDay(cal)
-            cal.set(Calendar.HOUR_OF_DAY, 20)
-            time = cal.timeInMillis
+                cal.setStartDay()
+                cal.set(Calendar.HOUR_OF_DAY, 20)
+                time = cal.timeInMillis
+            }
+
+            return time
         }
-
-        return time
-    }
+        set(value) = put(REMINDER_TIME, value)
     /**
      * Each index has its own key. For example, index 2 reads "SORTING_2" and gives 4 if it was
      * never set.
      */
     fun getSortType(index: Int) = get(SORTING + index, 4)
 
-    fun getStatisticGroupType() = get(SORT_STATISTIC, 1)
+    var statisticGroupType: Int
+        get() = get(SORT_STATISTIC, 1)
+        set(value) = put(SORT_STATISTIC, value)
 
     fun getThemeColor() = get(THEME_COLOR, 6)
-    fun getWeatherUnit() = get(WEATHER_UNIT, 2)
+    var weatherUnit: Int
+        get() = get(WEATHER_UNIT, 2)
+        set(value) = put(WEATHER_UNIT, value)
 
     /**
      * 0 means no event is stored for this widget.
@@ -178,23 +202,37 @@ object PrefUtil {
 
     fun isDarkTheme() = get(DARK_THEME, false)
 
-    fun isDropBoxAutoSave() = get(DROP_BOX_AUTO_SAVE, true)
+    var isDropBoxAutoSave: Boolean
+        get() = get(DROP_BOX_AUTO_SAVE, true)
+        set(value) = put(DROP_BOX_AUTO_SAVE, value)
 
-    fun isEnableMood() = get(ENABLE_MOOD, true)
+    var isEnableMood: Boolean
+        get() = get(ENABLE_MOOD, true)
+        set(value) = put(ENABLE_MOOD, value)
 
-    fun isEnableWallet() = get(ENABLE_WALLET, true)
+    var isEnableWallet: Boolean
+        get() = get(ENABLE_WALLET, true)
+        set(value) = put(ENABLE_WALLET, value)
 
-    fun isEnableWeather() = get(ENABLE_WEATHER, true)
+    var isEnableWeather: Boolean
+        get() = get(ENABLE_WEATHER, true)
+        set(value) = put(ENABLE_WEATHER, value)
 
-    fun isFingerprint() = get(FINGERPRINT, true)
+    var isFingerprint: Boolean
+        get() = get(FINGERPRINT, true)
+        set(value) = put(FINGERPRINT, value)
 
     fun isMondayFirstDay() = get(IS_MONDAY_FIRST_DAY, true)
 
-    fun isPurchased() = get(PURCHASED, false)
+    var isPurchased: Boolean
+        get() = get(PURCHASED, false)
+        set(value) = put(PURCHASED, value)
 
     fun isRefreshEvents() = get(REFRASH_EVENTS, false)
 
-    fun isReminder() = get(REMINDER, false)
+    var isReminder: Boolean
+        get() = get(REMINDER, false)
+        set(value) = put(REMINDER, value)
 
     /**
      * One-shot flag: reading true resets it, so only the first caller after setRestart(true) sees
@@ -210,8 +248,12 @@ object PrefUtil {
         return res
     }
 
-    fun isShowMapPreview() = get(SHOW_MAP_PREVIEW, true)
-    fun isShowWIMWAds() = get(SHOW_WIMW_ADS, true)
+    var isShowMapPreview: Boolean
+        get() = get(SHOW_MAP_PREVIEW, true)
+        set(value) = put(SHOW_MAP_PREVIEW, value)
+    var isShowWIMWAds: Boolean
+        get() = get(SHOW_WIMW_ADS, true)
+        set(value) = put(SHOW_WIMW_ADS, value)
     fun isTitleOpened(index: Int) = get(DRAWER_HEADER_OPENED + index, true)
 
     /**
@@ -233,61 +275,22 @@ object PrefUtil {
         put(AUTO_FIND_LOCATION, value)
     }
 
-    fun setCurrency(currency: String) {
-        put(CURRENCY, currency)
-    }
 
     fun setDarkTheme(value: Boolean) {
         put(DARK_THEME, value)
     }
 
-    fun setDropBoxAutoSave(autoSave: Boolean) {
-        put(DROP_BOX_AUTO_SAVE, autoSave)
-    }
 
-    fun setDropBoxEmail(email: String?) {
-        put(DROPBOX_EMAIL, email)
-    }
 
-    fun setDropBoxLastSyncTime(time: Long) {
-        put(DROP_BOX_LAST_SYNC_TIME, time)
-    }
 
-    fun setDropBoxToken(token: String?) {
-        put(DROPBOX, token)
-    }
 
-    fun setEnableMood(value: Boolean) {
-        put(ENABLE_MOOD, value)
-    }
 
-    fun setEnableWallet(value: Boolean) {
-        put(ENABLE_WALLET, value)
-    }
 
-    fun setEnableWeather(value: Boolean) {
-        put(ENABLE_WEATHER, value)
-    }
 
-    fun setEventGrouping(value: Int) {
-        put(EVENT_GROUPING_TYPE, value)
-    }
 
-    fun setFingerprint(fingerprint: Boolean) {
-        put(FINGERPRINT, fingerprint)
-    }
 
-    fun setFirstDayType(value: Int) {
-        put(FIRST_DAY_TYPE, value)
-    }
 
-    fun setHoursType(value: Int) {
-        put(HOURS_TYPE, value)
-    }
 
-    fun setMapType(mapType: Int) {
-        put(MAP_TYPE, mapType)
-    }
 
     fun setMondayFirstDay(value: Boolean) {
         put(IS_MONDAY_FIRST_DAY, value)
@@ -297,45 +300,23 @@ object PrefUtil {
         put(PASSWORD, pass)
     }
 
-    fun setPictureQuality(value: Int) {
-        put(PICTURE_QUALITY, value)
-    }
 
-    fun setPurchased(purchased: Boolean) {
-        put(PURCHASED, purchased)
-    }
 
     fun setRefreshEvents(refresh: Boolean) {
         put(REFRASH_EVENTS, refresh)
     }
 
-    fun setReminder(set: Boolean) {
-        put(REMINDER, set)
-    }
-
-    fun setReminderTime(time: Long) {
-        put(REMINDER_TIME, time)
-    }
 
     fun setRestart(res: Boolean) {
         put(RESTART, res)
     }
 
-    fun setShowMapPreview(show: Boolean) {
-        put(SHOW_MAP_PREVIEW, show)
-    }
 
-    fun setShowWIMWAds(value: Boolean) {
-        put(SHOW_WIMW_ADS, value)
-    }
 
     fun setSortType(index: Int, value: Int) {
         put(SORTING + index, value)
     }
 
-    fun setStatisticGroupType(type: Int) {
-        put(SORT_STATISTIC, type)
-    }
 
     fun setThemeColor(index: Int) {
         put(THEME_COLOR, index)
@@ -345,9 +326,6 @@ object PrefUtil {
         put(DRAWER_HEADER_OPENED + index, opened)
     }
 
-    fun setWeatherUnit(value: Int) {
-        put(WEATHER_UNIT, value)
-    }
 
     fun setWidgetText(widgetId: Int, text: String) {
         put(WIDGET_TEXT + widgetId, text)

@@ -20,7 +20,7 @@ object ShareUtil {
         GlobalScope.launch(Dispatchers.Main) {
             val file = File(path)
             val mime =
-                if (file.ext == "pdf") "application/pdf" else "text/plain"
+                if (file.getExt() == "pdf") "application/pdf" else "text/plain"
             val shareIntent = Intent().apply {
                 action = Intent.ACTION_SEND
                 putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))

@@ -30,7 +30,7 @@ object StringUtil {
     private const val dayOfMonthFull = "d.MM"
     private const val dayOfWeek = "EE"
     private const val weekDate = "MM.dd"
-    private const val sortDate = "MMMM d, yyyy"
+    const val sortDate = "MMMM d, yyyy"
     private const val monthYearDay = "MMMM yyyy\nEEEE"
     private const val DAY = 24 * 60 * 60 * 1000L
     private const val HOUR = 60 * 60 * 1000L
@@ -53,7 +53,7 @@ object StringUtil {
     fun buildFormat(formatText: String): SimpleDateFormat {
         val format = SimpleDateFormat(formatText, Locale.getDefault())
         // The week start follows the user preference, which affects week-based pattern fields.
-        format.calendar.firstDayOfWeek = if (FirstDayType.isMondayFirst()) Calendar.MONDAY else Calendar.SUNDAY
+        format.calendar.firstDayOfWeek = if (FirstDayType.isMondayFirst) Calendar.MONDAY else Calendar.SUNDAY
         return format
     }
 
@@ -147,23 +147,23 @@ object StringUtil {
 
     fun getMonth(date: Date): String {
         val nowCalendar = Calendar.getInstance()
-        val nowYear = getYear(nowCalendar)
+        val nowYear = nowCalendar.year
         val c = Calendar.getInstance()
         c.time = date
         var month = CalendarUtil.months[c[Calendar.MONTH]]
         // The year is appended only for dates outside the current year.
-        if (nowYear != getYear(c)) {
-            month += " " + getYear(c)
+        if (nowYear != c.year) {
+            month += " " + c.year
         }
         return month
     }
 
     fun getPdfDate(): String {
-        return buildFormat(if (HoursType.is24Format()) pdfFile else pdfFile12).format(Date())
+        return buildFormat(if (HoursType.is24Format) pdfFile else pdfFile12).format(Date())
     }
 
     fun getPdfEventDate(date: Date): String {
-        return buildFormat(if (HoursType.is24Format()) fullDateCyryl else fullDate).format(date)
+        return buildFormat(if (HoursType.is24Format) fullDateCyryl else fullDate).format(date)
     }
 
     /**
@@ -208,7 +208,7 @@ object StringUtil {
     }
 
     fun getTime(date: Date): String {
-        return buildFormat(if (HoursType.is24Format()) time else time12).format(date)
+        return buildFormat(if (HoursType.is24Format) time else time12).format(date)
     }
 
     fun getTimeToStart(time: Long): String {
@@ -270,13 +270,13 @@ object StringUtil {
 
     fun getWeekName(time: Long, weekTitle: String): String {
         val nowCalendar = Calendar.getInstance()
-        val nowYear = getYear(nowCalendar)
+        val nowYear = nowCalendar.year
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time
         // The year is appended only when the week falls outside the current year.
-        var weekName = "$weekTitle ${getWeek(calendar)}"
-        if (nowYear != getYear(calendar)) {
-            weekName += ", " + getYear(calendar)
+        var weekName = "$weekTitle ${calendar.week}"
+        if (nowYear != calendar.year) {
+            weekName += ", " + calendar.year
         }
         return weekName
     }
@@ -284,7 +284,7 @@ object StringUtil {
     fun getYear(time: Long): String {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time
-        return getYear(calendar).toString()
+        return calendar.year.toString()
     }
 
     fun readableFileSize(size: Long): String {

@@ -31,7 +31,7 @@ interface EventDao {
     fun getEventLiveData(id: Int): LiveData<Event>
 
     @Query("SELECT * FROM Event WHERE id=:id")
-    fun getEvent(id: Int): Event?
+    fun getEvent(id: Int): Event
 
     @Query("SELECT * FROM Event where isReminder=1  ORDER BY time DESC LIMIT 1")
     fun getLastReminderEvent(): Event?

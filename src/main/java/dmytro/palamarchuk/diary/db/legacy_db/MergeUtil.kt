@@ -140,7 +140,7 @@ object MergeUtil {
                 // если это изображение, то загружаю его и пытаюсь сделать для него preview
                 if (file.type == 1) {
                     FileUtil.getImageByName(file.name)?.let {
-                        FileUtil.savePreviewBitmap(it, file.name, ImageSizeUtil.getPreviewSize())
+                        FileUtil.savePreviewBitmap(it, file.name, ImageSizeUtil.previewSize)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import dmytro.palamarchuk.diary.common.managers.DrawerCalendarManager
 import dmytro.palamarchuk.diary.common.ui.adapters.BaseListAdapter
 import dmytro.palamarchuk.diary.common.ui.adapters.BaseViewHolder
 import dmytro.palamarchuk.diary.common.utils.CalendarUtil
-import dmytro.palamarchuk.diary.common.utils.getYear
+import dmytro.palamarchuk.diary.common.utils.year
 import java.util.Calendar
 
 class CalendarDialogFragment : BaseDialogFragment(R.layout.dialog_calendar) {
@@ -110,10 +110,10 @@ class CalendarDialogFragment : BaseDialogFragment(R.layout.dialog_calendar) {
 
         initMonths()
 
-        currentYear = c.getYear()
+        currentYear = c.year
         // The first page shows currentYear - 8 through currentYear + 3. The current year is the
         // ninth of twelve cells in the 3-column grid.
-        startYear = c.getYear() - 8
+        startYear = c.year - 8
         loadYears()
     }
 

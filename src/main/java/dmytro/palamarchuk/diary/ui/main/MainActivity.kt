@@ -75,9 +75,9 @@ class MainActivity : AppCompatActivity() {
         } else if (eventId == KEY_CREATE_EVENT) findNavController(R.id.nav_host).navigate(
             EventsFragmentDirections.actionNewEvent())
 
-        PassLockManager.getManager().showPass.observe(this, { PassScreenLayout.change(this, it) })
+        PassLockManager.manager.showPass.observe(this, { PassScreenLayout.change(this, it) })
 
-        BillingManager.getManager().status.observe(
+        BillingManager.manager.status.observe(
             this,
             Observer {
                 // A null status is skipped; the ad views are left as they are.

@@ -136,7 +136,7 @@ class PassScreenLayout @JvmOverloads constructor(
                         super.onAuthenticationSucceeded(result)
                         // A successful fingerprint unlocks through the manager, just as a correct
                         // passcode does.
-                        PassLockManager.getManager().unlock()
+                        PassLockManager.manager.unlock()
                     }
                 })
         }
@@ -180,7 +180,7 @@ class PassScreenLayout @JvmOverloads constructor(
 
         // The current text is checked after every key press, even when the cap blocked the append.
         // The field is cleared when inputPass returns true.
-        if (PassLockManager.getManager().inputPass(text))
+        if (PassLockManager.manager.inputPass(text))
             clearAllNumber()
 
     }

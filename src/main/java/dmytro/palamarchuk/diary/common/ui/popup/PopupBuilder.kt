@@ -35,7 +35,7 @@ class PopupBuilder(val view: View) {
         var maxWidth = 0
         val bounds = Rect()
         val textPaint = Paint()
-        textPaint.textSize = dp(App.app, 16)
+        textPaint.textSize = App.app.dp(16)
 
         var isChecked = false
         list.forEach { item ->
@@ -49,15 +49,14 @@ class PopupBuilder(val view: View) {
         // With an empty list the width is just the 73dp padding. For example, if the widest text
         // is 200px and dp gives 2px per unit, the width is 200 + 146 = 346px, or 410px with a
         // checker row, capped at 700px.
-        var width = maxWidth + dp(
-            App.app,
+        var width = maxWidth + App.app.dp(
             73
         ).toInt()
         if (isChecked) {
-            width += dp(App.app, 32).toInt()
+            width += App.app.dp(32).toInt()
         }
 
-        val maxWidthForPopup = dp(App.app, 350).toInt() //some larger enough value
+        val maxWidthForPopup = App.app.dp(350).toInt() //some larger enough value
         if (width > maxWidthForPopup) width = maxWidthForPopup
         return width
     }

@@ -12,7 +12,7 @@ class AppStatusLinearLayout @JvmOverloads constructor(context: Context, attrs: A
     /**
      * Read once at construction, so an existing view keeps its colour after a theme change.
      */
-    private val color = ThemeUtil.themeBgColor
+    private val color = ThemeUtil.getThemeBgColor()
 
     init {
         // ViewGroups skip onDraw by default; without this the theme colour fill would never be

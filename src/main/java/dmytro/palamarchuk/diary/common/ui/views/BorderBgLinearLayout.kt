@@ -17,7 +17,7 @@ class BorderBgLinearLayout @JvmOverloads constructor(context: Context, attrs: At
     private var borderWidth = context.resources.getDimension(R.dimen.border_width)
 
     init {
-        paint.color = ThemeUtil.borderColor
+        paint.color = ThemeUtil.getBorderColor()
         paint.strokeCap = Paint.Cap.ROUND
         paint.strokeWidth = borderWidth
         paint.style = Paint.Style.STROKE

@@ -18,7 +18,7 @@ class DateFrameLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     private var borderWidth = context.resources.getDimension(R.dimen.border_width)
 
     init {
-        paint.color = ThemeUtil.themeBgColor
+        paint.color = ThemeUtil.getThemeBgColor()
         paint.strokeCap = Paint.Cap.ROUND
         paint.strokeWidth = borderWidth
 

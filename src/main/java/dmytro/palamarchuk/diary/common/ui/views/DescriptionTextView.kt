@@ -12,6 +12,6 @@ class DescriptionTextView @JvmOverloads constructor(context: Context, attrs: Att
     init {
         // Background comes from the screen colour with a 0.8 alpha factor, applied once at
         // construction.
-        setBackgroundColor(ThemeUtil.adjustAlpha(ThemeUtil.screenBgColor, 0.8f))
+        setBackgroundColor(ThemeUtil.adjustAlpha(ThemeUtil.getScreenBgColor(), 0.8f))
     }
 }

@@ -15,8 +15,8 @@ class DialogBgLinearLayout @JvmOverloads constructor(context: Context, attrs: At
 
     private var cornerRadius = context.resources.getDimension(R.dimen.chip_corner_radius)
     private var borderWidth = context.resources.getDimension(R.dimen.border_width)
-    private var colorBG = ThemeUtil.screenBgColor
-    private var borderBG = ThemeUtil.themeColor
+    private var colorBG = ThemeUtil.getScreenBgColor()
+    private var borderBG = ThemeUtil.getThemeColor()
     /**
      * Colours and theme mode are captured at construction; a later theme switch does not reach an
      * existing instance.

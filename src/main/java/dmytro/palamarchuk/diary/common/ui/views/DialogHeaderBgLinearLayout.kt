@@ -20,7 +20,7 @@ class DialogHeaderBgLinearLayout @JvmOverloads constructor(context: Context, att
     private var cornerRadius = context.resources.getDimension(R.dimen.chip_corner_radius)
 
     init {
-        paint.color = ThemeUtil.themeBgColor
+        paint.color = ThemeUtil.getThemeBgColor()
 
         // Without this the layout never calls onDraw and the header background is missing.
         setWillNotDraw(false)

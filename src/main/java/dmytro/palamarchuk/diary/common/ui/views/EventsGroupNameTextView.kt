@@ -16,7 +16,7 @@ class EventsGroupNameTextView @JvmOverloads constructor(context: Context, attrs:
     private var cornerRadius = context.resources.getDimension(R.dimen.chip_corner_radius)
 
     init {
-        paint.color = ThemeUtil.themeBgColor
+        paint.color = ThemeUtil.getThemeBgColor()
     }
 
     /**

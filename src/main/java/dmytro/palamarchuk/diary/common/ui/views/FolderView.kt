@@ -36,7 +36,7 @@ class FolderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         icon = ImageView(context)
         icon.setImageResource(R.drawable.ic_folder)
-        icon.layoutParams = LayoutParams(dp(context, 18).toInt(), dp(context, 18).toInt())
+        icon.layoutParams = LayoutParams(context.dp(18).toInt(), context.dp(18).toInt())
         addView(icon)
 
         title = TextView(context)
@@ -44,10 +44,10 @@ class FolderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         title.textSize = 16f
         title.setTypeface(title.typeface, Typeface.BOLD)
         title.layoutParams = layoutParams
-        title.setPadding(dp(context, 5).toInt(), 0, 0, 0)
+        title.setPadding(context.dp(5).toInt(), 0, 0, 0)
         addView(title)
 
-        setPadding(dp(context, 10).toInt(), 0, dp(context, 10).toInt(), 0)
+        setPadding(context.dp(10).toInt(), 0, context.dp(10).toInt(), 0)
         gravity = Gravity.CENTER_VERTICAL
     }
 

@@ -14,6 +14,6 @@ class GalleryToolbarLinearLayout @JvmOverloads constructor(
     LinearLayout(context, attrs, defStyle) {
     init {
         // Same alpha-adjusted screen colour as DescriptionTextView, fixed at construction.
-        setBackgroundColor(ThemeUtil.adjustAlpha(ThemeUtil.screenBgColor, 0.8f))
+        setBackgroundColor(ThemeUtil.adjustAlpha(ThemeUtil.getScreenBgColor(), 0.8f))
     }
 }

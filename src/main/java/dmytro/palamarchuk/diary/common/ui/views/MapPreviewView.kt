@@ -28,7 +28,7 @@ class MapPreviewView
 	// Stays null until setImage has run, and onDraw draws nothing while it is null.
 	var paintImage: Paint? = null
 	private var paintBorder = Paint(Paint.ANTI_ALIAS_FLAG)
-	private var borderWidth = App.getApp().dp(1)
+	private var borderWidth = App.app.dp(1)
 	private var rect = RectF()
 	private var cornerRadius = 0f
 	//preview size
@@ -47,10 +47,10 @@ class MapPreviewView
 		val scale = resources.displayMetrics.density
 		val margin = getContext()?.resources?.getDimension(R.dimen.event_screen_margin) ?: 0f
 		
-		w = ImageSizeUtil.getScreenWidth() - margin * 2
+		w = ImageSizeUtil.screenWidth - margin * 2
 		// Density turns the dp height into pixels. The 0.7 factor matches the 0.7 crop ratio in
 		// setImage, so the image keeps its proportions.
-		h = ImageSizeUtil.getMapPreviewHeightDp() * scale * 0.7f
+		h = ImageSizeUtil.mapPreviewHeightDp * scale * 0.7f
 		rect = RectF(0f, 0f, w, h)
 	}
 	

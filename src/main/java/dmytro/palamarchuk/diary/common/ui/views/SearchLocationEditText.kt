@@ -27,7 +27,7 @@ class SearchLocationEditText
 		borderWidth = context.resources.getDimension(R.dimen.border_width)
 		colorBG = ThemeUtil.getScreenBgColor()
 		borderBG = ThemeUtil.getThemeColor()
-		isDarkTheme = ThemeUtil.isDarkTheme()
+		isDarkTheme = ThemeUtil.isDarkTheme
 		
 		paint.strokeCap = Paint.Cap.ROUND
 		paint.strokeWidth = borderWidth

@@ -15,6 +15,6 @@ class DrawerViewModel : ViewModel() {
     fun isNotAllowAddTracker(): Boolean {
         val trackers = drawerLiveData.liveTrackers.value?.size ?: 0
 
-        return !PrefUtil.isPurchased() && (trackers > 1)
+        return !PrefUtil.isPurchased && (trackers > 1)
     }
 }

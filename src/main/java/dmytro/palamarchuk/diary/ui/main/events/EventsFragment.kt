@@ -317,7 +317,7 @@ class EventsFragment : BaseFragment(R.layout.fragment_events) {
         // update list if need
         LogUtil.log("DEBUG_LS: EventsFragment: update")
         // The list is reloaded only when PrefKeys.isUpdateList is set.
-        if (PrefKeys.isUpdateList) {
+        if (PrefKeys.isUpdateList()) {
             LogUtil.log("DEBUG_LS: EventsFragment: update: true")
             model.updateList()
         }

@@ -39,7 +39,7 @@ class DownloadCopiesListWorker(context: Context, params: WorkerParameters) :
             val files = App.app.getString(R.string.files)
             // Without a client the worker fails here, before the status is reset to CONNECTED and
             // before the receiver is started.
-            val dbxClient = DropBoxManager.manager.getDbxClient() ?: return@coroutineScope Result.failure()
+            val dbxClient = DropBoxManager.manager.dbxClient ?: return@coroutineScope Result.failure()
             val dropBoxCopyDao = AppDb.db.dropBoxCopyDao()
             // Stored paths still left in this set after the loop have no folder in Dropbox any
             // more, so they are deleted at the end.
@@ -116,7 +116,7 @@ class DownloadCopiesListWorker(context: Context, params: WorkerParameters) :
 
         // This runs after failures too, so the status always leaves SYNC.
         DropBoxManager.manager.lastTimeUpdate = Date().time
-        DropBoxManager.manager.getStatus().postValue(DbxStatus(DbxStatusType.CONNECTED))
+        DropBoxManager.manager.status.postValue(DbxStatus(DbxStatusType.CONNECTED))
 
         withContext(Dispatchers.Main) {
             DbxSyncReceiver.start()
@@ -131,6 +131,6 @@ class DownloadCopiesListWorker(context: Context, params: WorkerParameters) :
     private suspend fun update(countOfFiles: Int, progress: Int) {
         // Float division: step 3 of 5 gives 60.
         val percentageProgress = progress.toFloat() / countOfFiles * 100
-        DropBoxManager.manager.getStatus().postValue(DbxStatus(DbxStatusType.SYNC, percentageProgress.toInt()))
+        DropBoxManager.manager.status.postValue(DbxStatus(DbxStatusType.SYNC, percentageProgress.toInt()))
     }
 }

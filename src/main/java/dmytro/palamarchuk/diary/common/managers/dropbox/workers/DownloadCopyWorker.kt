@@ -38,7 +38,7 @@ class DownloadCopyWorker(context: Context, params: WorkerParameters) : Coroutine
     override suspend fun doWork() = coroutineScope {
         // A missing folder or client fails before any notification or status change.
         val folder = inputData.getString(FOLDER_NAME) ?: return@coroutineScope Result.failure()
-        val dbxClient = DropBoxManager.manager.getDbxClient() ?: return@coroutineScope Result.failure()
+        val dbxClient = DropBoxManager.manager.dbxClient ?: return@coroutineScope Result.failure()
 
         update(1, 0)
         MergeUtil.deleteCopyDb()

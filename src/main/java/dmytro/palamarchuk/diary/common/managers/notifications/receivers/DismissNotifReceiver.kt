@@ -19,7 +19,7 @@ class DismissNotifReceiver : BroadcastReceiver() {
             intent.putExtra(KEY_ID, id)
             // Extras don't tell PendingIntents apart, so every call with the same request code
             // shares one and updates its id.
-            return PendingIntent.getBroadcast(context, NotifManager.manager.infoNotifId, intent,
+            return PendingIntent.getBroadcast(context, NotifManager.manager.getInfoNotifId(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT)
         }
     }

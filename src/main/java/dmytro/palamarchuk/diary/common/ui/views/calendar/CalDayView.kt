@@ -206,7 +206,7 @@ class CalDayView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     timestamp
                 }
 
-                DrawerCalendarManager.getManager().selectDate(timestamp)
+                DrawerCalendarManager.manager.selectDate(timestamp)
 
                 invalidate()
             }

@@ -74,7 +74,7 @@ class ChipThemeBgLinearLayout @JvmOverloads constructor(
         paint.apply {
             this.color = ThemeUtil.adjustAlpha(
                 ContextCompat.getColor(App.app, color),
-                if (ThemeUtil.isDarkTheme()) 0.2f else 0.1f
+                if (ThemeUtil.isDarkTheme) 0.2f else 0.1f
             )
         }
         invalidate()

@@ -185,7 +185,7 @@ class EventsAdapter2(
         }
     }
 
-    private val selectableColor = ThemeUtil.selectableColor
+    private val selectableColor = ThemeUtil.getSelectableColor()
 
     private val dateTopPadding = App.app.dp(2).toInt()
 

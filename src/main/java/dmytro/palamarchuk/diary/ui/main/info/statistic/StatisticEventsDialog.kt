@@ -43,7 +43,7 @@ class StatisticEventsDialog : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflates with the theme from ThemeUtil instead of the dialog's own context theme.
-        val contextThemeWrapper: Context = ContextThemeWrapper(activity, ThemeUtil.themeRes)
+        val contextThemeWrapper: Context = ContextThemeWrapper(activity, ThemeUtil.getThemeRes())
         val localInflater = inflater.cloneInContext(contextThemeWrapper)
         return localInflater.inflate(R.layout.dialog_map_events, container, false)
     }

@@ -14,8 +14,8 @@ import dmytro.palamarchuk.diary.common.utils.PrefUtil
 import dmytro.palamarchuk.diary.common.utils.StringUtil
 import dmytro.palamarchuk.diary.common.utils.addMonth
 import dmytro.palamarchuk.diary.common.utils.addYear
-import dmytro.palamarchuk.diary.common.utils.getMonth
-import dmytro.palamarchuk.diary.common.utils.getYear
+import dmytro.palamarchuk.diary.common.utils.month
+import dmytro.palamarchuk.diary.common.utils.year
 import dmytro.palamarchuk.diary.common.utils.setStartMonth
 import dmytro.palamarchuk.diary.common.utils.setStartWeek
 import dmytro.palamarchuk.diary.common.utils.setStartYear
@@ -26,7 +26,7 @@ import java.util.Calendar
 
 class StatisticPagerViewModel : ViewModel() {
     private val week = App.app.getString(R.string.week)
-    private val currentYear = Calendar.getInstance().getYear()
+    private val currentYear = Calendar.getInstance().year
     /**
      * The query is chosen once, on first access from init. Changing the wallet setting later does
      * not switch the query for this model.
@@ -47,7 +47,7 @@ class StatisticPagerViewModel : ViewModel() {
         val type = PrefUtil.statisticGroupType
         val from = Calendar.getInstance()
         val to = Calendar.getInstance()
-        val mondayFirst = FirstDayType.isMondayFirst()
+        val mondayFirst = FirstDayType.isMondayFirst
         val firstDayOfWeek = if (mondayFirst) Calendar.MONDAY else Calendar.SUNDAY
         from.firstDayOfWeek = firstDayOfWeek
         to.firstDayOfWeek = firstDayOfWeek
@@ -123,7 +123,7 @@ class StatisticPagerViewModel : ViewModel() {
         type: Int
     ): StatisticTabData {
         return StatisticTabData(
-            CalendarUtil.months[from.getMonth()] + "\n${from.getYear()}",
+            CalendarUtil.months[from.month] + "\n${from.year}",
             type,
             from.timeInMillis,
             to.timeInMillis
@@ -135,7 +135,7 @@ class StatisticPagerViewModel : ViewModel() {
         to: Calendar,
         type: Int
     ): StatisticTabData {
-        val year = from.getYear()
+        val year = from.year
         // currentYear is read once, when the model is created. The year is shown only for other
         // years; for example, a 2022 week viewed in 2023 gets ", 2022".
         val yearStr = if (year == currentYear) "" else ", $year"
@@ -155,7 +155,7 @@ class StatisticPagerViewModel : ViewModel() {
         type: Int
     ): StatisticTabData {
         return StatisticTabData(
-            from.getYear().toString(),
+            from.year.toString(),
             type,
             from.timeInMillis,
             to.timeInMillis

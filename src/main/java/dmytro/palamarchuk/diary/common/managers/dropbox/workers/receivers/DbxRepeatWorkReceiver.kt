@@ -47,7 +47,7 @@ class DbxRepeatWorkReceiver : BroadcastReceiver() {
             intent.putExtra(NOTIF_ID, notifId)
             intent.putExtra(TYPE, getKey(type))
             intent.putExtra(FOLDER_NAME, folderName)
-            return PendingIntent.getBroadcast(App.app, NotifManager.getManager().infoNotifId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            return PendingIntent.getBroadcast(App.app, NotifManager.manager.getInfoNotifId(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
     }
 
@@ -56,7 +56,7 @@ class DbxRepeatWorkReceiver : BroadcastReceiver() {
             return
 
         // The notification is dismissed before the work restarts. A missing id is passed on as -1.
-        NotifManager.getManager().cancelNotif(intent.getIntExtra(NOTIF_ID, -1))
+        NotifManager.manager.cancelNotif(intent.getIntExtra(NOTIF_ID, -1))
 
         val folderName = intent.getStringExtra(FOLDER_NAME)
 

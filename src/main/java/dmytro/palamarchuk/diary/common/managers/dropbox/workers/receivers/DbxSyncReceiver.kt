@@ -35,18 +35,18 @@ class DbxSyncReceiver : BroadcastReceiver() {
 
         fun start() {
             // Without a Dropbox token, no sync is scheduled.
-            if (PrefUtil.getDropBoxToken() == null)
+            if (PrefUtil.dropBoxToken == null)
                 return
 
             val calendar = Calendar.getInstance()
             val currentTime = calendar.timeInMillis
 
             // The target is two hours after the point set by setStartDay.
-            setStartDay(calendar)
+            calendar.setStartDay()
             calendar.add(Calendar.HOUR_OF_DAY, 2)
 
             var alarmTime = calendar.timeInMillis
-            val lastUpdateTime = DropBoxManager.getManager().lastTimeUpdate
+            val lastUpdateTime = DropBoxManager.manager.lastTimeUpdate
 
             LogUtil.log("DbxSyncReceiver: 1: " +
                     "\ncurrentTime: " + currentTime +
@@ -67,7 +67,7 @@ class DbxSyncReceiver : BroadcastReceiver() {
                 } else if (alarmTime < lastUpdateTime) {
                     LogUtil.log("DbxSyncReceiver: alarmTime < lastUpdateTime")
 
-                    addDay(calendar)
+                    calendar.addDay()
                 }
             }
 

@@ -27,7 +27,7 @@ class EventFilesAdapter(context: Context) : ChipsAdapter<EventFile>() {
 
     private var onItemClick: OnFileClick? = null
     private val inflater = LayoutInflater.from(context)
-    private val size = ImageSizeUtil.getPreviewSize()
+    private val size = ImageSizeUtil.previewSize
 
     override fun getView(parent: FlowLayout, position: Int, file: EventFile): View {
         val view: View

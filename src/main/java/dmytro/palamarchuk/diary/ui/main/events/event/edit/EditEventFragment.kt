@@ -166,7 +166,7 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
         }
         ib_attach_voice_record.setOnClickListener {
             hideKeyboard()
-            if (!PrefUtil.isPurchased()) {
+            if (!PrefUtil.isPurchased) {
                 nav(R.id.action_get_premium)
                 return@setOnClickListener
             }
@@ -416,7 +416,7 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
             lay_place_selected.visibility = View.VISIBLE
             tv_place_name.text = place.name
 
-            if (PrefUtil.isShowMapPreview()) {
+            if (PrefUtil.isShowMapPreview) {
                 val point = Point()
                 activity?.windowManager?.defaultDisplay?.getSize(point)
                 model.getMapBitmap(point) {
@@ -559,7 +559,7 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
     }
 
     private fun createPdf(id: Int) {
-        if (!PrefUtil.isPurchased()) {
+        if (!PrefUtil.isPurchased) {
             nav(R.id.action_get_premium)
             return
         }

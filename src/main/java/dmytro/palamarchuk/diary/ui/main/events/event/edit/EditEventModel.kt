@@ -200,7 +200,7 @@ class EditEventModel : ViewModel() {
             // A reminder can be turned on only if the event time is more than 10000 ms (10 s)
             // ahead. Turning it off is always allowed.
             if (time - 10000 < Date().time && !isReminder()) {
-                t(App.app, R.string.remind_time_error)
+                App.app.t(R.string.remind_time_error)
                 return
             }
             setReminder(!isReminder())

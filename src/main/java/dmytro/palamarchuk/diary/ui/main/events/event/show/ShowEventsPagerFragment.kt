@@ -36,7 +36,7 @@ class ShowEventsPagerFragment : BaseFragment(R.layout.fragment_show_events_pager
     private var adapter: Adapter? = null
 
     fun createPdf(eventId: Int) {
-        if (!PrefUtil.isPurchased()) {
+        if (!PrefUtil.isPurchased) {
             nav(R.id.action_get_premium)
             return
         }

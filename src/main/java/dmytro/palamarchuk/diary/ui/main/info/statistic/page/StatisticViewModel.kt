@@ -7,7 +7,7 @@ import dmytro.palamarchuk.diary.common.pref_models.PrefKeys
 import dmytro.palamarchuk.diary.common.utils.addDay
 import dmytro.palamarchuk.diary.common.utils.addMonth
 import dmytro.palamarchuk.diary.common.utils.getDayOfMonth
-import dmytro.palamarchuk.diary.common.utils.getMonth
+import dmytro.palamarchuk.diary.common.utils.month
 import dmytro.palamarchuk.diary.common.utils.StringUtil
 import dmytro.palamarchuk.diary.db.AppDb
 import dmytro.palamarchuk.diary.ui.main.info.statistic.models.tab_page.BaseGraphicRow
@@ -66,7 +66,7 @@ class StatisticViewModel : ViewModel() {
         return when (type) {
             0 -> StringUtil.getDayOfWeek(Date(time))
             1 -> calendar.run { timeInMillis = time; calendar.getDayOfMonth() }.toString()
-            else -> calendar.run { timeInMillis = time; calendar.getMonth() + 1 }.toString()
+            else -> calendar.run { timeInMillis = time; calendar.month + 1 }.toString()
         }
     }
 

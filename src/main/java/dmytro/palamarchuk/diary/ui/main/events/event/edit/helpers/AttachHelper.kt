@@ -74,7 +74,7 @@ class AttachHelper(val activity: Activity?, private val nav: NavController) {
             // the same path to delete it.
             fileUri = Uri.fromFile(File(dir, "personal_diary_photo_cache"))
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
-            PassLockManager.getManager().skipCheck()
+            PassLockManager.manager.skipCheck()
             fragment.startActivityForResult(intent, PICK_FROM_CAMERA)
         }
     }
@@ -83,7 +83,7 @@ class AttachHelper(val activity: Activity?, private val nav: NavController) {
         if (checkWritingPermissions(PICK_FROM_GALLERY, fragment)) return
         val intent =
             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        PassLockManager.getManager().skipCheck()
+        PassLockManager.manager.skipCheck()
         fragment.startActivityForResult(intent, PICK_FROM_GALLERY)
     }
 

@@ -32,11 +32,11 @@ abstract class StatisticBaseView @JvmOverloads constructor(
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
         strokeWidth = context.dp(0.5f)
-        color = ThemeUtil.borderColor
+        color = ThemeUtil.getBorderColor()
     }
     private val paintText = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = App.app.dp(10)
-        color = ThemeUtil.textColor
+        color = ThemeUtil.getTextColor()
     }
     private val bounds = Rect()
 

@@ -45,10 +45,10 @@ class StatisticTagDataView @JvmOverloads constructor(
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = App.app.dp(16)
-        color = ThemeUtil.textColor
+        color = ThemeUtil.getTextColor()
     }
     private val scalePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ThemeUtil.themeColor
+        color = ThemeUtil.getThemeColor()
         alpha = 200
     }
 

@@ -29,7 +29,7 @@ class StatisticTitleTextView @JvmOverloads constructor(
         val pdLeft = context.dp(10).toInt()
         // The left padding is double the other sides: 20dp against 10dp.
         setPadding(pdLeft*2, pdLeft, pdLeft, pdLeft)
-        setTextColor(ThemeUtil.themeColor)
+        setTextColor(ThemeUtil.getThemeColor())
         // A plain float here is in sp.
         textSize = 20f
         typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)

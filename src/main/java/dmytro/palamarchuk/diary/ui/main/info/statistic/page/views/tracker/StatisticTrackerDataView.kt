@@ -43,16 +43,16 @@ class StatisticTrackerDataView @JvmOverloads constructor(
     private val borderHeight = context.dp(0.5f)
     private val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = App.app.dp(16)
-        color = ThemeUtil.textTitleColor
+        color = ThemeUtil.getTextTitleColor()
         typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
     }
     private val valuePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = App.app.dp(16)
-        color = ThemeUtil.textColor
+        color = ThemeUtil.getTextColor()
         typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
     }
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ThemeUtil.borderColor
+        color = ThemeUtil.getBorderColor()
     }
     private val tTotal = context.getString(R.string.total)
 

@@ -41,7 +41,7 @@ class StatisticTrackerTitleView @JvmOverloads constructor(
     private val pdTitleLeft = context.dp(45)
     private val valuePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = App.app.dp(16)
-        color = ThemeUtil.textColor
+        color = ThemeUtil.getTextColor()
         typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
     }
 

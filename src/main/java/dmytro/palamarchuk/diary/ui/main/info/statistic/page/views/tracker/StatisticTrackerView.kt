@@ -33,7 +33,7 @@ class StatisticTrackerView @JvmOverloads constructor(
     private val maxLineWidth = context.dp(15)
     private val path = Path()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ThemeUtil.themeColor
+        color = ThemeUtil.getThemeColor()
         // Alpha 120 of 255 keeps the columns translucent over the scale.
         alpha = 120
     }

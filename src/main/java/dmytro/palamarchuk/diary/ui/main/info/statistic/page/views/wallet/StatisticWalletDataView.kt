@@ -55,13 +55,13 @@ class StatisticWalletDataView @JvmOverloads constructor(
 
     init {
         titlePaint.textSize = App.app.dp(16)
-        titlePaint.color = ThemeUtil.textTitleColor
+        titlePaint.color = ThemeUtil.getTextTitleColor()
         titlePaint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
 
         valuePaint.textSize = App.app.dp(16)
         valuePaint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
 
-        borderPaint.color = ThemeUtil.borderColor
+        borderPaint.color = ThemeUtil.getBorderColor()
     }
 
     override fun onDraw(canvas: Canvas?) {
