@@ -9,11 +9,12 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import dmytro.palamarchuk.diary.App
 import dmytro.palamarchuk.diary.R
 import dmytro.palamarchuk.diary.common.utils.EventUtil
-import dmytro.palamarchuk.diary.db.dropbox.CopyDropbox
+import dmytro.palamarchuk.diary.db.dropbox.DropBoxCopy
 import dmytro.palamarchuk.diary.db.dropbox.DropBoxCopyDao
 import dmytro.palamarchuk.diary.db.event.Event
 import dmytro.palamarchuk.diary.db.event.EventDao
 import dmytro.palamarchuk.diary.db.event.EventFile
+import dmytro.palamarchuk.diary.db.event.Wallet
 import dmytro.palamarchuk.diary.db.folder.Folder
 import dmytro.palamarchuk.diary.db.folder.FolderDao
 import dmytro.palamarchuk.diary.db.legacy_db.MergeUtil
@@ -23,9 +24,10 @@ import dmytro.palamarchuk.diary.db.place.PlaceDao
 import dmytro.palamarchuk.diary.db.statistic.StatisticDao
 import dmytro.palamarchuk.diary.db.tag.Tag
 import dmytro.palamarchuk.diary.db.tag.TagDao
+import dmytro.palamarchuk.diary.db.tag.TagToEvent
 import dmytro.palamarchuk.diary.db.tracker.Tracker
 import dmytro.palamarchuk.diary.db.tracker.TrackerDao
-import dmytro.palamarchuk.diary.db.tracker.TrackerValue
+import dmytro.palamarchuk.diary.db.tracker.TrackerToEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -36,11 +38,13 @@ import kotlinx.coroutines.withContext
 		Tag::class,
 		Folder::class,
 		Tracker::class,
-		TrackerValue::class,
+		TrackerToEvent::class,
+		TagToEvent::class,
 		Event::class,
 		EventFile::class,
+		Wallet::class,
 		Place::class,
-		CopyDropbox::class],
+		DropBoxCopy::class],
 	version = 2)
 @TypeConverters(Converters::class)
 abstract class AppDb : RoomDatabase() {
@@ -104,7 +108,7 @@ abstract class AppDb : RoomDatabase() {
 							db.trackerDao().insert(Tracker(name = app.getString(R.string.without_trackers)))
 							// 0x1F3C3 lies above 0xFFFF, so toChars returns a surrogate pair and
 							// the icon is a two-char string.
-							db.trackerDao().insert(Tracker(name = app.getString(R.string.running), icon = String(Character.toChars(0x1F3C3)), typeUnit = app.getString(R.string.km)))
+							db.trackerDao().insert(Tracker(name = app.getString(R.string.running), icon = String(Character.toChars(0x1F3C3)), unit = app.getString(R.string.km)))
 						}
 					}
 				})

@@ -1,9 +1,14 @@
 package dmytro.palamarchuk.diary.db.event
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Income and expenses of an event
  */
+@Entity
 data class Wallet(
+    @PrimaryKey(autoGenerate = true)
     var id: Int = 0,
     var eventId: Int = 0,
     var income: Float = 0f,

@@ -113,7 +113,7 @@ object MergeUtil {
                 event.placeId = placeHashMapCopyId2DbId.get(event.placeId)
             }
             // первичный ключ евента из второй базы
-            val eventId = event.idAndClear
+            val eventId = event.getIdAndClear()
             val newEventId = db.eventDao().insert(event).toInt()
 
             copyDb.eventDao().getWallet(eventId)?.let { wallet ->

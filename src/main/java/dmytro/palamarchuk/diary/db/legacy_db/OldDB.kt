@@ -72,8 +72,8 @@ class OldDB(context: Context?, dbName: String): SQLiteOpenHelper(context, dbName
             event.text = cursor.getString(3)
             event.folderId = cursor.getInt(4)
             // Only the stored value 1 counts as true.
-            event.reminder = (cursor.getInt(5) == 1)
-            event.notification = (cursor.getInt(6) == 1)
+            event.isReminder = (cursor.getInt(5) == 1)
+            event.isNotification = (cursor.getInt(6) == 1)
             event.placeId = cursor.getInt(7)
             event.timeCreate = cursor.getLong(8)
             event.timeChange = cursor.getLong(9)
@@ -238,7 +238,7 @@ class OldDB(context: Context?, dbName: String): SQLiteOpenHelper(context, dbName
         val events = eventsAndWallets.first
         val eventsWallets = eventsAndWallets.second
 
-        val db = AppDb.getCopyDb()
+        val db = AppDb.copyDb
 
         for (event in events) {
             // time_create only exists from version 3, so older rows read as 0. Such events fall
@@ -313,7 +313,7 @@ class OldDB(context: Context?, dbName: String): SQLiteOpenHelper(context, dbName
             it.id = 0
             val trackerId = db.trackerDao().insert(it).toInt()
             LogUtil.log("TRACKER_DEBUG: 2) update: ${it.name}, ${it.icon}, ${it.unit}, ${oldId} -> ${trackerId}")
-            db.trackerDao().updateTrackersValues(oldId, trackerId, it.name, it.icon, it.unit)
+            db.trackerDao().updateTrackersValues(oldId, trackerId, it.name, it.icon ?: "", it.unit)
         }
     }
 
