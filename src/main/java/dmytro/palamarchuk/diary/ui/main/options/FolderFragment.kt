@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dmytro.palamarchuk.diary.R
@@ -97,7 +97,7 @@ class FolderFragment : BaseFragment(R.layout.fragment_folder) {
     class FolderColorsAdapter : BaseListAdapter<Int, FolderColorsAdapter.Holder>() {
 
         init {
-            list = FoldersUtil.getFolderColors().toList()
+            list = FoldersUtil.folderColors.toList()
         }
 
         /**

@@ -22,7 +22,7 @@ class FolderViewModel : ViewModel() {
                     Folder(color = 0)
                 else
                     withContext(Dispatchers.Default) {
-                        AppDb.db.folderDao().getById(id)
+                        AppDb.db.folderDao().getById(id)!!
                     }
             }
 

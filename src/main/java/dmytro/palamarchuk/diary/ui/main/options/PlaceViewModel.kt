@@ -19,7 +19,7 @@ class PlaceViewModel : ViewModel() {
             // edited instance, keeping unsaved changes.
             if (!::place.isInitialized) {
                 place = if (id <= 0) Place() else {
-                    withContext(Dispatchers.Default) { AppDb.db.placeDao().getById(id) }
+                    withContext(Dispatchers.Default) { AppDb.db.placeDao().getById(id)!! }
                 }
             }
             callback.invoke(place)

@@ -3,14 +3,16 @@ package dmytro.palamarchuk.diary.ui.main.options
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dmytro.palamarchuk.diary.R
 import dmytro.palamarchuk.diary.common.ui.BaseFragment
 import dmytro.palamarchuk.diary.common.utils.KeyboardUtil
 import dmytro.palamarchuk.diary.common.utils.toast
 import dmytro.palamarchuk.diary.common.utils.trimText
-import kotlinx.android.synthetic.main.fragment_tag.view.*
 
 class TagFragment : BaseFragment(R.layout.fragment_tag) {
 
@@ -20,7 +22,7 @@ class TagFragment : BaseFragment(R.layout.fragment_tag) {
     fun saveValues() {
         with(requireView()) {
             model.saveValues(
-                name = et_name.trimText
+                findViewById<EditText>(R.id.et_name).trimText
             )
         }
     }
@@ -28,15 +30,15 @@ class TagFragment : BaseFragment(R.layout.fragment_tag) {
     override fun initView() {
         with(requireView()) {
             // An id of 0 means a new tag, so the title switches on it.
-            tv_title.setText(if(args.id == 0) R.string.new_tag else R.string.edit_tag)
+            findViewById<TextView>(R.id.tv_title).setText(if(args.id == 0) R.string.new_tag else R.string.edit_tag)
             model.init(args.id) {
-                et_name.setText(it.name)
+                findViewById<EditText>(R.id.et_name).setText(it.name)
                 // Put the cursor after the loaded name.
-                et_name.setSelection(it.name.length)
+                findViewById<EditText>(R.id.et_name).setSelection(it.name.length)
             }
 
-            ib_back.setOnClickListener { back() }
-            b_done.setOnClickListener {
+            findViewById<ImageButton>(R.id.ib_back).setOnClickListener { back() }
+            findViewById<ImageButton>(R.id.b_done).setOnClickListener {
                 // Push the current field text into the model first, so save works on what is on
                 // screen.
                 saveValues()
@@ -44,9 +46,9 @@ class TagFragment : BaseFragment(R.layout.fragment_tag) {
             }
 
             // Show the clear button only while the name field has text
-            et_name.addTextChangedListener(object : TextWatcher {
+            findViewById<EditText>(R.id.et_name).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    ib_clear_name.visibility = if(s.toString().isEmpty()) View.GONE else View.VISIBLE
+                    findViewById<ImageButton>(R.id.ib_clear_name).visibility = if(s.toString().isEmpty()) View.GONE else View.VISIBLE
                 }
 
                 override fun beforeTextChanged(
@@ -63,9 +65,9 @@ class TagFragment : BaseFragment(R.layout.fragment_tag) {
             })
 
             // Clearing fires afterTextChanged with empty text, which also hides this button.
-            ib_clear_name.setOnClickListener { et_name.setText("") }
+            findViewById<ImageButton>(R.id.ib_clear_name).setOnClickListener { findViewById<EditText>(R.id.et_name).setText("") }
 
-            KeyboardUtil.openKeyboard(requireContext(), et_name)
+            KeyboardUtil.openKeyboard(requireContext(), findViewById<EditText>(R.id.et_name))
         }
     }
 
@@ -75,7 +77,7 @@ class TagFragment : BaseFragment(R.layout.fragment_tag) {
             // Copy the field into the model whenever the screen pauses, so the typed name is kept
             // in the model even without pressing done.
             saveValues()
-            KeyboardUtil.hideKeyboard(requireContext(), et_name)
+            KeyboardUtil.hideKeyboard(requireContext(), findViewById<EditText>(R.id.et_name))
         }
     }
 }

@@ -64,7 +64,7 @@ class MapEventsDialog : BottomSheetDialogFragment() {
         // Delivery happens in onDetach.
         adapter = EventsAdapter{ _, eventList ->
             selectedEvent = eventList
-            SortManager.manager.setInfoData(PagerInfoOptions(InfoType.PLACE, args.placeId))
+            SortManager.manager.infoData = PagerInfoOptions(InfoType.PLACE, args.placeId)
             findNavController().popBackStack() }
         headerDecoration = StickyHeaderDecoration(adapter)
         requireView().findViewById<RecyclerView>(R.id.list).let{
@@ -75,13 +75,13 @@ class MapEventsDialog : BottomSheetDialogFragment() {
         adapter.setHeaderDecoration(headerDecoration)
         // An empty list closes the sheet, for example when the last event for this place is
         // removed while it is open.
-        AppDb.getDb().eventDao().getEventsByPlaceId(args.placeId).observe(this) {
+        AppDb.db.eventDao().getEventsByPlaceId(args.placeId).observe(this) {
             if (it.isEmpty()) dismiss()
             else adapter.submitList(it)
         }
         lifecycleScope.launch {
             // The place lookup runs off the main thread. The text view is set back on it.
-            val place = withContext(Dispatchers.Default){ AppDb.getDb().placeDao().get(args.placeId).name }
+            val place = withContext(Dispatchers.Default){ AppDb.db.placeDao().get(args.placeId).name }
             requireView().findViewById<TextView>(R.id.tv_place)?.let{ it.text = place }
         }
     }

@@ -30,7 +30,7 @@ import dmytro.palamarchuk.diary.db.event.EventList
 import dmytro.palamarchuk.diary.db.place.Place
 import dmytro.palamarchuk.diary.ui.main.ShareDataModel
 import dmytro.palamarchuk.diary.ui.main.drawer.adapter.models.PlaceDrawerItem
-import dmytro.palamarchuk.diary.ui.main.info.map.icon.IconGenerator
+import com.google.maps.android.ui.IconGenerator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -121,7 +121,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallback, Obs
             val mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
             mapFragment.getMapAsync(this)
         } else {
-            if (model.isEventsExist) {
+            if (model.isEventsExist()) {
                 requireView().findViewById<FloatingActionButton>(R.id.b_list).visibility = View.VISIBLE
             }
         }

@@ -42,7 +42,7 @@ class StatisticPagerViewModel : ViewModel() {
      * after the current bucket's start counts as inside it; an older time closes that bucket and
      * opens the one that contains it. An empty input gives an empty list.
      */
-    private val processor = ChannelProcessor<List<Long>, ArrayList<StatisticTabData>>(block = {
+    private val processor = ChannelProcessor<List<Long>, ArrayList<StatisticTabData>>(processing = {
         val list = ArrayList<StatisticTabData>()
         val type = PrefUtil.statisticGroupType
         val from = Calendar.getInstance()
@@ -107,7 +107,7 @@ class StatisticPagerViewModel : ViewModel() {
             }
         }
         list
-    }, next = {
+    }, callback = {
         _data.value = it
     })
 
@@ -164,7 +164,7 @@ class StatisticPagerViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        SortManager.manager.setInfoData(null)
+        SortManager.manager.infoData = null
     }
 
     fun update() {

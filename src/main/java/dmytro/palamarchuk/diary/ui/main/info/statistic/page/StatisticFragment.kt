@@ -41,7 +41,7 @@ import kotlinx.coroutines.withContext
  * Also serves as the observer for the shared result that the events screen sends back, so the
  * navigation helpers below can register the fragment itself.
  */
-class StatisticFragment : BaseFragment(R.layout.fragment_statistic), Observer<Any?> {
+class StatisticFragment : BaseFragment(R.layout.fragment_statistic), Observer<Any> {
 
     private val model: StatisticViewModel by viewModels()
     private val shareDataModel: ShareDataModel by activityViewModels()
@@ -137,14 +137,14 @@ class StatisticFragment : BaseFragment(R.layout.fragment_statistic), Observer<An
         fun bind(item: BaseStatisticRow) {
             // Each cast assumes the view was built for this row's type. A mismatch throws
             // ClassCastException.
-            when (itemView) {
-                is StatisticWalletView -> itemView.setData(item as WalletStatisticRow)
-                is StatisticWalletDataView -> itemView.setData(item as WalletDataStatisticRow)
-                is StatisticTrackerView -> itemView.setData(item as TrackerStatisticRow)
-                is StatisticTrackerTitleView -> itemView.setData(item as TrackerTitleStatisticRow)
-                is StatisticTrackerDataView -> itemView.setData(item as TrackerDataStatisticRow)
-                is StatisticTagDataView -> itemView.setData(item as TagStatisticRow)
-                is StatisticTitleTextView -> itemView.setText((item as TitleStatisticRow).name)
+            when (val v = itemView) {
+                is StatisticWalletView -> v.data = item as WalletStatisticRow
+                is StatisticWalletDataView -> v.data = item as WalletDataStatisticRow
+                is StatisticTrackerView -> v.data = item as TrackerStatisticRow
+                is StatisticTrackerTitleView -> v.data = item as TrackerTitleStatisticRow
+                is StatisticTrackerDataView -> v.data = item as TrackerDataStatisticRow
+                is StatisticTagDataView -> v.data = item as TagStatisticRow
+                is StatisticTitleTextView -> v.text = (item as TitleStatisticRow).name
             }
         }
     }

@@ -53,7 +53,7 @@ class StatisticViewModel : ViewModel() {
             maxValue < 10 -> 1
             else -> 0
         }
-        val scaleNames = (0..STEPS + 1).map { "%.${d}f".format(it * step) }
+        val scaleNames = ArrayList((0..STEPS + 1).map { "%.${d}f".format(it * step) })
         return BaseGraphicRow(step * (STEPS + 1), scaleNames)
     }
 
@@ -85,7 +85,7 @@ class StatisticViewModel : ViewModel() {
      */
     suspend fun load(): List<BaseStatisticRow> {
         val data = mutableListOf<BaseStatisticRow>()
-        val dayNames = mutableListOf<String>()
+        val dayNames = arrayListOf<String>()
             var current = from
         // The range excludes `to`. When from >= to, dayNames stays empty.
         while (current < to) {

@@ -29,10 +29,10 @@ class EmojiesDialogFragment : BaseDialogFragment(R.layout.dialog_emojies) {
     private var request = ""
 
     private fun sort() {
-        val icons = emojiHelper.getIcons()
-        val names = emojiHelper.getNames()
+        val icons = emojiHelper.icons
+        val names = emojiHelper.names
         if (request.isEmpty()) {
-            adapter.setList(icons)
+            adapter.list = icons
         } else {
             val list = arrayListOf<String>()
             // Names and icons are paired by index, so both lists must share order; a name past the
@@ -42,7 +42,7 @@ class EmojiesDialogFragment : BaseDialogFragment(R.layout.dialog_emojies) {
                     list.add(icons[index])
                 }
             }
-            adapter.setList(list)
+            adapter.list = list
         }
     }
 
@@ -51,7 +51,7 @@ class EmojiesDialogFragment : BaseDialogFragment(R.layout.dialog_emojies) {
     }
 
     override fun init(v: View) {
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             // Hands the chosen emoji to the activity-scoped model; if shareLiveData is null,
             // nothing is sent.
             viewModel.shareLiveData?.value = it

@@ -38,14 +38,14 @@ class StatisticWalletView @JvmOverloads constructor(
         // Column paths are built on the first draw and reused afterwards
         if (pathInc.isEmpty && pathExp.isEmpty) {
             // Columns rise from the bottom of the chart box, so both paths start on this baseline.
-            val bY = c.height.toFloat() - getPdBoxBottom()
-            pathInc.moveTo(getPdBoxLeft(), bY)
-            pathExp.moveTo(getPdBoxLeft(), bY)
+            val bY = c.height.toFloat() - pdBoxBottom
+            pathInc.moveTo(pdBoxLeft, bY)
+            pathExp.moveTo(pdBoxLeft, bY)
 
             val columnsCount = data.dayNames.size
             // Width of one day's slot. E.g. a 280px box over 7 days gives 40px, and 40% of that
             // (16px) is used unless maxLineWidth is smaller.
-            val maxHalf = (width - getPdBoxLeft() - getPdBoxRight()) / columnsCount
+            val maxHalf = (width - pdBoxLeft - pdBoxRight) / columnsCount
             var lineWidth = maxHalf * 0.4f
             if (lineWidth > maxLineWidth) lineWidth = maxLineWidth
 
@@ -55,11 +55,11 @@ class StatisticWalletView @JvmOverloads constructor(
                 val exp = data.dayToExp[dayName]
 
                 // A single column is centered, a pair sits side by side around the center
-                val startPos = getPdBoxLeft() + maxHalf * i + if (exp == null) (maxHalf - lineWidth) / 2 else (maxHalf / 2 - maxHalf * 0.025f - lineWidth)
+                val startPos = pdBoxLeft + maxHalf * i + if (exp == null) (maxHalf - lineWidth) / 2 else (maxHalf / 2 - maxHalf * 0.025f - lineWidth)
                 // Column heights come from getY, relative to data.maxValue.
                 if (inc != null) addColumn(pathInc, startPos, bY, getY(c.height, data.maxValue, inc), lineWidth)
 
-                val expStartPos = getPdBoxLeft() + maxHalf * i + if (inc == null) (maxHalf - lineWidth) / 2 else (maxHalf / 2 + maxHalf * 0.025f)
+                val expStartPos = pdBoxLeft + maxHalf * i + if (inc == null) (maxHalf - lineWidth) / 2 else (maxHalf / 2 + maxHalf * 0.025f)
                 if (exp != null) addColumn(pathExp, expStartPos, bY, getY(c.height, data.maxValue, exp), lineWidth)
             }
 
