@@ -17,14 +17,14 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface EventDao {
-    // Turns off notifications of events that are already past
-    @Query("UPDATE Event SET isNotification=0 WHERE time<:endTime")
+    // Turns off the alarms of events that are already past
+    @Query("UPDATE Event SET isReminder=0 WHERE time<:endTime")
     fun cleanAlarm(endTime: Long)
 
     /**
-     * At most 50 events strictly before endTime, newest first.
+     * At most 50 events with an alarm strictly before endTime, newest first.
      */
-    @Query("SELECT * FROM Event WHERE time<:endTime ORDER BY time DESC LIMIT 50")
+    @Query("SELECT * FROM Event WHERE time<:endTime AND isReminder=1 ORDER BY time DESC LIMIT 50")
     fun getEvents(endTime: Long): List<Event>
 
     @Query("SELECT * FROM Event WHERE id=:id")
@@ -33,7 +33,7 @@ interface EventDao {
     @Query("SELECT * FROM Event WHERE id=:id")
     fun getEvent(id: Int): Event
 
-    @Query("SELECT * FROM Event where isReminder=1  ORDER BY time DESC LIMIT 1")
+    @Query("SELECT * FROM Event where isReminder=1  ORDER BY time ASC LIMIT 1")
     fun getLastReminderEvent(): Event?
 
     @Query("SELECT * FROM Event where moodId IS NULL  ORDER BY time DESC LIMIT 1")
@@ -100,52 +100,35 @@ interface EventDao {
     fun getEventsListFlow(query: SimpleSQLiteQuery): Flow<List<EventList>>
 
     /**
-     * placeId 0 is treated as no place, so those events are left out; placeTitle is null when the
+     * placeId 0 is treated as no place, so those events are left out; placeName is null when the
      * Place row is missing.
      */
-    @Query("" +
-            "SELECT Event.id AS id, Event.title AS title, Event.time AS time, Event.text AS text,Event.folderId AS folderId," +
-            " Event.placeId AS placeId, Place.title AS placeTitle" +
-            " FROM Event" +
-            " LEFT JOIN Folder ON Folder.id = Event.folderId" +
-            " LEFT JOIN Place ON Place.id = Event.placeId" +
-            " WHERE Event.placeId <> 0" +
-            "")
+    @Query(EVENT_LIST + " WHERE Event.placeId <> 0")
     fun getAllEventsList(): DataSource.Factory<Int, EventList>
 
-    @Query("" +
-            "SELECT Event.id AS id, Event.title AS title, Event.time AS time, Event.text AS text,Event.folderId AS folderId," +
-            " Event.placeId AS placeId, Place.title AS placeTitle" +
-            " FROM Event" +
-            " LEFT JOIN Folder ON Folder.id = Event.folderId" +
-            " LEFT JOIN Place ON Place.id = Event.placeId" +
-            " WHERE Event.placeId = :placeId" +
-            "")
+    @Query(EVENT_LIST + " WHERE Event.placeId = :placeId")
     fun getEventsByPlaceId(placeId: Int): LiveData<List<EventList>>
 
-    @Query("SELECT Event.id, Event.time, Event.title FROM Event LEFT JOIN Wallet on Wallet.eventId = Event.id WHERE Event.time BETWEEN :from AND :to")
+    @Query(EVENT_LIST + " WHERE Wallet.id IS NOT NULL AND Event.time BETWEEN :from AND :to")
     fun getEventsWithWalletByPeriod(from: Long, to: Long): LiveData<List<EventList>>
 
     /**
-     * The trackerId test in WHERE drops events with no matching EventTracker row, so only linked
-     * events are listed, once per matching row; BETWEEN includes both bounds.
+     * The trackerId test in WHERE drops events with no matching events_trackers row, so only
+     * linked events are listed, once per matching row; BETWEEN includes both bounds.
      */
-    @Query("SELECT Event.id, Event.time, Event.title FROM Event LEFT JOIN EventTracker on EventTracker.eventId = Event.id WHERE Event.time BETWEEN :from AND :to AND EventTracker.trackerId = :trackerId")
+    @Query(EVENT_LIST + " LEFT JOIN events_trackers on events_trackers.eventId = Event.id WHERE Event.time BETWEEN :from AND :to AND events_trackers.trackerId = :trackerId")
     fun getEventsWithByTrackerIdAndPeriod(from: Long, to: Long, trackerId: Int): LiveData<List<EventList>>
 
     /**
-     * As above, the tagId test keeps only tagged events, once per matching EventTag row.
+     * As above, the tagId test keeps only tagged events, once per matching events_tags row.
      */
-    @Query("SELECT Event.id, Event.time, Event.title FROM Event LEFT JOIN EventTag on EventTag.eventId = Event.id WHERE Event.time BETWEEN :from AND :to AND EventTag.tagId = :tagId")
+    @Query(EVENT_LIST + " LEFT JOIN events_tags on events_tags.eventId = Event.id WHERE Event.time BETWEEN :from AND :to AND events_tags.tagId = :tagId")
     fun getEventsWithByTagIdAndPeriod(from: Long, to: Long, tagId: Int): LiveData<List<EventList>>
 
     /**
-     * Events in pinned folders, or whose Folder row is missing, are excluded; equal times are
-     * ordered by id, newest first.
+     * Equal times are ordered by id, newest first.
      */
-    @Query("SELECT Event.time, Event.text as text, Event.isReminder, Event.isNotification, Event.placeId," +
-            " Folder.id as folderId, Folder.title as folderTitle, Folder.image as folderImage, Folder.color as folderColor, Event.moodId" +
-            " FROM Event, Folder WHERE Folder.id = Event.folderId and NOT Folder.isPin ORDER BY Event.time DESC, Event.id DESC")
+    @Query(EVENT_LIST + " ORDER BY Event.time DESC, Event.id DESC")
     fun getWidgetEvents(): LiveData<List<EventList>>
 
     @Query("SELECT * FROM Event")
@@ -199,7 +182,7 @@ interface EventDao {
     @Query("SELECT * FROM EventFile where eventId=:eventId ORDER BY type DESC")
     fun getFilesLiveData(eventId: Int): LiveData<List<EventFile>>
 
-    @Query("SELECT * FROM EventFile where eventId=:eventId AND type=0")
+    @Query("SELECT * FROM EventFile where eventId=:eventId ORDER BY type DESC")
     fun getEventFilesLiveData(eventId: Int): LiveData<List<EventFile>>
 
     @Query("SELECT * FROM EventFile where id=:id")
@@ -255,19 +238,19 @@ interface EventDao {
     @Query("Select CAST(strftime('%s', Event.time, 'localtime') / 86400 AS INTEGER) AS time, Folder.color AS color from Event INNER JOIN Folder ON Folder.id = Event.folderId where Event.time between :startTime and :endTime AND Folder.color != -1 group by time, color")
     fun getEventFoldersByMonth(startTime: Long, endTime: Long): List<EventFolder>
 
-    @Query("SELECT COUNT(*) FROM EventFile WHERE eventId=:eventId AND type=0")
+    @Query("SELECT COUNT(*) FROM EventFile WHERE eventId=:eventId AND type=1")
     fun getEventFilesCountForEventPreview(eventId: Int): Int
 
     /**
      * Newest images first by id; a negative count means no limit in SQLite.
      */
-    @Query("SELECT * FROM EventFile WHERE eventId=:eventId AND type=0 ORDER BY id DESC LIMIT :count")
+    @Query("SELECT * FROM EventFile WHERE eventId=:eventId AND type=1 ORDER BY id DESC LIMIT :count")
     fun getEventFilesForEventPreview(eventId: Int, count: Int): List<EventFile>
 
     /**
-     * isPin is used as a boolean, so any nonzero value counts as pinned.
+     * isNotification (pinned) is used as a boolean, so any nonzero value counts as pinned.
      */
-    @Query("SELECT Event.* FROM Event INNER JOIN Folder ON Folder.id = Event.folderId WHERE Folder.isPin")
+    @Query("SELECT Event.* FROM Event INNER JOIN Folder ON Folder.id = Event.folderId WHERE Event.isNotification")
     fun getPinnedEvents(): List<Event>
 
     /**
@@ -278,4 +261,22 @@ interface EventDao {
 
     @Query("SELECT * FROM EVENT")
     fun getTestEvents(): Flow<List<Event>>
+
+    companion object {
+        /**
+         * The columns of EventList, as the events list reads them: folder and place names, file
+         * and tag counts, and the wallet.
+         */
+        const val EVENT_LIST = "SELECT Event.id, IFNULL(Event.title, '') title, IFNULL(Event.text, '') text, Event.time, " +
+                "Event.moodId, Event.isReminder, Event.isNotification, Folder.name as folderName, " +
+                "Folder.color as folderColor, Place.name as placeName, weatherId, weatherTemp, " +
+                "(SELECT COUNT(id) FROM EventFile WHERE EventFile.eventId = Event.id AND EventFile.type = 1) picturesCount, " +
+                "(SELECT COUNT(id) FROM EventFile WHERE EventFile.eventId = Event.id AND EventFile.type = 2) audiosCount, " +
+                "(SELECT COUNT(id) FROM events_tags WHERE events_tags.eventId = Event.id) tagsCount, " +
+                "IFNULL(Wallet.income, 0) income, IFNULL(Wallet.expenses, 0) expenses " +
+                "FROM Event " +
+                "LEFT JOIN Folder ON Event.folderId = Folder.id AND Folder.id > 1 " +
+                "LEFT JOIN Place On Event.placeId = Place.id AND Place.id > 1 " +
+                "LEFT JOIN Wallet On Event.id = Wallet.eventId"
+    }
 }

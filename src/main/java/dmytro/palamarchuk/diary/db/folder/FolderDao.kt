@@ -29,25 +29,25 @@ interface FolderDao {
     fun delete(id: Int)
 
     /**
-     * Events of a removed folder are moved to folderId 0 rather than deleted.
+     * Events of a removed folder are moved to folder 1 ("without folder") rather than deleted.
      */
-    @Query("UPDATE events SET folderId=0 WHERE folderId=:id")
+    @Query("UPDATE Event SET folderId=1 WHERE folderId=:id")
     fun deleteFromEvents(id: Int)
 
     /**
-     * LEFT JOIN with COUNT(events.id) gives an empty folder size 0. A sortType outside 1..4 makes
-     * every CASE null, so the order is unspecified.
+     * LEFT JOIN with COUNT(Event.id) gives an empty folder count 0. Sort types follow SortType;
+     * a sortType outside 1..4 makes every CASE null, so the order is unspecified.
      */
     @Query("""
-        SELECT folder.id, folder.name, folder.color, COUNT(events.id) AS size
+        SELECT folder.id, folder.name, folder.color, COUNT(Event.id) AS count
         FROM folder
-        LEFT JOIN events ON events.folderId = folder.id
+        LEFT JOIN Event ON Event.folderId = folder.id
         GROUP BY folder.id
         ORDER BY
-            CASE WHEN :sortType = 1 THEN size END DESC,
-            CASE WHEN :sortType = 2 THEN size END ASC,
-            CASE WHEN :sortType = 3 THEN folder.name END ASC,
-            CASE WHEN :sortType = 4 THEN folder.name END DESC
+            CASE WHEN :sortType = 1 THEN folder.name END ASC,
+            CASE WHEN :sortType = 2 THEN folder.name END DESC,
+            CASE WHEN :sortType = 3 THEN count END ASC,
+            CASE WHEN :sortType = 4 THEN count END DESC
     """)
     fun getLiveDrawerList(sortType: Int): LiveData<List<FolderDrawerItem>>
 
@@ -55,7 +55,7 @@ interface FolderDao {
     fun find(name: String): Folder?
 
 
-    @Query("UPDATE events SET folderId=2 WHERE folderId=:id") // 2 - Delete Folder
+    @Query("UPDATE Event SET folderId=2 WHERE folderId=:id") // 2 - Delete Folder
     fun deleteFromEvents2(id: Int)
 
     /**

@@ -11,7 +11,20 @@ import dmytro.palamarchuk.diary.ui.main.drawer.adapter.models.PlaceDrawerItem
 @Dao
 interface PlaceDao {
 
-    @Query("SELECT * FROM place ")
+    /**
+     * Each place with the count of its events; sort types follow SortType.
+     */
+    @Query("""
+        SELECT place.id, place.name, place.latitude, place.longitude, COUNT(Event.id) AS count
+        FROM place
+        LEFT JOIN Event ON Event.placeId = place.id
+        GROUP BY place.id
+        ORDER BY
+            CASE WHEN :sortType = 1 THEN place.name END ASC,
+            CASE WHEN :sortType = 2 THEN place.name END DESC,
+            CASE WHEN :sortType = 3 THEN count END ASC,
+            CASE WHEN :sortType = 4 THEN count END DESC
+    """)
     fun getAll(sortType:Int): LiveData<List<PlaceDrawerItem>>
 
     /**
@@ -36,7 +49,7 @@ interface PlaceDao {
     /**
      * Moves the events of the removed place to place 1 rather than deleting them.
      */
-    @Query("UPDATE event SET placeId = 1 WHERE placeId = :id")
+    @Query("UPDATE Event SET placeId = 1 WHERE placeId = :id")
     fun deleteFromEvents(id: Int)
 
     @Query("SELECT * from place WHERE id = :id")
@@ -68,9 +81,9 @@ interface PlaceDao {
     }
 
     /**
-     * Gives one row per non-deleted event, so a place repeats for each of its events.
+     * Places that have events, each once with the count of its events.
      */
-    @Query("SELECT * FROM place INNER JOIN event ON event.placeId = place.id WHERE event.deleted = 0")
+    @Query("SELECT place.id, place.name, place.latitude, place.longitude, COUNT(Event.id) AS count FROM place INNER JOIN Event ON Event.placeId = place.id GROUP BY place.id")
     fun getMapEvents():LiveData<List<PlaceDrawerItem>>
 
     @Query("SELECT name FROM place WHERE id = :id")

@@ -12,14 +12,14 @@ import dmytro.palamarchuk.diary.ui.main.drawer.adapter.models.TagDrawerItem
 
 @Dao
 interface TagDao {
-    @Query("SELECT * FROM tags")
+    @Query("SELECT * FROM tags WHERE id != 1")
     fun getListWithoutFirst(): List<Tag>
 
     /**
      * Tags whose id is in ids are left out. Name uses LIKE, so the pattern may hold % or _
      * wildcards. Sort type 0 orders by name, then id; any other value orders by id only.
      */
-    @Query("SELECT * FROM tags WHERE name LIKE :name AND id NOT IN (:ids) ORDER BY CASE WHEN :sortType = 0 THEN name END, id")
+    @Query("SELECT id, name, (SELECT COUNT(id) FROM events_tags WHERE events_tags.tagId = tags.id) AS count FROM tags WHERE name LIKE :name AND id NOT IN (:ids) ORDER BY CASE WHEN :sortType = 0 THEN name END, id")
     fun getDrawerListWithoutFirst(
         sortType: Int,
         name: String,
@@ -83,7 +83,15 @@ interface TagDao {
         deleteFromEvents(id)
     }
 
-    @Query("SELECT * FROM tags ORDER BY CASE WHEN :sortType = 0 THEN name END, id")
+    @Query("""
+        SELECT id, name, (SELECT COUNT(id) FROM events_tags WHERE events_tags.tagId = tags.id) AS count
+        FROM tags
+        ORDER BY
+            CASE WHEN :sortType = 1 THEN name END ASC,
+            CASE WHEN :sortType = 2 THEN name END DESC,
+            CASE WHEN :sortType = 3 THEN count END ASC,
+            CASE WHEN :sortType = 4 THEN count END DESC
+    """)
     fun getLiveDrawerList(sortType: Int): LiveData<List<TagDrawerItem>>
 
     /**

@@ -32,9 +32,17 @@ interface TrackerDao {
     fun getList(): List<Tracker>
 
     /**
-     * Sort type 0 orders by name, then id; any other value orders by id only.
+     * Each tracker with the count of its event links; sort types follow SortType.
      */
-    @Query("SELECT * FROM trackers ORDER BY CASE WHEN :sortType = 0 THEN name END, id")
+    @Query("""
+        SELECT id, name, icon, unit, (SELECT COUNT(id) FROM events_trackers WHERE events_trackers.trackerId = trackers.id) AS count
+        FROM trackers
+        ORDER BY
+            CASE WHEN :sortType = 1 THEN name END ASC,
+            CASE WHEN :sortType = 2 THEN name END DESC,
+            CASE WHEN :sortType = 3 THEN count END ASC,
+            CASE WHEN :sortType = 4 THEN count END DESC
+    """)
     fun getAll(sortType: Int): LiveData<List<TrackerDrawerItem>>
 
     @Query("SELECT * FROM trackers WHERE id = :trackerId")
@@ -53,10 +61,9 @@ interface TrackerDao {
     fun delete(trackerId: Int, eventId: Int)
 
     /**
-     * Leaves out trackers named Mood. LIKE without wildcards compares the whole name, ignoring
-     * ASCII case.
+     * Leaves out tracker 1, "without trackers".
      */
-    @Query("SELECT * FROM trackers WHERE name NOT LIKE 'Mood' ")
+    @Query("SELECT * FROM trackers WHERE id != 1")
     fun getListWithoutFirst(): List<Tracker>
 
     /**
