@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class ChannelLoaderProcessor<T, E>(
     private val liveData: MutableLiveData<E>,
-    val processing: (T) -> E
+    val processing: (T) -> E?
 ) {
     /**
      * CONFLATED keeps only the newest pending element: items added while one is processing are

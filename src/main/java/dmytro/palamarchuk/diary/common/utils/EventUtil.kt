@@ -49,7 +49,7 @@ object EventUtil {
      * Builds one query that returns event ids, newest first. infoData wins over search, and search
      * wins over the sort options. They are never combined.
      */
-    fun getQuerySortedId(): SimpleSQLiteQuery {
+    val querySortedId: SimpleSQLiteQuery get() {
         val infoData = SortManager.manager.infoData
         val sortOptions = SortManager.manager.optionsData.value
 
@@ -70,14 +70,14 @@ object EventUtil {
                             "AND Event.time < ${infoData.endTime} "
                 }
                 InfoType.TRACKER -> {
-                    "INNER JOIN TrackerToEvent On Event.id = TrackerToEvent.eventId " +
-                            "AND TrackerToEvent.trackerId = ${infoData.id} " +
+                    "INNER JOIN events_trackers On Event.id = events_trackers.eventId " +
+                            "AND events_trackers.trackerId = ${infoData.id} " +
                             "WHERE Event.time >= ${infoData.startTime} " +
                             "AND Event.time < ${infoData.endTime} "
                 }
                 InfoType.TAG -> {
-                    "INNER JOIN TagToEvent On Event.id = TagToEvent.eventId " +
-                            "AND TagToEvent.tagId = ${infoData.id} " +
+                    "INNER JOIN events_tags On Event.id = events_tags.eventId " +
+                            "AND events_tags.tagId = ${infoData.id} " +
                             "WHERE Event.time >= ${infoData.startTime} " +
                             "AND Event.time < ${infoData.endTime} "
                 }
@@ -95,11 +95,11 @@ object EventUtil {
             if (sortOptions?.tracker != null) {
                 val trackerId = sortOptions.tracker!!.id
                 if (trackerId == 1) {
-                    query += "LEFT JOIN TrackerToEvent ON Event.id = TrackerToEvent.eventId  " +
-                            "AND TrackerToEvent.id is NULL "
+                    query += "INNER JOIN (SELECT id AS noTrackersId FROM Event WHERE id NOT IN (SELECT eventId FROM events_trackers)) " +
+                            "ON Event.id = noTrackersId "
                 } else {
-                    query += "INNER JOIN TrackerToEvent On Event.id = TrackerToEvent.eventId " +
-                            "AND TrackerToEvent.trackerId = $trackerId "
+                    query += "INNER JOIN events_trackers On Event.id = events_trackers.eventId " +
+                            "AND events_trackers.trackerId = $trackerId "
                 }
             }
 
@@ -112,8 +112,8 @@ object EventUtil {
                 for (tag in tags) {
                     if (tag.id == 1) {
                         wheres = null
-                        query += "LEFT JOIN TagToEvent ON Event.id = TagToEvent.eventId  " +
-                                "AND TagToEvent.id is NULL "
+                        query += "INNER JOIN (SELECT id AS noTagsId FROM Event WHERE id NOT IN (SELECT eventId FROM events_tags)) " +
+                                "ON Event.id = noTagsId "
                         break
                     } else if (index++ == 0)
                         wheres?.append(tag.id)
@@ -121,8 +121,8 @@ object EventUtil {
                 }
                 if (wheres != null) {
                     wheres?.append(")")
-                    query += "INNER JOIN TagToEvent On Event.id = TagToEvent.eventId " +
-                            "AND TagToEvent.tagId IN $wheres "
+                    query += "INNER JOIN events_tags On Event.id = events_tags.eventId " +
+                            "AND events_tags.tagId IN $wheres "
                 }
             }
 
