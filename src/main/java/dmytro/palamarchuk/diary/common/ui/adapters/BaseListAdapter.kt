@@ -9,9 +9,9 @@ abstract class BaseListAdapter<T, P : BaseViewHolder<T>> : BaseListWithTypesAdap
 
     override fun getItemViewType(item: T) = 0
 
-    abstract val layId: Int
+    abstract fun getLayId(): Int
 
-    override fun getLayId(type: Int) = layId
+    override fun getLayId(type: Int) = getLayId()
 
     protected abstract fun getViewHolder(view: View): P
 
