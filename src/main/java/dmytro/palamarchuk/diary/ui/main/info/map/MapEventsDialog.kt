@@ -72,7 +72,7 @@ class MapEventsDialog : BottomSheetDialogFragment() {
             it.addItemDecoration(headerDecoration)}
         // The adapter gets the same decoration instance that was built from it and added to the
         // list.
-        adapter.setHeaderDecoration(headerDecoration)
+        adapter.headerDecoration = headerDecoration
         // An empty list closes the sheet, for example when the last event for this place is
         // removed while it is open.
         AppDb.getDb().eventDao().getEventsByPlaceId(args.placeId).observe(this) {
