@@ -24,7 +24,12 @@ class SortManager {
     val optionsData = MutableLiveData<SortOptions>()
     val tagsData = MutableLiveData<HashSet<TagDrawerItem>>()
 
+    @set:JvmName("assignInfoData")
     var infoData: PagerInfoOptions? = null
+
+    fun setInfoData(options: PagerInfoOptions?) {
+        infoData = options
+    }
     val searchRequest = MediatorLiveData<String>()
 
     init {

@@ -48,7 +48,7 @@ class CalendarDialogFragment : BaseDialogFragment(R.layout.dialog_calendar) {
     private fun initMonths() {
         months = arrayListOf()
         // Month values are 0 to 11 and are passed unchanged to moveToMonth as the month.
-        for (i in 0..11) months.add(Item(i, CalendarUtil.getMonths()[i]))
+        for (i in 0..11) months.add(Item(i, CalendarUtil.months[i]))
     }
 
     private fun loadMonths() {
@@ -56,7 +56,7 @@ class CalendarDialogFragment : BaseDialogFragment(R.layout.dialog_calendar) {
         ibNext.visibility = View.GONE
         tvYear.visibility = View.VISIBLE
         tvYear.text = selectedYear.toString()
-        adapter.setList(months)
+        adapter.list = months
     }
 
     private fun loadYears() {
@@ -65,7 +65,7 @@ class CalendarDialogFragment : BaseDialogFragment(R.layout.dialog_calendar) {
             val year = startYear + i
             list.add(Item(year, "" + year))
         }
-        adapter.setList(list)
+        adapter.list = list
         checkButtonsVisibility()
     }
 
@@ -101,7 +101,7 @@ class CalendarDialogFragment : BaseDialogFragment(R.layout.dialog_calendar) {
         }
 
         adapter = Adapter()
-        adapter.setOnItemClick { select(it) }
+        adapter.onItemClick = { select(it) }
         val rvList = v.findViewById<RecyclerView>(R.id.rv_list)
         rvList.layoutManager = GridLayoutManager(requireContext(), 3)
         rvList.adapter = adapter

@@ -38,6 +38,7 @@ class TagCircleView @JvmOverloads constructor(context: Context, attrs: Attribute
             can.drawCircle(radius, radius, radius, paint)
 
             paint.style = Paint.Style.STROKE
+            paint.color = borderBG
             // The stroke is inset by half its width so the whole ring stays inside the view. For
             // example, a 4 px border on a radius of 50 is drawn at 48.
             can.drawCircle(radius, radius, radius - borderWidth / 2f, paint)

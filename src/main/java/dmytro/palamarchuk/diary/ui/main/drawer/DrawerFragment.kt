@@ -21,7 +21,7 @@ class DrawerFragment : BaseFragment(R.layout.fragment_drawer), TitleCallback {
     /**
      * Looked up from the activity's nav_host each time it is used.
      */
-    private val navController: NavController get() = getAct().findNavController(R.id.nav_host)
+    private val navController: NavController get() = act.findNavController(R.id.nav_host)
 
 
     override fun initView() {
@@ -62,6 +62,6 @@ class DrawerFragment : BaseFragment(R.layout.fragment_drawer), TitleCallback {
     }
 
     private fun closeDrawer() {
-        getAct().findViewById<DrawerLayout>(R.id.drawer_layout)?.closeDrawer(Gravity.START)
+        act.findViewById<DrawerLayout>(R.id.drawer_layout)?.closeDrawer(Gravity.START)
     }
 }

@@ -74,13 +74,13 @@ data class EventListItem constructor(
         }
 
         if (PrefKeys.enableMood) {
-            // moodId must be a valid index into MoodUtil.getIcons(), or the lookup throws.
+            // moodId must be a valid index into MoodUtil.icons, or the lookup throws.
             it.moodId?.let { moodId ->
-                this.cards().add(CardsAdapter.Card(R.layout.item_card_text_icon, MoodUtil.getIcons()[moodId], null))
+                this.cards().add(CardsAdapter.Card(R.layout.item_card_text_icon, MoodUtil.icons[moodId], null))
             }
         }
 
-        it.folder?.let { folder ->
+        it.getFolder()?.let { folder ->
             this.cards().add(CardsAdapter.Card(R.layout.item_card_folder, 0, folder.first, folder.second))
         }
 
@@ -95,7 +95,7 @@ data class EventListItem constructor(
 
         if (PrefKeys.enableWallet) {
             // Amount and currency are joined by a space, e.g. 12.5 and "EUR" give "12.5 EUR".
-            it.wallet?.let { amount ->
+            it.getWallet()?.let { amount ->
                 val value = String.format("%s %s", amount, PrefKeys.currency)
                 this.cards().add(CardsAdapter.Card(R.layout.item_card, R.drawable.ic_wallet, 0, value))
             }
@@ -110,7 +110,7 @@ data class EventListItem constructor(
         }
 
         if (PrefKeys.enableWeather) {
-            it.weather?.let { weather ->
+            it.getWeather()?.let { weather ->
                 val temp = String.format("%s%s", weather.tempByType, weather.tempUnit)
                 this.cards().add(CardsAdapter.Card(R.layout.item_card_weather, weather.iconId, 0, temp))
             }

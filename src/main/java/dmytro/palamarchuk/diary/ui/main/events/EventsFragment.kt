@@ -174,7 +174,7 @@ class EventsFragment : BaseFragment(R.layout.fragment_events) {
         model.selectedEventsCountData.observe(this, {
             // Any count above zero turns on selection mode; zero restores the main toolbar.
             val selectedMode = it > 0
-            adapter.setSelectedModeEnabled(selectedMode)
+            adapter.isSelectedModeEnabled = selectedMode
             if (selectedMode) {
                 AnimUtil.hideAnimationAlpha(requireView().findViewById<FrameLayout>(R.id.fl_main_toolbar))
                 AnimUtil.showAnimationAlpha(

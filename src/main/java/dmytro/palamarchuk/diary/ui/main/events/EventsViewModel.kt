@@ -55,7 +55,7 @@ class EventsViewModel : ViewModel(), MultiSelectCallback {
      * nothing new to show.
      */
     private val eventsProcessor =
-        ChannelLoaderProcessor<SortParameters, Result2?>(events2) { sort ->
+        ChannelLoaderProcessor<SortParameters, Result2>(events2) { sort ->
             return@ChannelLoaderProcessor buildList(sort)
         }
 
@@ -78,7 +78,7 @@ class EventsViewModel : ViewModel(), MultiSelectCallback {
      * list without an explicit call.
      */
     private val eventsObserver = object : InvalidationTracker.Observer(arrayOf("event")) {
-        override fun onInvalidated(tables: MutableSet<String>) {
+        override fun onInvalidated(tables: Set<String>) {
             updateList()
         }
 
@@ -119,11 +119,11 @@ class EventsViewModel : ViewModel(), MultiSelectCallback {
         } ?: run {
             sort.sortOption?.tracker?.let {
                 if (it.id == 1) {
-                    query += "LEFT JOIN TrackerToEvent ON Event.id = TrackerToEvent.eventId  "
-                    query += "AND TrackerToEvent.id is NULL "
+                    query += "INNER JOIN (SELECT id AS noTrackersId FROM Event WHERE id NOT IN (SELECT eventId FROM events_trackers)) "
+                    query += "ON Event.id = noTrackersId "
                 } else {
-                    query += "INNER JOIN TrackerToEvent On Event.id = TrackerToEvent.eventId "
-                    query += "AND TrackerToEvent.trackerId = ${it.id} "
+                    query += "INNER JOIN events_trackers On Event.id = events_trackers.eventId "
+                    query += "AND events_trackers.trackerId = ${it.id} "
                 }
                 isFiltered = true
             }
@@ -136,8 +136,8 @@ class EventsViewModel : ViewModel(), MultiSelectCallback {
                         var isFirst = true
                     for (tag in it) {
                         if (tag.id == 1) {
-                            query += "LEFT JOIN TagToEvent ON Event.id = TagToEvent.eventId  "
-                            query += "AND TagToEvent.id is NULL "
+                            query += "INNER JOIN (SELECT id AS noTagsId FROM Event WHERE id NOT IN (SELECT eventId FROM events_tags)) "
+                            query += "ON Event.id = noTagsId "
                             tagsIds = null
                             break
                         }
@@ -146,8 +146,8 @@ class EventsViewModel : ViewModel(), MultiSelectCallback {
                     }
                     tagsIds?.append(")")
                     tagsIds?.let { tagIds ->
-                        query += "INNER JOIN TagToEvent On Event.id = TagToEvent.eventId "
-                        query += "AND TagToEvent.tagId IN $tagIds "
+                        query += "INNER JOIN events_tags On Event.id = events_tags.eventId "
+                        query += "AND events_tags.tagId IN $tagIds "
                     }
                     isFiltered = true
                 }
@@ -193,12 +193,12 @@ class EventsViewModel : ViewModel(), MultiSelectCallback {
         // event matches several of the chosen tags.
         query += "GROUP BY Event.id ORDER BY time DESC"
 
-        val eventsListQuery = "SELECT Event.id, Event.title, Event.text, Event.time, " +
+        val eventsListQuery = "SELECT Event.id, IFNULL(Event.title, '') title, IFNULL(Event.text, '') text, Event.time, " +
                    "Event.moodId, Event.isReminder, Event.isNotification, Folder.name as folderName, " +
                    "Folder.color as folderColor, Place.name as placeName, weatherId, weatherTemp, " +
                    "(SELECT COUNT(id) FROM EventFile WHERE EventFile.eventId = Event.id AND EventFile.type = 1) picturesCount, " +
                    "(SELECT COUNT(id) FROM EventFile WHERE EventFile.eventId = Event.id AND EventFile.type = 2) audiosCount, " +
-                   "(SELECT COUNT(id) FROM TagToEvent WHERE TagToEvent.eventId = Event.id) tagsCount, " +
+                   "(SELECT COUNT(id) FROM events_tags WHERE events_tags.eventId = Event.id) tagsCount, " +
                    "Wallet.income, Wallet.expenses " +
                    "FROM Event " +
                    "LEFT JOIN Folder ON Event.folderId = Folder.id AND Folder.id > 1 " +
@@ -211,6 +211,7 @@ class EventsViewModel : ViewModel(), MultiSelectCallback {
         val list = ArrayList<EventListItem>()
 
         rows.forEach {
+            it.trackerValues = AppDb.db.trackerDao().getTrackersByEventId(it.id)
             list.add(EventListItem(it))
         }
 

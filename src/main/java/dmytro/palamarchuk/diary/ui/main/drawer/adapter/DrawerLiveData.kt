@@ -65,7 +65,7 @@ class DrawerLiveData : MediatorLiveData<ArrayList<DrawerItem>>() {
         addSource(premiumStatus) { premiumStatus ->
             value = buildList(premiumStatus = premiumStatus)
         }
-        liveCalendar = DrawerCalendarManager.manager.liveData
+        liveCalendar = DrawerCalendarManager.manager.getLiveData()
         addSource(liveCalendar) { calendar ->
             value = buildList(calendar = calendar)
         }

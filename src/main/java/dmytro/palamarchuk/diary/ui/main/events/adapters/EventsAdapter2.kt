@@ -113,8 +113,8 @@ class EventsAdapter2(
                 // A fresh CardsAdapter on every bind keeps a recycled row from showing the
                 // previous event's cards.
                 CardsAdapter(itemView.context).let {
-                    it.add(event.cards)
-                    cardsLayout.adapter = it
+                    it.add(event.cards!!)
+                    cardsLayout.setAdapter(it)
                 }
             } else {
                 cardsLayout.visibility = View.GONE

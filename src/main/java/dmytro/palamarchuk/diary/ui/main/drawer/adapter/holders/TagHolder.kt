@@ -41,7 +41,7 @@ class TagHolder(layoutInflater: LayoutInflater, parent: ViewGroup,
         }
         tvName.text = tag.name
         tvCount.text = "${tag.count}"
-        cbChecker.isChecked = tag.checked
+        cbChecker.setChecked(tag.checked)
         if (tag.update) {
             tag.update = false
         }

@@ -49,6 +49,6 @@ class TitleItem(
         return false
     }
 
-    fun isCalendar(): Boolean = resId == R.string.calendar
+    val isCalendar: Boolean get() = resId == R.string.calendar
 
 }
