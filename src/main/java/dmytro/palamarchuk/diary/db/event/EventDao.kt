@@ -229,13 +229,13 @@ interface EventDao {
     fun updateFileDescription(id: Int, text: String)
 
     /**
-     * Dividing the seconds from strftime by 86400 and truncating gives a day number, e.g. 190000
-     * gives 2; folders with color -1 are excluded.
+     * Event times in milliseconds with their folder colours, which DrawerCalendarManager groups by
+     * day; folders with color -1 are excluded.
      */
-    @Query("Select CAST(strftime('%s', Event.time, 'localtime') / 86400 AS INTEGER) AS time, Folder.color AS color from Event INNER JOIN Folder ON Folder.id = Event.folderId where Event.time between :startTime and :endTime AND Folder.color != -1 group by time, color")
+    @Query("Select Event.time AS time, Folder.color AS color from Event INNER JOIN Folder ON Folder.id = Event.folderId where Event.time between :startTime and :endTime AND Folder.color != -1 group by time, color")
     fun getEventFoldersByMonthLiveData(startTime: Long, endTime: Long): LiveData<List<EventFolder>>
 
-    @Query("Select CAST(strftime('%s', Event.time, 'localtime') / 86400 AS INTEGER) AS time, Folder.color AS color from Event INNER JOIN Folder ON Folder.id = Event.folderId where Event.time between :startTime and :endTime AND Folder.color != -1 group by time, color")
+    @Query("Select Event.time AS time, Folder.color AS color from Event INNER JOIN Folder ON Folder.id = Event.folderId where Event.time between :startTime and :endTime AND Folder.color != -1 group by time, color")
     fun getEventFoldersByMonth(startTime: Long, endTime: Long): List<EventFolder>
 
     @Query("SELECT COUNT(*) FROM EventFile WHERE eventId=:eventId AND type=1")

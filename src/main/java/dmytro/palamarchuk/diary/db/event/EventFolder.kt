@@ -1,7 +1,7 @@
 package dmytro.palamarchuk.diary.db.event
 
 /**
- * time holds the day number computed in EventDao, not a timestamp.
+ * time is the event's time in milliseconds, as DrawerCalendarManager reads it.
  */
 data class EventFolder(
     var time: Long = 0L,
