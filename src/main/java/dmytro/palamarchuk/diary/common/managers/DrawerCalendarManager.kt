@@ -11,6 +11,7 @@ import dmytro.palamarchuk.diary.common.utils.copy
 import dmytro.palamarchuk.diary.common.utils.getDayKey
 import dmytro.palamarchuk.diary.common.utils.getDayOfMonth
 import dmytro.palamarchuk.diary.common.utils.month
+import dmytro.palamarchuk.diary.common.utils.setStartDay
 import dmytro.palamarchuk.diary.common.utils.year
 import dmytro.palamarchuk.diary.db.AppDb
 import dmytro.palamarchuk.diary.db.event.EventFolder
@@ -33,7 +34,7 @@ class DrawerCalendarManager {
     }
 
 
-    private val firstDayOfCalendarList: Calendar = Calendar.getInstance()
+    private val firstDayOfCalendarList: Calendar = Calendar.getInstance().apply { setStartDay() }
 
     private val calendarLiveData: MediatorLiveData<List<CalendarDrawerItem>> =
         MediatorLiveData<List<CalendarDrawerItem>>()
