@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import dmytro.palamarchuk.diary.R
@@ -31,7 +31,7 @@ class FolderDialogFragment : BaseDialogFragment(R.layout.dialog_folders) {
         }
 
         val adapter = FolderAdapter()
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             // If shareLiveData is null the choice is silently dropped, but the dialog still
             // closes.
             viewModel.shareLiveData?.value = it.toFolder()
@@ -40,7 +40,7 @@ class FolderDialogFragment : BaseDialogFragment(R.layout.dialog_folders) {
         v.findViewById<RecyclerView>(R.id.list).adapter = adapter
         // The list is copied into a new ArrayList before reaching the adapter and refreshes while
         // this fragment's lifecycle is active.
-        AppDb.getDb().folderDao().getLiveDrawerList(PrefUtil.getSortType(1))
-            .observe(this, Observer { adapter.setList(ArrayList(it)) })
+        AppDb.db.folderDao().getLiveDrawerList(PrefUtil.getSortType(1))
+            .observe(this, Observer { adapter.list = ArrayList(it) })
     }
 }

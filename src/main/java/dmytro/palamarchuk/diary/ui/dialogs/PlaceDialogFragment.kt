@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import dmytro.palamarchuk.diary.R
@@ -28,19 +28,19 @@ class PlaceDialogFragment : BaseDialogFragment(R.layout.dialog_places) {
         }
 
         val adapter = PlacesAdapter()
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             // If shareLiveData is null the pick is lost, yet the dialog still dismisses.
             viewModel.shareLiveData?.value = it.toPlace()
             dismiss()
         }
         v.findViewById<RecyclerView>(R.id.list).adapter = adapter
-        AppDb.getDb().placeDao().let {
+        AppDb.db.placeDao().let {
             // The map-events list ignores the saved sort preference. Only the full place list is
             // ordered by PrefUtil.getSortType(3).
             if (args.eventsMapList)
                 it.getMapEvents()
             else
                 it.getAll(PrefUtil.getSortType(3))
-        }.observe(this, Observer { adapter.setList(ArrayList(it)) })
+        }.observe(this, Observer { adapter.list = ArrayList(it) })
     }
 }

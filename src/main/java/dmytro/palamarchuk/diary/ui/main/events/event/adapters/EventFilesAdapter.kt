@@ -97,6 +97,6 @@ class EventFilesAdapter(context: Context) : ChipsAdapter<EventFile>() {
     }
 
     interface OnFileClick {
-        fun onClick(position: Int, eventFile: EventFile?)
+        fun onClick(position: Int, file: EventFile)
     }
 }

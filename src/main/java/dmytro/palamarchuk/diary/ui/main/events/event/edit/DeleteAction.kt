@@ -8,7 +8,9 @@ internal class DeleteAction(private val fragment: EditEventFragment) : Function0
         fragment.hideKeyboard()
         fragment.model.delete(object : Function0<Unit> {
             override operator fun invoke() {
-                // Runs only when delete invokes the callback.
+                // Runs only when delete invokes the callback. The deleted event is not saved again
+                // on the way out.
+                fragment.saveAndBack = true
                 fragment.back()
             }
         })

@@ -5,6 +5,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -19,7 +23,9 @@ import dmytro.palamarchuk.diary.common.pref_models.PrefKeys
 import dmytro.palamarchuk.diary.common.ui.AlertUtil
 import dmytro.palamarchuk.diary.common.ui.BaseFragment
 import dmytro.palamarchuk.diary.common.ui.popup.PopupUtil
+import dmytro.palamarchuk.diary.common.ui.views.FolderView
 import dmytro.palamarchuk.diary.common.ui.views.MapPreviewView
+import dmytro.palamarchuk.diary.common.ui.views.chips.ChipGroupLayout
 import dmytro.palamarchuk.diary.common.utils.KeyboardUtil
 import dmytro.palamarchuk.diary.common.utils.LogUtil
 import dmytro.palamarchuk.diary.common.utils.MoodUtil
@@ -41,7 +47,6 @@ import dmytro.palamarchuk.diary.ui.main.events.event.adapters.EventFilesAdapter
 import dmytro.palamarchuk.diary.ui.main.events.event.edit.adapters.TagsAdapter
 import dmytro.palamarchuk.diary.ui.main.events.event.edit.adapters.TrackersAdapter
 import dmytro.palamarchuk.diary.ui.main.events.event.edit.helpers.AttachHelper
-import kotlinx.android.synthetic.main.fragment_edit_event.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -65,10 +70,45 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
     private var lastWeatherLayClick: Long = 0
     internal var saveAndBack = false
 
+    // views of fragment_edit_event
+    private val ib_back get() = requireView().findViewById<ImageButton>(R.id.ib_back)
+    private val ib_more get() = requireView().findViewById<ImageButton>(R.id.ib_more)
+    private val ib_done get() = requireView().findViewById<ImageButton>(R.id.ib_done)
+    private val ib_folder get() = requireView().findViewById<ImageButton>(R.id.ib_folder)
+    private val ib_attach_photo get() = requireView().findViewById<ImageButton>(R.id.ib_attach_photo)
+    private val ib_attach_picture get() = requireView().findViewById<ImageButton>(R.id.ib_attach_picture)
+    private val ib_attach_draw_picture get() = requireView().findViewById<ImageButton>(R.id.ib_attach_draw_picture)
+    private val ib_attach_voice_record get() = requireView().findViewById<ImageButton>(R.id.ib_attach_voice_record)
+    private val et_title get() = requireView().findViewById<EditText>(R.id.et_title)
+    private val et_text get() = requireView().findViewById<EditText>(R.id.et_text)
+    private val tv_time get() = requireView().findViewById<TextView>(R.id.tv_time)
+    private val tv_day_of_month get() = requireView().findViewById<TextView>(R.id.tv_day_of_month)
+    private val tv_month get() = requireView().findViewById<TextView>(R.id.tv_month)
+    private val tv_mood_icon get() = requireView().findViewById<TextView>(R.id.tv_mood_icon)
+    private val tv_mood_name get() = requireView().findViewById<TextView>(R.id.tv_mood_name)
+    private val tv_place_name get() = requireView().findViewById<TextView>(R.id.tv_place_name)
+    private val tv_wallet_info get() = requireView().findViewById<TextView>(R.id.tv_wallet_info)
+    private val tv_weather_temp get() = requireView().findViewById<TextView>(R.id.tv_weather_temp)
+    private val iv_weather_icon get() = requireView().findViewById<ImageView>(R.id.iv_weather_icon)
+    private val files_layout get() = requireView().findViewById<ChipGroupLayout>(R.id.files_layout)
+    private val tags_layout get() = requireView().findViewById<ChipGroupLayout>(R.id.tags_layout)
+    private val lay_trackers get() = requireView().findViewById<ChipGroupLayout>(R.id.lay_trackers)
+    private val ll_date get() = requireView().findViewById<View>(R.id.ll_date)
+    private val lay_attach_buttons get() = requireView().findViewById<View>(R.id.lay_attach_buttons)
+    private val lay_wallet get() = requireView().findViewById<View>(R.id.lay_wallet)
+    private val lay_wallet_result get() = requireView().findViewById<View>(R.id.lay_wallet_result)
+    private val lay_mood get() = requireView().findViewById<View>(R.id.lay_mood)
+    private val lay_mood_result get() = requireView().findViewById<View>(R.id.lay_mood_result)
+    private val lay_place get() = requireView().findViewById<View>(R.id.lay_place)
+    private val lay_place_selected get() = requireView().findViewById<View>(R.id.lay_place_selected)
+    private val lay_weather get() = requireView().findViewById<View>(R.id.lay_weather)
+    private val v_folder get() = requireView().findViewById<FolderView>(R.id.v_folder)
+    private val map_preview get() = requireView().findViewById<MapPreviewView>(R.id.map_preview)
+
     override fun initView() {
-        setBackPressCallback { back() }
+        setBackPressCallback(BackPressHandler(this))
         ib_back.setOnClickListener { back() }
-        ib_more.setOnClickListener { more() }
+        ib_more.setOnClickListener(EventButtonClickListener(this))
 
         // All init* steps read model.event, so they only run once the event has been loaded.
         model.loadEvent(args.eventId) { initContent() }
@@ -115,8 +155,8 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
     }
 
     private fun initDate() = with(requireView()) {
-        ll_date.setOnClickListener { showDate() }
-        tv_time.setOnClickListener { showDate() }
+        ll_date.setOnClickListener(DateClickListener(this@EditEventFragment))
+        tv_time.setOnClickListener(TimeClickListener(this@EditEventFragment))
         showDate()
     }
 
@@ -141,7 +181,7 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
         })
         // Each emission replaces the adapter contents entirely rather than merging them, then
         // rechecks the cap.
-        model.getFilesLiveData().observe(this, { filesAdapter?.apply { clear(); add(it) }; checkFilesCount() })
+        model.filesLiveData.observe(this, { filesAdapter?.apply { clear(); add(it) }; checkFilesCount() })
         files_layout.setAdapter(filesAdapter)
 
         // attachHelper is lateinit and is assigned only here, after the event loads.
@@ -190,7 +230,7 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
      * they are hidden.
      */
     private fun checkFilesCount() {
-        val count = filesAdapter?.count ?: 0
+        val count = filesAdapter?.getCount() ?: 0
         lay_attach_buttons.visibility = if (count < 12) View.VISIBLE else View.GONE
     }
 
@@ -218,13 +258,13 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
         tagsAdapter = TagsAdapter(context, {
             observeEditOption()
             tagsAdapter?.selectedTagIds?.let {
-                shareDataModel.setSelectedTags(ArrayList(it))
+                shareDataModel.selectedTags = ArrayList(it)
             }
             nav(R.id.action_tags)
         }, {
             model.removeTag(it)
         })
-        tagsAdapter?.add(model.getTags())
+        tagsAdapter?.add(model.tags)
         tags_layout.setAdapter(tagsAdapter)
     }
 
@@ -241,11 +281,11 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
             }
         })
         lay_trackers.setAdapter(trackersAdapter)
-        lay_trackers.setLinearMode(true)
+        lay_trackers.linearMode = true
 
         // Values are set before the tracker list arrives, so rows added later can show their
         // stored values.
-        trackersAdapter?.setValues(model.getTrackerValues())
+        trackersAdapter?.setValues(model.trackerValues)
         lifecycleScope.launch {
             // Trackers load off the main thread. The add runs back on the main thread after
             // withContext returns.
@@ -302,21 +342,21 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
             // Auto-detect applies only to a new event (eventId 0) that has no place yet (place.id
             // 0). It never overwrites a chosen place.
             if (args.eventId == 0 && model.place.id == 0) {
-                lifecycleScope.launch { loadLocation() }
+                lifecycleScope.launch { FindLocationCoroutine(this@EditEventFragment).findLocation() }
             }
         }
     }
 
     private fun selectFolder(folder: Folder) {
-        model.setFolder(folder)
+        model.folder = folder
         showFolder()
     }
 
     internal fun selectPlace(place: Place) {
-        model.setPlace(place)
+        model.place = place
         // Drops the preview bitmap of the previous place so showPlace requests one for the new
         // place.
-        model.setPlaceBitmap(null)
+        model.placeBitmap = null
         showPlace(place)
 
         val eventTime = model.event.time
@@ -351,12 +391,7 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
     }
 
     private fun loadWeather(place: Place) {
-        WeatherHelper().getWeather(place.latitude, place.longitude, object : WeatherHelper.WeatherCallback {
-            override fun onResult(weather: Any?) {
-                model.setWeather(weather)
-                showWeather()
-            }
-        })
+        WeatherHelper().getWeather(place.latitude, place.longitude, WeatherResultHandler(this))
     }
 
     private fun putTracker(t: TrackerToEvent) {
@@ -553,7 +588,7 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
                     context?.t(R.string.sharing_text_is_empty)
                     return@showShareDialog
                 }
-                ShareUtil.shareText(getAct(), shareText)
+                ShareUtil.shareText(act, shareText)
             }
         })
     }
@@ -566,7 +601,7 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
         if (!PermissionUtil.checkPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Once permission is granted, createPdf is re-entered, so the premium and permission
             // checks run again.
-            PermissionUtil.request(getAct(), { createPdf(id) }, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            PermissionUtil.request(act, { createPdf(id) }, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             return
         }
         shareDataModel.createLiveDataAndSet(id)
@@ -574,8 +609,7 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
     }
 
     internal fun delete() {
-        AlertUtil.delete(requireContext()) {
-        }
+        AlertUtil.delete(requireContext(), DeleteAction(this))
     }
 
     internal fun hideKeyboard() {

@@ -32,6 +32,7 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import dmytro.palamarchuk.diary.ui.main.events.event.edit.loadEvent as loadSavedEvent
 
 /**
  * Holds the edit state of one event. Changes to an already saved event are written to the db right
@@ -46,7 +47,7 @@ class EditEventModel : ViewModel() {
     var placeBitmap: Bitmap? = null
 
     // when set, the next saveEvent() call is skipped once
-    private var skipOnPauseSave = false
+    @PublishedApi internal var skipOnPauseSave = false
 
     // set place and save event if needed
     var place = Place()
@@ -104,7 +105,7 @@ class EditEventModel : ViewModel() {
                             it.folder?.let { f -> folder = f }
                             val tagIds = SortManager.manager.tagsData.value!!
                             if (tagIds.isNotEmpty()) tags.addAll(withContext(Dispatchers.Default) {
-                                AppDb.db.tagDao().getTags(tagIds.toList())
+                                loadTags(tagIds)
                             })
                             it.place?.let { p -> place = p }
                             it.startTime?.let { st ->
@@ -126,15 +127,8 @@ class EditEventModel : ViewModel() {
                     showEvent()
                 }
             } else {
-                // load existing event from db
-                viewModelScope.launch {
-                    withContext(Dispatchers.Default) {
-                        val db = AppDb.db
-                        event = db.eventDao().getEvent(id)
-                        tags.addAll(db.tagDao().getEventTags(id))
-                    }
-                    showEvent()
-                }
+                // load existing event from db, with its folder, tags, files, trackers, wallet and place
+                loadSavedEvent(id, showEvent)
             }
         else
             showEvent()
@@ -167,7 +161,7 @@ class EditEventModel : ViewModel() {
                 updateEvent()
 
                 // if event has notification update notif if had it
-                if (event.isNotification()) NotifManager.manager.showEventNotif(event, true)
+                if (event.isNotification) NotifManager.manager.showEventNotif(event, true)
             }
             // The callback runs on Main. It does not wait for the deletion, which
             // checkAndDeleteEvent() runs in its own coroutine.
@@ -199,11 +193,11 @@ class EditEventModel : ViewModel() {
         event.apply {
             // A reminder can be turned on only if the event time is more than 10000 ms (10 s)
             // ahead. Turning it off is always allowed.
-            if (time - 10000 < Date().time && !isReminder()) {
+            if (time - 10000 < Date().time && !isReminder) {
                 App.app.t(R.string.remind_time_error)
                 return
             }
-            setReminder(!isReminder())
+            isReminder = !isReminder
         }
         viewModelScope.launch {
             withContext(Dispatchers.Default) { updateEvent() }
@@ -217,16 +211,16 @@ class EditEventModel : ViewModel() {
         var alrmMessage = false
 
         event.apply {
-            if (isReminder()) {
-                setReminder(false)
+            if (isReminder) {
+                isReminder = false
                 alrmMessage = true
             }
-            setNotification(!isNotification())
+            isNotification = !isNotification
         }
         viewModelScope.launch {
             withContext(Dispatchers.Default) { updateEvent() }
             if (alrmMessage) EventReminderWorker.init()
-            if (event.isNotification()) NotifManager.manager.showEventNotif(event, true)
+            if (event.isNotification) NotifManager.manager.showEventNotif(event, true)
         }
     }
 
@@ -269,16 +263,8 @@ class EditEventModel : ViewModel() {
     }
 
     fun addTracker(trackerToEvent: TrackerToEvent) {
-        viewModelScope.launch {
-            withContext(Dispatchers.Default) {
-                // updateEvent() runs first so the event has an id before the child row references
-                // it.
-                updateEvent()
-                trackerToEvent.eventId = event.id
-                AppDb.db.trackerDao().insert(trackerToEvent)
-            }
-            trackerValues[trackerToEvent.trackerId] = trackerToEvent
-        }
+        // A new value is inserted, a changed one updated in its row, and 0 removes the tracker.
+        viewModelScope.launch { EditEventModelAddTracker(this@EditEventModel, trackerToEvent).run() }
     }
 
     fun addFile(file: EventFile) {
@@ -286,7 +272,7 @@ class EditEventModel : ViewModel() {
             withContext(Dispatchers.Default) {
                 updateEvent()
                 file.eventId = event.id
-                AppDb.db.eventDao().insertFile(file)
+                AppDb.db.eventDao().insert(file)
                 FileUtil.generateImagesPreview(event.id)
             }
             // Has no effect while the db source is still attached.
@@ -323,7 +309,7 @@ class EditEventModel : ViewModel() {
         }
     }
 
-    private fun updateChangeEventTime() {
+    internal fun updateChangeEventTime() {
         event.timeChange = Date().time
     }
 
@@ -335,7 +321,7 @@ class EditEventModel : ViewModel() {
                     FileUtil.deleteImagesPreview(event.id)
                     eventDao().delete(event)
                 }
-                if (event.isReminder()) EventReminderWorker.init()
+                if (event.isReminder) EventReminderWorker.init()
             }
             done()
         }
@@ -352,7 +338,7 @@ class EditEventModel : ViewModel() {
                 FileUtil.deleteImagesPreview(event.id)                // delete images preview
                 eventDao().delete(event)
                 event.id = 0
-                if (event.isReminder()) EventReminderWorker.init()    // if need reschedule notifications
+                if (event.isReminder) EventReminderWorker.init()    // if need reschedule notifications
             }
         }
     }
@@ -388,7 +374,7 @@ class EditEventModel : ViewModel() {
         }
     }
 
-    fun getMapBitmap(screenSize: Point, callback: (Bitmap) -> Unit) {
+    fun getMapBitmap(screenSize: Point, callback: (Bitmap?) -> Unit) {
         // The map image is fetched once and then served from placeBitmap.
         placeBitmap?.let { callback(it) } ?: MapUtil.getMapBitmap(screenSize, place) {
             placeBitmap = it
@@ -400,13 +386,7 @@ class EditEventModel : ViewModel() {
         // The fields are copied into the existing wallet, so it keeps its eventId.
         wallet.expenses = newWallet.expenses
         wallet.income = newWallet.income
-        viewModelScope.launch {
-            withContext(Dispatchers.Default) {
-                updateEvent()
-                wallet.eventId = event.id
-                AppDb.db.walletDao().insert(wallet)
-            }
-        }
+        setWalletInfo()
     }
 
     fun setWeather(weather: Int?, temp: Int?){

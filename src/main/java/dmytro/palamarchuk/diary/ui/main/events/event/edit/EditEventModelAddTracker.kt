@@ -5,7 +5,7 @@ import dmytro.palamarchuk.diary.db.tracker.TrackerToEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class EditEventModelAddTracker(
+internal class EditEventModelAddTracker(
     private val model: EditEventModel, private val trackerToEvent: TrackerToEvent
 ) {
     internal suspend fun run() {

@@ -13,20 +13,20 @@ import kotlinx.coroutines.withContext
 fun EditEventModel.loadEvent(eventId: Int, showEvent: () -> Unit) {
     viewModelScope.launch {
         event = withContext(Dispatchers.Default) {
-            findEvent(eventId = eventId)
+            loadEventById(eventId)
         }
-        folder = withContext(Dispatchers.Default) {
-            findFolder(event = event)
-        }
+        withContext(Dispatchers.Default) {
+            loadFolder()
+        }?.let { folder = it }
         tags.addAll(withContext(Dispatchers.Default) {
-            findTags(event = event)
+            loadTagsByEvent()
         })
         initFilesLiveData()
         trackerValues.putAll(withContext(Dispatchers.Default) {
-            findTrackerValues(event = event)
+            loadTrackers()
         })
         (withContext(Dispatchers.Default) {
-            findWallet(event = event)
+            loadWallet()
         })?.let {
             // A null result keeps the wallet the model already holds.
             wallet = it

@@ -12,13 +12,13 @@ fun EditEventModel.setWalletInfo() {
             val eventDao = AppDb.db.eventDao()
             // An unsaved, empty wallet matches no branch, so nothing is written.
             when {
-                wallet.isSaved && wallet.isNotEmpty() -> {
+                wallet.isSaved() && wallet.isNotEmpty() -> {
                     eventDao.update(wallet)
                     updateChangeEventTime()
                     updateEvent()
                 }
 
-                wallet.isSaved && wallet.isEmpty() -> {
+                wallet.isSaved() && wallet.isEmpty() -> {
                     eventDao.delete(wallet)
                     if (isValid()) {
                         updateChangeEventTime()
@@ -31,7 +31,7 @@ fun EditEventModel.setWalletInfo() {
                     }
                 }
 
-                !wallet.isSaved && wallet.isNotEmpty() -> {
+                !wallet.isSaved() && wallet.isNotEmpty() -> {
                     updateChangeEventTime()
                     updateEvent()
                     // The event is updated first, and its id is then copied so the new wallet row

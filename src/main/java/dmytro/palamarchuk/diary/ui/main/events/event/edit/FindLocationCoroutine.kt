@@ -20,7 +20,7 @@ internal class FindLocationCoroutine(private val fragment: EditEventFragment) {
         // With no context the fragment is detached, and nothing is looked up.
         if (context != null) {
             val locationFinder = LocationFinder(context)
-            locationFinder.callbackResult = object : LocationFinder.CallbackResult {
+            locationFinder.setCallbackResult(object : LocationFinder.CallbackResult {
                 override fun onLocationResult(address: Address, name: String) {
                     // Tied to the fragment lifecycle, so the result is dropped once it is
                     // destroyed.
@@ -33,18 +33,18 @@ internal class FindLocationCoroutine(private val fragment: EditEventFragment) {
                         fragment.selectPlace(place)
                     }
                 }
-            }
+            })
 
-            locationFinder.callbackError = object : LocationFinder.CallbackError() {
+            locationFinder.setCallbackError(object : LocationFinder.CallbackError() {
                 override fun onPermissionDenied() {
                     // Permissions are requested only while the fragment is attached.
                     if (fragment.isAdded()) {
                         locationFinder.requestPermissionsAndFind(
-                            (fragment.getAct() as Activity)
+                            (fragment.act as Activity)
                         )
                     }
                 }
-            }
+            })
 
             locationFinder.findCurrentLocation()
         }

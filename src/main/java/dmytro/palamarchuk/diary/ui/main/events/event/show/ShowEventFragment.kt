@@ -3,6 +3,8 @@ package dmytro.palamarchuk.diary.ui.main.events.event.show
 import android.graphics.Point
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -14,6 +16,8 @@ import dmytro.palamarchuk.diary.R
 import dmytro.palamarchuk.diary.common.managers.WeatherHelper
 import dmytro.palamarchuk.diary.common.pref_models.PrefKeys
 import dmytro.palamarchuk.diary.common.ui.BaseFragment
+import dmytro.palamarchuk.diary.common.ui.views.MapPreviewView
+import dmytro.palamarchuk.diary.common.ui.views.chips.ChipGroupLayout
 import dmytro.palamarchuk.diary.common.utils.MapUtil
 import dmytro.palamarchuk.diary.common.utils.MoodUtil
 import dmytro.palamarchuk.diary.common.utils.PrefUtil
@@ -31,7 +35,6 @@ import dmytro.palamarchuk.diary.ui.main.events.event.show.adapters.ShowTrackersA
 
 import java.util.Date
 
-import kotlinx.android.synthetic.main.fragment_show_event.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,10 +45,33 @@ class ShowEventFragment : BaseFragment(R.layout.fragment_show_event) {
     /**
      * Colors are resolved from App.app at construction, before the fragment has a context.
      */
-    private val green = getResColor(App.app, R.color.text_income)
-    private val red = getResColor(App.app, R.color.text_expenses)
+    private val green = App.app.getResColor(R.color.text_income)
+    private val red = App.app.getResColor(R.color.text_expenses)
     private var filesAdapter: EventFilesAdapter? = null
     private var trackersAdapter: ShowTrackersAdapter? = null
+
+    // views of fragment_show_event
+    private val tv_title get() = requireView().findViewById<TextView>(R.id.tv_title)
+    private val tv_text get() = requireView().findViewById<TextView>(R.id.tv_text)
+    private val tv_day_of_month get() = requireView().findViewById<TextView>(R.id.tv_day_of_month)
+    private val tv_month get() = requireView().findViewById<TextView>(R.id.tv_month)
+    private val tv_time get() = requireView().findViewById<TextView>(R.id.tv_time)
+    private val tv_timer get() = requireView().findViewById<TextView>(R.id.tv_timer)
+    private val tv_mood_icon get() = requireView().findViewById<TextView>(R.id.tv_mood_icon)
+    private val tv_mood_name get() = requireView().findViewById<TextView>(R.id.tv_mood_name)
+    private val tv_place_name get() = requireView().findViewById<TextView>(R.id.tv_place_name)
+    private val tv_tags get() = requireView().findViewById<TextView>(R.id.tv_tags)
+    private val tv_wallet_info get() = requireView().findViewById<TextView>(R.id.tv_wallet_info)
+    private val tv_weather_temp get() = requireView().findViewById<TextView>(R.id.tv_weather_temp)
+    private val tv_last_changes get() = requireView().findViewById<TextView>(R.id.tv_last_changes)
+    private val iv_weather_icon get() = requireView().findViewById<ImageView>(R.id.iv_weather_icon)
+    private val files_layout get() = requireView().findViewById<ChipGroupLayout>(R.id.files_layout)
+    private val lay_trackers get() = requireView().findViewById<ChipGroupLayout>(R.id.lay_trackers)
+    private val lay_mood_result get() = requireView().findViewById<View>(R.id.lay_mood_result)
+    private val lay_place_selected get() = requireView().findViewById<View>(R.id.lay_place_selected)
+    private val lay_wallet_result get() = requireView().findViewById<View>(R.id.lay_wallet_result)
+    private val lay_weather get() = requireView().findViewById<View>(R.id.lay_weather)
+    private val map_preview get() = requireView().findViewById<MapPreviewView>(R.id.map_preview)
 
     private fun initBody(event: Event) {
         if (event.title.isNullOrEmpty()) {
@@ -123,7 +149,7 @@ class ShowEventFragment : BaseFragment(R.layout.fragment_show_event) {
                 // Without an activity the Point stays at 0,0 and that size is passed on as is.
                 activity?.windowManager?.defaultDisplay?.getSize(screenSize)
                 MapUtil.getMapBitmap(screenSize, place) { bitmap ->
-                    if (map_preview == null) {
+                    if (view == null) {
                         return@getMapBitmap
                     }
                     if (bitmap != null) {
@@ -153,7 +179,7 @@ class ShowEventFragment : BaseFragment(R.layout.fragment_show_event) {
     private fun initTrackers(values: List<ShowTracker>) {
         if (values.isEmpty()) return
         lay_trackers.visibility = View.VISIBLE
-        lay_trackers.setLinearMode(true)
+        lay_trackers.linearMode = true
 
         // The adapter is attached only when a context exists, but trackersAdapter is assigned
         // either way.
@@ -219,28 +245,28 @@ class ShowEventFragment : BaseFragment(R.layout.fragment_show_event) {
                 lifecycleScope.launch {
                     LogUtil.log("loadFolder event ${event.id} ${event.folderId}")
                     // Each DB query below suspends on Dispatchers.Default, and the view can be
-                    // destroyed meanwhile, so every step after a query first checks that a
-                    // synthetic view is still non-null and stops there if not.
-                    if (tv_day_of_month == null) return@launch
+                    // destroyed meanwhile, so every step after a query first checks that the
+                    // view still exists and stops there if not.
+                    if (view == null) return@launch
                     initDate(event)
                     initBody(event)
 
                     val tags = withContext(Dispatchers.Default) {
                         AppDb.db.tagDao().getTagNamesByEvent(eventId)
                     }
-                    if (tv_tags == null) return@launch
+                    if (view == null) return@launch
                     initTags(tags)
 
                     val wallet = withContext(Dispatchers.Default) {
                         AppDb.db.eventDao().getWallet(event.id)
                     }
-                    if (lay_wallet_result == null) return@launch
+                    if (view == null) return@launch
                     initWallet(wallet)
 
                     val trackersValues = withContext(Dispatchers.Default) {
                         AppDb.db.trackerDao().getByEvent(eventId)
                     }
-                    if (lay_trackers == null) return@launch
+                    if (view == null) return@launch
                     initTrackers(trackersValues)
 
                     initMood(event.moodId)
@@ -256,14 +282,14 @@ class ShowEventFragment : BaseFragment(R.layout.fragment_show_event) {
                     val place = withContext(Dispatchers.Default) {
                         AppDb.db.placeDao().getIfExist(event.placeId)
                     }
-                    if (lay_place_selected == null) return@launch
+                    if (view == null) return@launch
                     initPlace(place)
                     tv_last_changes.text = StringUtil.getLastChanges(event.timeChange)
                 }
             })
 
         AppDb.db.eventDao().getEventFilesLiveData(eventId).observe(this, Observer { files ->
-            if (files_layout == null) return@Observer
+            if (view == null) return@Observer
             initFiles(files)
         })
     }

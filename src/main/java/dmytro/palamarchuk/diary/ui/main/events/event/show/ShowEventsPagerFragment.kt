@@ -45,7 +45,7 @@ class ShowEventsPagerFragment : BaseFragment(R.layout.fragment_show_events_pager
 
         if (!PermissionUtil.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionUtil.request(
-                getAct(),
+                act,
                 {
                     // Once permission is granted, this runs createPdf again, so the premium and
                     // permission checks are repeated before exporting.
@@ -70,14 +70,14 @@ class ShowEventsPagerFragment : BaseFragment(R.layout.fragment_show_events_pager
     private fun initMenu() {
         requireView().findViewById<ImageButton>(R.id.ib_edit).setOnClickListener {
             // Taps are ignored while no event is selected.
-            val eventId = model.currentEventId ?: return@setOnClickListener
+            val eventId = model.getCurrentEventId() ?: return@setOnClickListener
             ShowEventsPagerFragmentDirections.actionEditEvent().also {
                 it.eventId = eventId
             }.let { findNavController().navigate(it) }
         }
 
         requireView().findViewById<ImageButton>(R.id.ib_more).setOnClickListener { v ->
-            val eventId = model.currentEventId ?: return@setOnClickListener
+            val eventId = model.getCurrentEventId() ?: return@setOnClickListener
             model.getPopupInfo(eventId) { isDone, hasAttachments ->
                 PopupUtil.showEventDialog(v, isDone, hasAttachments) {
                     when (it) {
@@ -94,10 +94,10 @@ class ShowEventsPagerFragment : BaseFragment(R.layout.fragment_show_events_pager
     private fun initPager() {
         model.init(args.eventId)
         requireView().findViewById<ViewPager>(R.id.pager).setOnPageChangedCallback { position ->
-            if (model.listSize > position) {
+            if (model.getListSize() > position) {
                 model.position = position
                 // -1 marks that no event is selected when there is no current id.
-                model.selectedEventId = model.currentEventId ?: -1
+                model.selectedEventId = model.getCurrentEventId() ?: -1
                 initSelectedPage()
             }
         }
@@ -115,7 +115,7 @@ class ShowEventsPagerFragment : BaseFragment(R.layout.fragment_show_events_pager
 
             requireView().findViewById<ViewPager>(R.id.pager).adapter = adapter
 
-            val selectedPosition = model.selectedPosition
+            val selectedPosition = model.getSelectedPosition()
 
             // At position 0, setCurrentItem would not change the page, so the page-change callback
             // would not run. The folder view is then refreshed directly instead.
@@ -152,13 +152,13 @@ class ShowEventsPagerFragment : BaseFragment(R.layout.fragment_show_events_pager
 
     fun share(v: View) {
         PopupUtil.showShareDialog(v) {
-            val eventId = model.currentEventId ?: return@showShareDialog
+            val eventId = model.getCurrentEventId() ?: return@showShareDialog
 
             lifecycleScope.launch {
                 // The event is loaded off the main thread. The share action then runs back on the
                 // lifecycle scope.
                 val event = withContext(Dispatchers.Default) {
-                    AppDb.getDb().eventDao().getEvent(eventId)
+                    AppDb.db.eventDao().getEvent(eventId)
                 }
 
                 when (it) {
@@ -179,7 +179,7 @@ class ShowEventsPagerFragment : BaseFragment(R.layout.fragment_show_events_pager
                             return@launch
                         }
 
-                        ShareUtil.shareText(getAct(), text)
+                        ShareUtil.shareText(act, text)
                     }
                 }
             }

@@ -111,7 +111,7 @@ class ShowEventsPagerViewModel : ViewModel() {
         } ?: done()
     }
 
-    fun getFolder(callback: (Folder) -> Unit) {
+    fun getFolder(callback: (Folder?) -> Unit) {
         getCurrentEventId()?.let { eventId ->
             viewModelScope.launch {
                 val folder = withContext(Dispatchers.Default) {

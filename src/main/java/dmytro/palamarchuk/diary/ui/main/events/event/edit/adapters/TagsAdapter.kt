@@ -36,7 +36,7 @@ class TagsAdapter(
         selectedTagIds.add(item.id)
     }
 
-    override fun add(list: MutableList<Tag>) {
+    override fun add(list: List<Tag>) {
         super.add(list)
         list.forEach { selectedTagIds.add(it.id) }
     }
