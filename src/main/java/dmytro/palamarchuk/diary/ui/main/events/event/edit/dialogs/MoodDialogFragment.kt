@@ -28,7 +28,7 @@ class MoodDialogFragment : BaseDialogFragment(R.layout.dialog_moods) {
             }
             // The rows come from the fixed mood list in MoodUtil, so the dialog takes no
             // arguments.
-            list = MoodUtil.list
+            list = MoodUtil.getList()
         }
     }
 

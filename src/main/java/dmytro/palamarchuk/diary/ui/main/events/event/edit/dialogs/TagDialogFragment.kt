@@ -28,7 +28,7 @@ class TagDialogFragment : BaseDialogFragment(R.layout.dialog_tags) {
 
     private val viewModel by activityViewModels<ShareDataModel>()
 
-    lateinit var adapter: TagsAdapter
+    private lateinit var adapter: TagsAdapter
 
     override fun init(v: View) {
 
@@ -106,8 +106,9 @@ class TagDialogFragment : BaseDialogFragment(R.layout.dialog_tags) {
         // When no selected tags are set, the list is never loaded.
         viewModel.selectedTags?.let {
             lifecycleScope.launch {
+                // The request matches anywhere in the name, so an empty one lists every tag.
                 val list = withContext(Dispatchers.Default) {
-                    AppDb.db.tagDao().getDrawerListWithoutFirst(sortType, request, it)
+                    AppDb.db.tagDao().getDrawerListWithoutFirst(sortType, "%$request%", it)
                 }
                 adapter.clear()
                 adapter.add(list)

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dmytro.palamarchuk.diary.App
 import dmytro.palamarchuk.diary.R
 import dmytro.palamarchuk.diary.common.pref_models.PrefKeys
