@@ -199,7 +199,7 @@ interface EventDao {
     @Query("SELECT * FROM EventFile where eventId=:eventId ORDER BY type DESC")
     fun getFilesLiveData(eventId: Int): LiveData<List<EventFile>>
 
-    @Query("SELECT * FROM EventFile where eventId=:eventId AND type=0")
+    @Query("SELECT * FROM EventFile where eventId=:eventId ORDER BY type DESC")
     fun getEventFilesLiveData(eventId: Int): LiveData<List<EventFile>>
 
     @Query("SELECT * FROM EventFile where id=:id")
@@ -243,7 +243,7 @@ interface EventDao {
     fun delete(id: Int)
 
     @Query("UPDATE EventFile SET description=:text where id=:id")
-    fun updateFileDescription(id: Int, text: String)
+    fun updateFileDescription(id: Int, text: String?)
 
     /**
      * Dividing the seconds from strftime by 86400 and truncating gives a day number, e.g. 190000
@@ -255,13 +255,13 @@ interface EventDao {
     @Query("Select CAST(strftime('%s', Event.time, 'localtime') / 86400 AS INTEGER) AS time, Folder.color AS color from Event INNER JOIN Folder ON Folder.id = Event.folderId where Event.time between :startTime and :endTime AND Folder.color != -1 group by time, color")
     fun getEventFoldersByMonth(startTime: Long, endTime: Long): List<EventFolder>
 
-    @Query("SELECT COUNT(*) FROM EventFile WHERE eventId=:eventId AND type=0")
+    @Query("SELECT COUNT(*) FROM EventFile WHERE eventId=:eventId AND type=1")
     fun getEventFilesCountForEventPreview(eventId: Int): Int
 
     /**
      * Newest images first by id; a negative count means no limit in SQLite.
      */
-    @Query("SELECT * FROM EventFile WHERE eventId=:eventId AND type=0 ORDER BY id DESC LIMIT :count")
+    @Query("SELECT * FROM EventFile WHERE eventId=:eventId AND type=1 ORDER BY id DESC LIMIT :count")
     fun getEventFilesForEventPreview(eventId: Int, count: Int): List<EventFile>
 
     /**
