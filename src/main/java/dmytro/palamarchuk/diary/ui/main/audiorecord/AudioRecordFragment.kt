@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.widget.ImageButton
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -21,7 +22,6 @@ import dmytro.palamarchuk.diary.ui.main.audiorecord.helpers.BaseAudioHelper
 import dmytro.palamarchuk.diary.ui.main.audiorecord.helpers.players.AudioData
 import dmytro.palamarchuk.diary.ui.main.audiorecord.helpers.players.AudioEventFilePlayer
 import dmytro.palamarchuk.diary.ui.main.audiorecord.helpers.players.AudioNewFilePlayer
-import kotlinx.android.synthetic.main.fragment_audio_record.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -50,7 +50,7 @@ class AudioRecordFragment : BaseFragment(R.layout.fragment_audio_record),
     }
 
     override fun initView() {
-        ib_back.setOnClickListener { back() }
+        requireView().findViewById<ImageButton>(R.id.ib_back).setOnClickListener { back() }
 
         // An id of 0 means a new recording; any other id plays back a stored event file.
         if (args.id != 0) {
@@ -60,7 +60,7 @@ class AudioRecordFragment : BaseFragment(R.layout.fragment_audio_record),
                 val eventFile = withContext(Dispatchers.Default) {
                     AppDb.db.eventDao().getEventFile(args.id)
                 }
-                helper = AudioEventFilePlayer(requireView(), eventFile, this@AudioRecordFragment)
+                helper = eventFile?.let { AudioEventFilePlayer(requireView(), it, this@AudioRecordFragment) }
             }
 
         } else {
@@ -85,11 +85,11 @@ class AudioRecordFragment : BaseFragment(R.layout.fragment_audio_record),
         // data as well.
         when (helper) {
             is AudioNewFilePlayer -> {
-                (helper as AudioNewFilePlayer).description = t as String?
+                (helper as AudioNewFilePlayer).setDescription(t)
                 shareDataModel.removeObserver(this)
             }
             is AudioEventFilePlayer -> {
-                (helper as AudioEventFilePlayer).description = t as String?
+                (helper as AudioEventFilePlayer).setDescription(t)
                 shareDataModel.clearShareLiveData(this)
             }
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
 import dmytro.palamarchuk.diary.R
 import dmytro.palamarchuk.diary.common.managers.InfoType
@@ -141,14 +141,14 @@ class GalleryFragment : BaseFragment(R.layout.fragment_gallery), Observer<Any>, 
 	}
 
 	private fun save() {
-		model.currentFile?.also { FileUtil.saveFileToExternal(getAct(), it, true) }
+		model.currentFile?.also { FileUtil.saveFileToExternal(act, it, true) }
 	}
 
 	private fun openEvent() {
 		model.currentFile?.also {
 			val direction = GalleryFragmentDirections.actionShowEvent()
 			direction.eventId = it.eventId
-			SortManager.manager.setInfoData(PagerInfoOptions(InfoType.EVENT, it.eventId))
+			SortManager.manager.infoData = PagerInfoOptions(InfoType.EVENT, it.eventId)
 			findNavController().navigate(direction)
 		}
 	}

@@ -41,7 +41,7 @@ class GalleryViewModel: ViewModel() {
      * Does nothing when no file is current; deletion runs on Dispatchers.Default.
      */
     fun deleteFile() {
-        val fileToDelete = getCurrentFile()
+        val fileToDelete = currentFile
         if (fileToDelete != null) {
             viewModelScope.launch(Dispatchers.Default) {
                 EventUtil.delete(fileToDelete)
@@ -49,14 +49,14 @@ class GalleryViewModel: ViewModel() {
         }
     }
 
-    fun getCurrentFile(): EventFile? {
+    val currentFile: EventFile? get() {
         val fileList = filesLiveData.value
         // Requires position within the list; returns null only while the list is not loaded.
         return fileList?.get(position)
     }
 
-    fun getSelectedPosition(): Int {
-        val size = getListSize()
+    val selectedPosition: Int get() {
+        val size = listSize
         // Clamps after the list shrinks: 3 files at position 2, then one deleted, gives position
         // 1; an empty list gives -1.
         if (position >= size) {
@@ -66,7 +66,7 @@ class GalleryViewModel: ViewModel() {
         return position
     }
 
-    fun getListSize(): Int {
+    val listSize: Int get() {
         return filesLiveData.value?.size ?: 0
     }
 

@@ -20,7 +20,7 @@ import dmytro.palamarchuk.diary.ui.main.events.event.edit.photoedit.helpers.Prev
  * modes.
  */
 class PhotoEditFragment : BaseFragment(R.layout.fragment_photo_edit), PaintHelper.Callback,
-    PreviewHelper.Callback, CropHelper.Callback, Observer<Any?> {
+    PreviewHelper.Callback, CropHelper.Callback, Observer<Any> {
 
     private val shareDataModel: ShareDataModel by activityViewModels()
     private val args: PhotoEditFragmentArgs by navArgs()
@@ -95,10 +95,10 @@ class PhotoEditFragment : BaseFragment(R.layout.fragment_photo_edit), PaintHelpe
         } else {
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
-        getAct().requestedOrientation = orientation
+        act.requestedOrientation = orientation
     }
 
     private fun unlockOrientation() {
-        getAct().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        act.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     }
 }

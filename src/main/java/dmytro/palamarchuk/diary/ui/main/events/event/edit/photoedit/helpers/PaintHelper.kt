@@ -64,11 +64,11 @@ class PaintHelper(
             brushPreview.setColor(it)
             transparencyPicker.setColor(it)
         }
-        scalePicker.setOnChangeScale {
+        scalePicker.onChangeScale = {
             drawView.setScale(it)
             brushPreview.setScale(it)
         }
-        transparencyPicker.setOnChangeTransparency {
+        transparencyPicker.onChangeTransparency = {
             drawView.setTransparency(it)
             brushPreview.setTransparency(it)
         }
@@ -76,7 +76,7 @@ class PaintHelper(
         if (path != null) {
             drawView.initPreview(ivPreview)
         }
-        drawView.setOnStartDraw {
+        drawView.onStartDraw = {
             // Fades the options panel out when a stroke starts, and only if it is showing.
             if (llDrawOptions.visibility == VISIBLE) {
                 AnimUtil.alpha(llDrawOptions, false)

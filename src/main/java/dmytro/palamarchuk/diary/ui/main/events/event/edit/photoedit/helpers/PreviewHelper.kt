@@ -56,7 +56,7 @@ class PreviewHelper(
                 // Only the file name is stored, not the full path.
                 EventFile(
                     type = 1,
-                    path = name,
+                    name = name,
                     description = if (description.isNotEmpty()) description else null
                 )
             }.let {

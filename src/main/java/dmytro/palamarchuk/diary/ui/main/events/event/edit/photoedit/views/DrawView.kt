@@ -71,7 +71,7 @@ class DrawView(context: Context, attrs: AttributeSet) : View(context, attrs) {
      * Flattens every pending stroke into mainBitmap and empties the list, so previous() cannot
      * remove them afterwards.
      */
-    fun getBitmap(): Bitmap {
+    val bitmap: Bitmap get() {
         bufferImages.forEach {
             paintBrush.color = it.color
             paintBrush.strokeWidth = it.size
@@ -152,7 +152,10 @@ class DrawView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     }
 
     fun setColor(color: Int) {
+        // Paint.setColor also replaces alpha, so the chosen transparency is kept, as BrushPreview does.
+        val alpha = paintBrush.alpha
         paintBrush.color = color
+        paintBrush.alpha = alpha
     }
 
     fun setTransparency(value: Int) {
