@@ -85,7 +85,7 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
      * Results from picker screens arrive here and are routed by runtime type. Types not listed are
      * ignored, but the shared channel is still cleared.
      */
-    override fun onChanged(any: Any) {
+    override fun onChanged(any: Any?) {
         when (any) {
             is Folder -> selectFolder(any)
             is Tag -> addTag(any)
