@@ -226,7 +226,7 @@ interface EventDao {
     fun delete(id: Int)
 
     @Query("UPDATE EventFile SET description=:text where id=:id")
-    fun updateFileDescription(id: Int, text: String)
+    fun updateFileDescription(id: Int, text: String?)
 
     /**
      * Dividing the seconds from strftime by 86400 and truncating gives a day number, e.g. 190000
