@@ -16,10 +16,19 @@ interface TagDao {
     fun getListWithoutFirst(): List<Tag>
 
     /**
-     * Tags whose id is in ids are left out. Name uses LIKE, so the pattern may hold % or _
-     * wildcards. Sort type 0 orders by name, then id; any other value orders by id only.
+     * Tag 1 and the tags whose id is in ids are left out. Name uses LIKE, so the pattern may hold
+     * % or _ wildcards. Sort types follow SortType.
      */
-    @Query("SELECT id, name, (SELECT COUNT(id) FROM events_tags WHERE events_tags.tagId = tags.id) AS count FROM tags WHERE name LIKE :name AND id NOT IN (:ids) ORDER BY CASE WHEN :sortType = 0 THEN name END, id")
+    @Query("""
+        SELECT id, name, (SELECT COUNT(id) FROM events_tags WHERE events_tags.tagId = tags.id) AS count
+        FROM tags
+        WHERE id != 1 AND name LIKE :name AND id NOT IN (:ids)
+        ORDER BY
+            CASE WHEN :sortType = 1 THEN name END ASC,
+            CASE WHEN :sortType = 2 THEN name END DESC,
+            CASE WHEN :sortType = 3 THEN count END ASC,
+            CASE WHEN :sortType = 4 THEN count END DESC
+    """)
     fun getDrawerListWithoutFirst(
         sortType: Int,
         name: String,

@@ -23,7 +23,7 @@ interface TrackerDao {
     fun getById(id: Int): Tracker
 
     @Insert
-    fun insert(item: TrackerToEvent)
+    fun insert(item: TrackerToEvent): Long
 
     @Insert
     fun insert(list: ArrayList<TrackerToEvent>)

@@ -39,7 +39,7 @@ internal class EditEventModelAddTracker(
                     // The event id is read only after updateEvent has run, so the new row links to
                     // the stored event.
                     trackerToEvent.eventId = model.event.id
-                    AppDb.db.trackerDao().insert(trackerToEvent)
+                    trackerToEvent.id = AppDb.db.trackerDao().insert(trackerToEvent).toInt()
                 }
             }
         } else {
