@@ -226,7 +226,7 @@ interface EventDao {
     fun delete(id: Int)
 
     @Query("UPDATE EventFile SET description=:text where id=:id")
-    fun updateFileDescription(id: Int, text: String)
+    fun updateFileDescription(id: Int, text: String?)
 
     /**
      * Event times in milliseconds with their folder colours, which DrawerCalendarManager groups by
