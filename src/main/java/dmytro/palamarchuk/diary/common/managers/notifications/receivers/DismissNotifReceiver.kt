@@ -17,8 +17,8 @@ class DismissNotifReceiver : BroadcastReceiver() {
             val context = App.app as Context
             val intent = Intent(context, DismissNotifReceiver::class.java)
             intent.putExtra(KEY_ID, id)
-            // Extras don't tell PendingIntents apart, so every call with the same request code
-            // shares one and updates its id.
+            // Extras don't tell PendingIntents apart, so each call takes a fresh request code from
+            // the info counter and keeps its own id.
             return PendingIntent.getBroadcast(context, NotifManager.manager.getInfoNotifId(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT)
         }
