@@ -6,8 +6,8 @@ import dmytro.palamarchuk.diary.db.tracker.TrackerToEvent
 
 /**
  * Event item shown in a list
- * @property isReminder shows if item is reminder or event
- * @property isNotification is event alarm on
+ * @property isReminder is the event's alarm on
+ * @property isNotification is the event pinned as a notification
  */
 data class EventList(
     var id: Int = 0,
