@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -36,12 +34,9 @@ class Start {
             val (key, value) = it.split('=', limit = 2)
             value.toIntOrNull()?.let { number -> intent.putExtra(key, number) } ?: intent.putExtra(key, value)
         }
+        Host.installProviders()
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        // Background work (Room, coroutines) posts its results to the main looper.
-        repeat(30) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        Host.settle()
         val root = activity.window.decorView
         println("== ${cls.name}")
         printTexts(root)

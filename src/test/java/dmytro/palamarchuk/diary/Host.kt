@@ -1,0 +1,33 @@
+package dmytro.palamarchuk.diary
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What a device does for the app and Robolectric leaves out: the content providers declared in
+ * the manifest (androidx.startup with WorkManager, the process lifecycle, the FileProvider) are
+ * created when the process starts.
+ */
+object Host {
+
+    fun installProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        info.providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
+
+    /** Lets background work (Room, coroutines, WorkManager) post its results to the main thread. */
+    fun settle(rounds: Int = 30) {
+        repeat(rounds) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
