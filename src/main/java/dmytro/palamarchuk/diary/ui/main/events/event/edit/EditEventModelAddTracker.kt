@@ -5,7 +5,7 @@ import dmytro.palamarchuk.diary.db.tracker.TrackerToEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class EditEventModelAddTracker(
+internal class EditEventModelAddTracker(
     private val model: EditEventModel, private val trackerToEvent: TrackerToEvent
 ) {
     internal suspend fun run() {
@@ -39,7 +39,7 @@ private class EditEventModelAddTracker(
                     // The event id is read only after updateEvent has run, so the new row links to
                     // the stored event.
                     trackerToEvent.eventId = model.event.id
-                    AppDb.db.trackerDao().insert(trackerToEvent)
+                    trackerToEvent.id = AppDb.db.trackerDao().insert(trackerToEvent).toInt()
                 }
             }
         } else {
