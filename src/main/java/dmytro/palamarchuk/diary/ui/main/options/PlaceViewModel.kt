@@ -3,6 +3,7 @@ package dmytro.palamarchuk.diary.ui.main.options
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dmytro.palamarchuk.diary.R
+import dmytro.palamarchuk.diary.common.utils.FileUtil
 import dmytro.palamarchuk.diary.db.AppDb
 import dmytro.palamarchuk.diary.db.place.Place
 import kotlinx.coroutines.Dispatchers
@@ -46,8 +47,11 @@ class PlaceViewModel : ViewModel() {
             withContext(Dispatchers.Default) {
                 if (place.id == 0)
                     AppDb.db.placeDao().insert(place)
-                else
+                else {
                     AppDb.db.placeDao().update(place)
+                    // The saved map preview is keyed by place id, so it is dropped to follow a new location.
+                    FileUtil.deleteMapPreview(place.id)
+                }
             }
             result.invoke()
         }
