@@ -10,6 +10,7 @@ import android.provider.Settings
 
 import androidx.lifecycle.MutableLiveData
 
+import com.dropbox.core.DbxHost
 import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.android.Auth
 import com.dropbox.core.android.AuthActivity
@@ -131,7 +132,9 @@ class DropBoxManager {
                 DbxRequestConfig.newBuilder(app.getString(R.string.app_name))
                     .withHttpRequestor(OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
                     .build()
-            dbxClient = DbxClientV2(config, token)
+            // The host comes from the settings; one server answers the api and content calls.
+            val host = app.getString(R.string.dropbox_host)
+            dbxClient = DbxClientV2(config, token, DbxHost(host, host, host, host))
             email = PrefUtil.dropBoxEmail
         }
     }
