@@ -9,6 +9,7 @@
  * resource com/dropbox/core/trusted-certs.raw: start() listens on 127.0.0.1:443 (run as root) with an
  * RSA key made by the JDK's keytool once per class loader, and writes that resource under trustRoot,
  * which the run or test puts ahead of the SDK jar on the class path (target/test-classes in tests).
+ * TLS comes from the first provider (Conscrypt under Robolectric, where it breaks SunJSSE).
  * Sign-in (OAuth) stand-in: signIn(url, email) answers the browser page the SDK's AuthActivity opens
  * with the redirect that hands it a token this server accepts.
  * Start: DropBoxServer.start(folder, trustRoot), or main <folder> <trustRoot>. Stop: stop().
@@ -50,6 +51,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -63,6 +66,7 @@ public class DropBoxServer {
     private final File files;
     private final File tokensFile;
     private final Properties tokens = new Properties();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private DropBoxServer(HttpsServer server, File folder) throws IOException {
         this.server = server;
@@ -79,20 +83,22 @@ public class DropBoxServer {
     public static synchronized DropBoxServer start(File folder, File trustRoot) throws Exception {
         if (keyStore == null) keyStore = makeKey();
         writeTrustedCerts(trustRoot);
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, PASS);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         DropBoxServer server = new DropBoxServer(https, folder);
         https.createContext("/", server::handle);
+        https.setExecutor(server.executor);
         https.start();
         return server;
     }
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     /** The folder the app's files land in: a copy uploaded to "/copy1" is <folder>/files/copy1. */
