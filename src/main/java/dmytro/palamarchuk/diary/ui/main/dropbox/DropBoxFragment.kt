@@ -85,7 +85,7 @@ class DropBoxFragment : BaseFragment(R.layout.fragment_dropbox) {
 
     private class CopiesAdapter(private val onMore: (View, DropBoxCopy) -> Unit) :
         BaseListAdapter<DropBoxCopy, CopyHolder>() {
-        override val layId = R.layout.row_drop_box_copy
+        override fun getLayId() = R.layout.row_drop_box_copy
         override fun getViewHolder(view: View) = CopyHolder(view, onMore)
     }
 
