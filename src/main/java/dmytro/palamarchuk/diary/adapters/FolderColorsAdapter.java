@@ -1,7 +1,7 @@
 package dmytro.palamarchuk.diary.adapters;
 
 import android.content.res.ColorStateList;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -1,7 +1,7 @@
 package dmytro.palamarchuk.diary.adapters;
 
 import android.location.Address;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import dmytro.palamarchuk.diary.database.models.Event;
 import dmytro.palamarchuk.diary.database.tables.EventTable;

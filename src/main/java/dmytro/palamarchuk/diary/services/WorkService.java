@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import dmytro.palamarchuk.diary.App;
 import dmytro.palamarchuk.diary.R;

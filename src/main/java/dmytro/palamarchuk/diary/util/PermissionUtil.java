@@ -3,7 +3,7 @@ package dmytro.palamarchuk.diary.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.widget.Toast;
 
 import com.karumi.dexter.Dexter;

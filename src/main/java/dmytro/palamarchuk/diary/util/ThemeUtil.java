@@ -2,8 +2,8 @@ package dmytro.palamarchuk.diary.util;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.support.annotation.ColorInt;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.ColorInt;
+import androidx.core.content.ContextCompat;
 
 import dmytro.palamarchuk.diary.App;
 import dmytro.palamarchuk.diary.R;

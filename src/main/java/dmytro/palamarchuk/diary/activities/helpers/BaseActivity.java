@@ -1,7 +1,7 @@
 package dmytro.palamarchuk.diary.activities.helpers;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import dmytro.palamarchuk.diary.App;

@@ -1,8 +1,8 @@
 package dmytro.palamarchuk.diary.adapters.event;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import dmytro.palamarchuk.diary.database.models.EventFile;
 import dmytro.palamarchuk.diary.fragments.GalleryPageFragment;

@@ -2,8 +2,8 @@ package dmytro.palamarchuk.diary.ui.dialogs;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 import android.view.WindowManager;
 

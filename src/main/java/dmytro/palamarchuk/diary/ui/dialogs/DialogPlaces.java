@@ -2,8 +2,8 @@ package dmytro.palamarchuk.diary.ui.dialogs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.items.PlaceActivity;

@@ -1,8 +1,8 @@
 package dmytro.palamarchuk.diary.ui.dialogs;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.WindowManager;
 

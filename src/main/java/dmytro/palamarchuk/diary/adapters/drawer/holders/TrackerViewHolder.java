@@ -2,8 +2,8 @@ package dmytro.palamarchuk.diary.adapters.drawer.holders;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.support.v7.widget.PopupMenu;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,7 +3,7 @@ package dmytro.palamarchuk.diary.util.loaders.dropbox;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
