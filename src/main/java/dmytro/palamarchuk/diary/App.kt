@@ -1,10 +1,14 @@
 package dmytro.palamarchuk.diary
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 
 import com.appcoins.migrator.InitialSetup
 import com.appcoins.sdk.billing.helpers.WalletUtils
 
+import dmytro.palamarchuk.diary.activities.PasswordActivity
+import dmytro.palamarchuk.diary.adapters.drawer.util.SortUtil
 import dmytro.palamarchuk.diary.common.managers.PassLockManager
 import dmytro.palamarchuk.diary.common.managers.dropbox.workers.receivers.DbxSyncReceiver
 import dmytro.palamarchuk.diary.common.managers.notifications.EventReminderWorker
@@ -17,6 +21,7 @@ import dmytro.palamarchuk.diary.common.pref_models.TempUnitType
 import dmytro.palamarchuk.diary.common.utils.FileUtil
 import dmytro.palamarchuk.diary.common.utils.LogUtil
 import dmytro.palamarchuk.diary.common.utils.ThemeUtil
+import dmytro.palamarchuk.diary.util.SyncManager
 
 class App : Application() {
 
@@ -27,6 +32,29 @@ class App : Application() {
         @JvmStatic
         lateinit var app: App
     }
+
+    /**
+     * The older Java screens' Dropbox client, task queue and sync queue.
+     */
+    val dropBoxManager by lazy { dmytro.palamarchuk.diary.util.DropBoxManager() }
+    val workManager by lazy { dmytro.palamarchuk.diary.util.WorkManager() }
+    val syncManager by lazy { SyncManager() }
+
+    /**
+     * The older Java screens' app lock, joined to PassLockManager: a screen resuming while the
+     * lock is due opens the lock screen, and the lock screen unlocks as it finishes.
+     */
+    fun checkName(activity: Activity) {
+        if (PassLockManager.manager.showPass.value == true) {
+            activity.startActivity(Intent(activity, PasswordActivity::class.java))
+        }
+    }
+
+    fun setCheckName(activity: Activity) {
+        if (activity is PasswordActivity) PassLockManager.manager.unlock()
+    }
+
+    fun skipCheck() = PassLockManager.manager.skipCheck()
 
     /**
      * Set application context for SDK
@@ -53,6 +81,9 @@ class App : Application() {
         FileUtil.init(this)
         ThemeUtil.init()
         PassLockManager.manager.init()
+        // The older Java screens' month names and drawer sort choices
+        dmytro.palamarchuk.diary.util.StringUtil.init(this)
+        SortUtil.init()
 
         HoursType.initTimeFormat()
         FirstDayType.initValue()
