@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  * Results and errors go only to the callbacks set after construction; an outcome with no callback
  * set is dropped without notice.
  */
-class LocationFinder(
+class LocationFinder @JvmOverloads constructor(
     private val context: Context,
     // кол-во искомых адресов, по умолчанию - 1
     private val resultsCount: Int = 1

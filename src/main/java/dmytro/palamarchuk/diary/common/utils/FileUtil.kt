@@ -112,7 +112,7 @@ object FileUtil {
         return "$NAME_IMAGE${getUuid()}$FORMAT_JPEG"
     }
 
-    private fun getPreview(fileName: String): Bitmap? {
+    @JvmStatic fun getPreview(fileName: String): Bitmap? {
         return BitmapFactory.decodeFile(getDataPath(getPreviewFileName(fileName)), BitmapFactory.Options().apply {
             inPreferredConfig = Bitmap.Config.ARGB_8888
         })
@@ -159,7 +159,7 @@ object FileUtil {
         }
     }
 
-    private fun getUuid(): String {
+    @JvmStatic fun getUuid(): String {
         return UUID.randomUUID().toString().replace("-", "")
     }
 
@@ -207,7 +207,7 @@ object FileUtil {
         }
     }
 
-    fun copy(src: File, dst: File) {
+    @JvmStatic fun copy(src: File, dst: File) {
         FileInputStream(src).use { `in` ->
             FileOutputStream(dst).use { out ->
                 // Transfer bytes from in to out
@@ -225,7 +225,7 @@ object FileUtil {
     /**
      * Removes the file together with its square preview.
      */
-    fun deleteFile(name: String) {
+    @JvmStatic fun deleteFile(name: String) {
         val file = File(getDataPath(name))
         if (file.exists()) {
             file.delete()
@@ -236,14 +236,14 @@ object FileUtil {
         }
     }
 
-    fun deleteImagesPreview(eventId: Int) {
+    @JvmStatic fun deleteImagesPreview(eventId: Int) {
         val file = File(getDataPath(getPreviewImagesName(eventId)))
         if (file.exists()) {
             file.delete()
         }
     }
 
-    fun deleteMapPreview(id: Int) {
+    @JvmStatic fun deleteMapPreview(id: Int) {
         // An id of 0 has no saved preview.
         if (id == 0) {
             return
@@ -297,6 +297,35 @@ object FileUtil {
     }
 
     /**
+     * The older Java generation's form: only the names are used, so its files draw as the
+     * program's do.
+     */
+    @JvmStatic fun generateImagesPreview(c: Context, files: List<dmytro.palamarchuk.diary.database.models.EventFile>, eventId: Int, previewEventSize: Int) {
+        generateImagesPreview(files.map { EventFile(name = it.name) }, eventId, previewEventSize)
+    }
+
+    /**
+     * A picture an older version saved without ".jpeg" gets it, as the older Java generation
+     * reads pictures at getDataPathJpeg.
+     */
+    @JvmStatic fun checkImageName(name: String) {
+        val file = File(getDataPath(name))
+        val fileJpeg = File(getDataPathJpeg(name))
+        if (!name.contains(FORMAT_MP4) && file.exists() && !fileJpeg.exists()) {
+            file.renameTo(fileJpeg)
+        }
+    }
+
+    /**
+     * The older Java generation's local Dropbox sync id, which its SyncManager keeps in
+     * "sync_id"; 0 before the first sync.
+     */
+    @JvmStatic fun readSyncId(): Int {
+        val file = File(getDataPath("sync_id"))
+        return if (file.exists()) file.readText().trim().toIntOrNull() ?: 0 else 0
+    }
+
+    /**
      * Returns the duration in milliseconds, or 0 when the file is missing or has no readable
      * duration.
      */
@@ -319,11 +348,23 @@ object FileUtil {
         return duration
     }
 
-    fun getDataPath(filename: String): String {
+    @JvmStatic fun getDataPath(filename: String): String {
         return "$FILES_DIR_PATH/$filename"
     }
 
-    fun getExternalExportFolder(): File {
+    /**
+     * The older Java generation stores a picture's name without ".jpeg"; its file has it.
+     */
+    @JvmStatic fun getDataPathJpeg(name: String): String {
+        return getDataPath(name + FORMAT_JPEG)
+    }
+
+    /**
+     * Null when no external cache is mounted.
+     */
+    @JvmStatic fun getExternalCacheFile(): File? = App.app.externalCacheDir
+
+    @JvmStatic fun getExternalExportFolder(): File {
         val externalExportFolder = File(getExternalFolderFile() , EXTERNAL_FOLDER_EXPORT)
         if (!externalExportFolder.exists()) {
             externalExportFolder.mkdir()
@@ -331,7 +372,7 @@ object FileUtil {
         return externalExportFolder
     }
 
-    fun getExternalFolderFile(): File {
+    @JvmStatic fun getExternalFolderFile(): File {
         val file = File(Environment.getExternalStorageDirectory(),
             EXTERNAL_FOLDER
         )
@@ -345,7 +386,7 @@ object FileUtil {
         return File(getDataPath(file.name))
     }
 
-    fun getImage(path: String): Bitmap? {
+    @JvmStatic fun getImage(path: String): Bitmap? {
         var b: Bitmap? = null
         try {
             val bitmapOption = BitmapFactory.Options()
@@ -362,6 +403,10 @@ object FileUtil {
         return getImage(getDataPath(fileName))
     }
 
+    @JvmStatic fun getImagesPreview(eventId: Int): Bitmap? {
+        return getImage(getImagesPreviewFile(eventId).path)
+    }
+
     fun getImagesPreviewFile(eventId: Int): File {
         return File(getDataPath(getPreviewImagesName(eventId)))
     }
@@ -370,7 +415,7 @@ object FileUtil {
      * Lists only .jpeg and .mp4 data files not already in savedFiles, skipping previews. The three
      * database files are always appended last, even if listed in savedFiles.
      */
-    fun getListUploadItems(savedFiles: HashSet<String>?= null) : ArrayList<String> {
+    @JvmStatic @JvmOverloads fun getListUploadItems(savedFiles: HashSet<String>?= null) : ArrayList<String> {
         val rv = arrayListOf<String>()
         val files = File(FILES_DIR_PATH)
         val fileList = files.listFiles() ?: return rv
@@ -420,7 +465,7 @@ object FileUtil {
         return file
     }
 
-    fun getMapPreview(placeId: Int): Bitmap? {
+    @JvmStatic fun getMapPreview(placeId: Int): Bitmap? {
         // Ids up to 1 never have a preview.
         if (placeId <= 1) {
             return null
@@ -448,7 +493,7 @@ object FileUtil {
         return getDataPath("$NAME_RECORD${getUuid()}$FORMAT_MP4")
     }
 
-    fun getPath(uri: Uri): String? {
+    @JvmStatic fun getPath(uri: Uri): String? {
         if (DocumentsContract.isDocumentUri(App.app, uri)) {
             if (isExternalStorageDocument(uri)) {
                 val docId = DocumentsContract.getDocumentId(uri)
@@ -538,7 +583,7 @@ object FileUtil {
         }
     }
 
-    fun saveMapPreview(bitmap: Bitmap, placeId: Int) {
+    @JvmStatic fun saveMapPreview(bitmap: Bitmap, placeId: Int) {
         // The bitmap is copied first and the copy is what gets compressed.
         val bitmapNew = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height)
         val file = File(getDataPath(getMapPreviewFileName(placeId)))
@@ -558,7 +603,7 @@ object FileUtil {
      * Crops the centre square, then shrinks it to previewSize if larger. For 400x300 and
      * previewSize 100, the crop is 300x300 at x 50, then scaled to 100x100.
      */
-    fun savePreviewBitmap(bitmapNew: Bitmap?, fileName: String, previewSize: Int) {
+    @JvmStatic fun savePreviewBitmap(bitmapNew: Bitmap?, fileName: String, previewSize: Int) {
         bitmapNew?.run {
             val pr = getPreviewFileName(fileName)
             val width = width
@@ -596,7 +641,7 @@ object FileUtil {
      * 2048x1536 becomes 1024x768. A null name gets a fresh one. Saves the image and its preview,
      * and returns the full path.
      */
-    fun savePreviewForEditing(bitmapNew: Bitmap, fileNameNullable: String?): String {
+    @JvmStatic fun savePreviewForEditing(bitmapNew: Bitmap, fileNameNullable: String?): String {
         var bitmapUsing = bitmapNew
         val width = bitmapUsing.width
         val height = bitmapUsing.height

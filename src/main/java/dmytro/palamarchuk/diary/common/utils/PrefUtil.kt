@@ -55,6 +55,7 @@ object PrefUtil {
     private val ENABLE_WEATHER = "enable_weather"
     private val ENABLE_WALLET = "enable_wallet"
     private val IS_MONDAY_FIRST_DAY = "IS_MONDAY_FIRST_DAY"
+    private val UPDATE_DESCRIBE = "UPDATE_DESCRIBE"
 
     private fun edit() = getPrefs().edit()
 
@@ -99,7 +100,7 @@ object PrefUtil {
      * Clears both directions of the mapping saveWidget writes. Both ids are needed because the
      * forward keys end in the widget id and the reverse key ends in the event id.
      */
-    fun deleteWidget(eventId: Int, widgetId: Int) {
+    @JvmStatic fun deleteWidget(eventId: Int, widgetId: Int) {
         remove(WIDGET_TEXT + widgetId)
         remove(WIDGET_ID_EVENT + widgetId)
         remove(WIDGET_ID_WIDGET + eventId)
@@ -111,13 +112,13 @@ object PrefUtil {
     var currency: String
         get() = getNotNull(CURRENCY, CurrencyType.types[0].sign)
         set(value) = put(CURRENCY, value)
-    var dropBoxEmail: String?
+    @JvmStatic var dropBoxEmail: String?
         get() = get(DROPBOX_EMAIL, null)
         set(value) = put(DROPBOX_EMAIL, value)
     var dropBoxLastSyncTime: Long
         get() = get(DROP_BOX_LAST_SYNC_TIME, 0L)
         set(value) = put(DROP_BOX_LAST_SYNC_TIME, value)
-    var dropBoxToken: String?
+    @JvmStatic var dropBoxToken: String?
         get() = get(DROPBOX, null)
         set(value) = put(DROPBOX, value)
     var eventGrouping: Int
@@ -132,14 +133,14 @@ object PrefUtil {
     var mapType: Int
         get() = get(MAP_TYPE, 0)
         set(value) = put(MAP_TYPE, value)
-    fun getPassword() = get(PASSWORD, null)
+    @JvmStatic fun getPassword() = get(PASSWORD, null)
     var pictureQuality: Int
         get() = get(PICTURE_QUALITY, 0)
         set(value) = put(PICTURE_QUALITY, value)
     /**
      * A stored 0 counts as unset, so a time of exactly 0 cannot be kept as a reminder.
      */
-    var reminderTime: Long
+    @JvmStatic var reminderTime: Long
         get() {
 
             var time = get(REMINDER_TIME, 0L)
@@ -160,13 +161,13 @@ object PrefUtil {
      * Each index has its own key. For example, index 2 reads "SORTING_2" and gives 4 if it was
      * never set.
      */
-    fun getSortType(index: Int) = get(SORTING + index, 4)
+    @JvmStatic fun getSortType(index: Int) = get(SORTING + index, 4)
 
     var statisticGroupType: Int
         get() = get(SORT_STATISTIC, 1)
         set(value) = put(SORT_STATISTIC, value)
 
-    fun getThemeColor() = get(THEME_COLOR, 6)
+    @JvmStatic fun getThemeColor() = get(THEME_COLOR, 6)
     var weatherUnit: Int
         get() = get(WEATHER_UNIT, 2)
         set(value) = put(WEATHER_UNIT, value)
@@ -179,7 +180,7 @@ object PrefUtil {
     /**
      * 0 means no widget is stored for this event.
      */
-    fun getWidgetId(eventId: Int) = get(WIDGET_ID_WIDGET + eventId, 0)
+    @JvmStatic fun getWidgetId(eventId: Int) = get(WIDGET_ID_WIDGET + eventId, 0)
 
     fun getWidgetText(widgetId: Int) = get(WIDGET_TEXT + widgetId, null)
 
@@ -200,7 +201,7 @@ object PrefUtil {
 
     fun isAutoFindLocation() = get(AUTO_FIND_LOCATION, true)
 
-    fun isDarkTheme() = get(DARK_THEME, false)
+    @JvmStatic fun isDarkTheme() = get(DARK_THEME, false)
 
     var isDropBoxAutoSave: Boolean
         get() = get(DROP_BOX_AUTO_SAVE, true)
@@ -218,19 +219,19 @@ object PrefUtil {
         get() = get(ENABLE_WEATHER, true)
         set(value) = put(ENABLE_WEATHER, value)
 
-    var isFingerprint: Boolean
+    @JvmStatic var isFingerprint: Boolean
         get() = get(FINGERPRINT, true)
         set(value) = put(FINGERPRINT, value)
 
     fun isMondayFirstDay() = get(IS_MONDAY_FIRST_DAY, true)
 
-    var isPurchased: Boolean
+    @JvmStatic var isPurchased: Boolean
         get() = get(PURCHASED, false)
         set(value) = put(PURCHASED, value)
 
-    fun isRefreshEvents() = get(REFRASH_EVENTS, false)
+    @JvmStatic fun isRefreshEvents() = get(REFRASH_EVENTS, false)
 
-    var isReminder: Boolean
+    @JvmStatic var isReminder: Boolean
         get() = get(REMINDER, false)
         set(value) = put(REMINDER, value)
 
@@ -238,7 +239,7 @@ object PrefUtil {
      * One-shot flag: reading true resets it, so only the first caller after setRestart(true) sees
      * true.
      */
-    fun isRestart(): Boolean {
+    @JvmStatic fun isRestart(): Boolean {
         val res = get(RESTART, false)
 
         if (res) {
@@ -248,20 +249,30 @@ object PrefUtil {
         return res
     }
 
+    /**
+     * True only on the first call, like ifFirstStart: the older events list rebuilds the cached
+     * describes of all events once.
+     */
+    @JvmStatic fun isUpdateDescribe(): Boolean {
+        val result = get(UPDATE_DESCRIBE, true)
+        if (result) put(UPDATE_DESCRIBE, false)
+        return result
+    }
+
     var isShowMapPreview: Boolean
         get() = get(SHOW_MAP_PREVIEW, true)
         set(value) = put(SHOW_MAP_PREVIEW, value)
     var isShowWIMWAds: Boolean
         get() = get(SHOW_WIMW_ADS, true)
         set(value) = put(SHOW_WIMW_ADS, value)
-    fun isTitleOpened(index: Int) = get(DRAWER_HEADER_OPENED + index, true)
+    @JvmStatic fun isTitleOpened(index: Int) = get(DRAWER_HEADER_OPENED + index, true)
 
     /**
      * Writes a two-way mapping. Text and event id are keyed by the widget, and the widget id is
      * keyed by the event. Saving a second widget for the same event overwrites the event-to-widget
      * key.
      */
-    fun saveWidget(widgetId: Int, eventId: Int, text: String) {
+    @JvmStatic fun saveWidget(widgetId: Int, eventId: Int, text: String) {
         put(WIDGET_TEXT + widgetId, text)
         put(WIDGET_ID_EVENT + widgetId, eventId)
         put(WIDGET_ID_WIDGET + eventId, widgetId)
@@ -276,7 +287,7 @@ object PrefUtil {
     }
 
 
-    fun setDarkTheme(value: Boolean) {
+    @JvmStatic fun setDarkTheme(value: Boolean) {
         put(DARK_THEME, value)
     }
 
@@ -296,38 +307,38 @@ object PrefUtil {
         put(IS_MONDAY_FIRST_DAY, value)
     }
 
-    fun setPassword(pass: String?) {
+    @JvmStatic fun setPassword(pass: String?) {
         put(PASSWORD, pass)
     }
 
 
 
-    fun setRefreshEvents(refresh: Boolean) {
+    @JvmStatic fun setRefreshEvents(refresh: Boolean) {
         put(REFRASH_EVENTS, refresh)
     }
 
 
-    fun setRestart(res: Boolean) {
+    @JvmStatic fun setRestart(res: Boolean) {
         put(RESTART, res)
     }
 
 
 
-    fun setSortType(index: Int, value: Int) {
+    @JvmStatic fun setSortType(index: Int, value: Int) {
         put(SORTING + index, value)
     }
 
 
-    fun setThemeColor(index: Int) {
+    @JvmStatic fun setThemeColor(index: Int) {
         put(THEME_COLOR, index)
     }
 
-    fun setTitleOpened(index: Int, opened: Boolean) {
+    @JvmStatic fun setTitleOpened(index: Int, opened: Boolean) {
         put(DRAWER_HEADER_OPENED + index, opened)
     }
 
 
-    fun setWidgetText(widgetId: Int, text: String) {
+    @JvmStatic fun setWidgetText(widgetId: Int, text: String) {
         put(WIDGET_TEXT + widgetId, text)
     }
 }

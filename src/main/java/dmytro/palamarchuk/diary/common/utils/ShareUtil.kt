@@ -40,7 +40,7 @@ object ShareUtil {
         }
     }
 
-    fun shareText(c: Context, body: String?) {
+    @JvmStatic fun shareText(c: Context, body: String?) {
         val application = App.app
         // Called before the chooser leaves the app.
         PassLockManager.manager.skipCheck()

@@ -45,7 +45,7 @@ class DropBoxManager {
         /**
          * From API 23 on, only Wi-Fi, cellular or Ethernet transports count as online.
          */
-        private fun isNetworkAvailable(): Boolean {
+        @JvmStatic fun isNetworkAvailable(): Boolean {
             val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val activeNetwork = connectivityManager.activeNetwork ?: return false
