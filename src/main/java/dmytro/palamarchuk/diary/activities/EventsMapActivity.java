@@ -21,10 +21,10 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.helpers.BaseCompatActivity;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.ThemeUtil;
 import dmytro.palamarchuk.diary.util.loaders.EventsLoader;
-import dmytro.palamarchuk.diary.util.map.IconGenerator;
+import com.google.maps.android.ui.IconGenerator;
 
 import java.util.ArrayList;
 

@@ -73,7 +73,7 @@ import dmytro.palamarchuk.diary.util.EventUtil;
 import dmytro.palamarchuk.diary.util.ImageSizeUtil;
 import dmytro.palamarchuk.diary.util.KeyboardUtil;
 import dmytro.palamarchuk.diary.util.LogUtil;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 import dmytro.palamarchuk.diary.util.SyncManager;
 import dmytro.palamarchuk.diary.util.loaders.EventsLoader;

@@ -17,7 +17,7 @@ import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.helpers.BaseCompatActivity;
 import dmytro.palamarchuk.diary.util.FingerPrintManager;
 import dmytro.palamarchuk.diary.util.ImageSizeUtil;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 
 /**
  * Lock screen. It unlocks when the typed digits equal the stored password or a fingerprint scan

@@ -22,7 +22,7 @@ import dmytro.palamarchuk.diary.adapters.EventsAdapter;
 import dmytro.palamarchuk.diary.database.models.Event;
 import dmytro.palamarchuk.diary.ui.widgets.Widget;
 import dmytro.palamarchuk.diary.util.ImageSizeUtil;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 import dmytro.palamarchuk.diary.util.loaders.EventsLoader;
 

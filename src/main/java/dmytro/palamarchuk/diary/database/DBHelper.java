@@ -19,7 +19,7 @@ import dmytro.palamarchuk.diary.database.tables.TagsToEventTable;
 import dmytro.palamarchuk.diary.database.tables.TrackerTable;
 import dmytro.palamarchuk.diary.database.tables.TrackersToEventTable;
 import dmytro.palamarchuk.diary.database.tables.WalletTable;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 
 /**
  * Opens either the main or the copy database. Both share one schema version, so onCreate and

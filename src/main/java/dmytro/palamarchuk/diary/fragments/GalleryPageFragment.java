@@ -14,7 +14,7 @@ import android.widget.TextView;
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.event.AudioRecordActivity;
 import dmytro.palamarchuk.diary.database.models.EventFile;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 
 import it.feio.android.simplegallery.views.TouchImageView;
 
@@ -67,7 +67,7 @@ public class GalleryPageFragment extends Fragment {
 			});
 			return view;
 		}
-		Bitmap bitmap = FileUtil.getImage(fileName);
+		Bitmap bitmap = FileUtil.getImage(FileUtil.getDataPathJpeg(fileName));
 		// A null result from FileUtil.getImage falls through to the placeholder.
 		if (bitmap != null) {
 			TouchImageView imageView = new TouchImageView(getActivity());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import dmytro.palamarchuk.diary.App;
-import dmytro.palamarchuk.diary.util.NetworkUtil;
+import dmytro.palamarchuk.diary.common.managers.dropbox.DropBoxManager;
 
 public class ConnectivityStateReceiver extends BroadcastReceiver {
 
@@ -13,7 +13,7 @@ public class ConnectivityStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Queued work resumes only when a connectivity change leaves internet access. Otherwise
         // the queue waits for the next broadcast.
-        if (NetworkUtil.isInternetAccess())
+        if (DropBoxManager.isNetworkAvailable())
             App.getApp().getWorkManager().nextTask();
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import dmytro.palamarchuk.diary.App;
 import dmytro.palamarchuk.diary.util.NotificationHelper;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.loaders.EventsLoader;
 
 /**

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.R;
 
 /**

@@ -8,8 +8,11 @@ import com.dropbox.core.android.AuthActivity;
 import com.dropbox.core.http.OkHttp3Requestor;
 import com.dropbox.core.v2.DbxClientV2;
 
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.App;
 import dmytro.palamarchuk.diary.R;
+import dmytro.palamarchuk.diary.database.DBHelper;
 import dmytro.palamarchuk.diary.util.loaders.dropbox.DownloadManager;
 import dmytro.palamarchuk.diary.util.loaders.dropbox.DropBoxLoader;
 import dmytro.palamarchuk.diary.util.loaders.dropbox.UploadManager;
@@ -128,7 +131,21 @@ public class DropBoxManager {
         // name "copySync".
         String name = "copy" + Calendar.getInstance().getTimeInMillis();
         uploadManager = new UploadManager(dbxClient, name, callback);
-        uploadManager.addList(FileUtil.getListUploadItems());
+        uploadManager.addList(getListUploadItems());
+    }
+
+    /**
+     * This generation's copy: the pictures and records of the files folder and its own database,
+     * which a downloaded copy is merged from; the program's Room files stay out.
+     */
+    private static ArrayList<UploadManager.Item> getListUploadItems() {
+        ArrayList<UploadManager.Item> items = new ArrayList<>();
+        String roomDb = App.getApp().getDatabasePath("database").getPath();
+        for (String path : FileUtil.getListUploadItems()) {
+            if (!path.startsWith(roomDb)) items.add(new UploadManager.Item(path, true));
+        }
+        items.add(new UploadManager.Item(App.getApp().getDatabasePath(DBHelper.DATABASE_NAME).getPath(), true));
+        return items;
     }
 
     public void uploadSyncCopy(UploadManager.Callback callback, ArrayList<UploadManager.Item> items) {

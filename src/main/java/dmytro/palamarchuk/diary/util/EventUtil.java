@@ -3,6 +3,7 @@ package dmytro.palamarchuk.diary.util;
 import android.graphics.Bitmap;
 import android.util.SparseIntArray;
 
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.App;
 import dmytro.palamarchuk.diary.database.models.Event;
 import dmytro.palamarchuk.diary.database.models.EventFile;
@@ -147,7 +148,7 @@ public class EventUtil {
                     // Videos get no preview bitmap. The sizes come from ImageSizeUtil and stay 0
                     // until its init has run.
                     if (!filename.contains(".mp4")) {
-                        Bitmap bitmap = FileUtil.getImage(filename);
+                        Bitmap bitmap = FileUtil.getImage(FileUtil.getDataPathJpeg(filename));
                         FileUtil.savePreviewBitmap(bitmap, filename, ImageSizeUtil.previewSize);
                     }
                 }

@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.MainActivity;
 import dmytro.palamarchuk.diary.activities.event.EventActivity;

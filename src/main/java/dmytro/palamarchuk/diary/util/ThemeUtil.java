@@ -5,6 +5,7 @@ import android.graphics.Color;
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.App;
 import dmytro.palamarchuk.diary.R;
 

@@ -20,7 +20,7 @@ import dmytro.palamarchuk.diary.activities.helpers.BaseCompatActivity;
 import dmytro.palamarchuk.diary.database.models.EventFile;
 import dmytro.palamarchuk.diary.database.tables.FilesTable;
 import dmytro.palamarchuk.diary.ui.dialogs.DialogDelete;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.util.LogUtil;
 import dmytro.palamarchuk.diary.util.PermissionUtil;
 

@@ -82,21 +82,21 @@ import dmytro.palamarchuk.diary.ui.widgets.Widget;
 import dmytro.palamarchuk.diary.util.DescribeEventHelper;
 import dmytro.palamarchuk.diary.util.EventFilterData;
 import dmytro.palamarchuk.diary.util.EventUtil;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.util.FoldersUtil;
 import dmytro.palamarchuk.diary.util.ImageSizeUtil;
 import dmytro.palamarchuk.diary.util.KeyboardUtil;
-import dmytro.palamarchuk.diary.util.LocationFinder;
+import dmytro.palamarchuk.diary.common.managers.LocationFinder;
 import dmytro.palamarchuk.diary.util.LogUtil;
 import dmytro.palamarchuk.diary.util.MapUtil;
 import dmytro.palamarchuk.diary.util.NotificationHelper;
 import dmytro.palamarchuk.diary.util.PermissionUtil;
-import dmytro.palamarchuk.diary.util.PrefUtil;
-import dmytro.palamarchuk.diary.util.ShareUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.ShareUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 import dmytro.palamarchuk.diary.util.SyncManager;
 import dmytro.palamarchuk.diary.util.WeatherHelper;
-import dmytro.palamarchuk.diary.util.interfaces.DoubleClickListener;
+import dmytro.palamarchuk.diary.common.interfaces.DoubleClickListener;
 import dmytro.palamarchuk.diary.util.loaders.EventsLoader;
 
 import java.io.File;
@@ -777,7 +777,7 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
                     }
                     text += event.getText();
                     if (!text.isEmpty()) {
-                        ShareUtil.shareText(text);
+                        ShareUtil.shareText(this, text);
                     }
                     break;
             }
@@ -1178,7 +1178,7 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
      * comes back as DRAW_PICTURE and ends in saveFile.
      */
     private void openPhotoEdit(Uri fileUri) {
-        String path = FileUtil.getPath(this, fileUri);
+        String path = FileUtil.getPath(fileUri);
         if (path == null) {
             return;
         }
@@ -1198,7 +1198,7 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
             matrix.preRotate(rotate);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
-        String name = FileUtil.savePreviewForEditing(bitmap, null);
+        String name = FileUtil.savePreviewForEditing(bitmap, null).replace(".jpeg", "");
         Intent intent = new Intent(this, PhotoEditActivity.class);
         intent.putExtra("NAME", name);
         startActivityForResult(intent, DRAW_PICTURE);

@@ -21,7 +21,7 @@ import dmytro.palamarchuk.diary.adapters.event.FilesPagerAdapter;
 import dmytro.palamarchuk.diary.database.models.EventFile;
 import dmytro.palamarchuk.diary.database.tables.FilesTable;
 import dmytro.palamarchuk.diary.ui.dialogs.DialogDelete;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.util.ImageSizeUtil;
 import dmytro.palamarchuk.diary.util.NotificationHelper;
 import dmytro.palamarchuk.diary.util.PermissionUtil;

@@ -23,7 +23,7 @@ import dmytro.palamarchuk.diary.ui.draw.ColorPicker;
 import dmytro.palamarchuk.diary.ui.draw.DrawView;
 import dmytro.palamarchuk.diary.ui.draw.ScalePicker;
 import dmytro.palamarchuk.diary.ui.draw.TransparencyPicker;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.util.ImageSizeUtil;
 import dmytro.palamarchuk.diary.util.LogUtil;
 
@@ -190,7 +190,7 @@ public class PhotoEditActivity extends BaseActivity {
         ivPreview.setImageBitmap(bitmap);
         // Rewritten under the same base name, so later edits and previewDone see the cropped
         // image.
-        FileUtil.savePreviewForEditing(bitmap, file.getName().replace(".jpeg", ""));
+        FileUtil.savePreviewForEditing(bitmap, file.getName());
         ivCrop.setImageBitmap(null);
         mode = MODE_PREVIEW;
     }
@@ -257,7 +257,7 @@ public class PhotoEditActivity extends BaseActivity {
             ivPreview.setImageBitmap(bitmap);
 
             //for painting photo
-            FileUtil.savePreviewForEditing(bitmap, file.getName().replace(".jpeg", ""));
+            FileUtil.savePreviewForEditing(bitmap, file.getName());
 
             drawView.setVisibility(View.GONE);
             layPreview.setVisibility(View.VISIBLE);

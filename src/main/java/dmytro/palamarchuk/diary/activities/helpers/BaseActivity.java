@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import dmytro.palamarchuk.diary.App;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 
 /**
  * Base for screens behind the app password. Subclasses set skipPass to leave a screen out of the

@@ -3,7 +3,7 @@ package dmytro.palamarchuk.diary.activities.helpers;
 import android.os.Build;
 import android.os.Bundle;
 
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.ThemeUtil;
 
 /**

@@ -39,10 +39,10 @@ import dmytro.palamarchuk.diary.database.models.Place;
 import dmytro.palamarchuk.diary.database.tables.PlaceTable;
 import dmytro.palamarchuk.diary.util.EventUtil;
 import dmytro.palamarchuk.diary.util.KeyboardUtil;
-import dmytro.palamarchuk.diary.util.LocationFinder;
+import dmytro.palamarchuk.diary.common.managers.LocationFinder;
 import dmytro.palamarchuk.diary.util.LogUtil;
 import dmytro.palamarchuk.diary.util.PermissionUtil;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 
 import java.io.IOException;

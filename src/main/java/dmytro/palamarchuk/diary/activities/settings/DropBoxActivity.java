@@ -23,7 +23,7 @@ import dmytro.palamarchuk.diary.adapters.DropBoxCopiesAdapter;
 import dmytro.palamarchuk.diary.services.DropBoxFilesReceiver;
 import dmytro.palamarchuk.diary.services.DropBoxInfoReceiver;
 import dmytro.palamarchuk.diary.util.DropBoxManager;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.WorkManager;
 import dmytro.palamarchuk.diary.util.loaders.dropbox.DropBoxLoader;
 
@@ -72,7 +72,7 @@ public class DropBoxActivity extends BaseCompatActivity implements DropBoxInfoRe
         if (isAuthorized) {
             showViews(true);
             loadFiles();
-            if (PrefUtil.getDropBocEmail() == null) dropBoxManager.loadAccountInfo();
+            if (PrefUtil.getDropBoxEmail() == null) dropBoxManager.loadAccountInfo();
         } else {
             showViews(false);
         }
@@ -147,7 +147,7 @@ public class DropBoxActivity extends BaseCompatActivity implements DropBoxInfoRe
             @Override
             public void onDisconnected() {
                 // The stored email is cleared so the next connect fetches account info again.
-                PrefUtil.setDropBocEmail(null);
+                PrefUtil.setDropBoxEmail(null);
                 showViews(false);
             }
 
@@ -199,10 +199,10 @@ public class DropBoxActivity extends BaseCompatActivity implements DropBoxInfoRe
     public void updateDropBoxInfo() {
         if (PrefUtil.getDropBoxToken() == null) {
             tvStatus.setText(R.string.connect_dropbox_account);
-        } else if (PrefUtil.getDropBocEmail() == null) {
+        } else if (PrefUtil.getDropBoxEmail() == null) {
             tvStatus.setText(R.string.dropbox_already_connected);
         } else {
-            tvStatus.setText(PrefUtil.getDropBocEmail());
+            tvStatus.setText(PrefUtil.getDropBoxEmail());
         }
     }
 

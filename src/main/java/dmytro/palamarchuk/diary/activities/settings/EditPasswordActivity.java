@@ -12,7 +12,7 @@ import butterknife.OnLongClick;
 
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.helpers.BaseCompatActivity;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 
 /**
  * Sets a new numeric password, entered twice, or removes the current one after it is entered once.

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.helpers.BaseCompatActivity;
 import dmytro.palamarchuk.diary.util.BillingHelper;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 
 /**
  * Runs a single purchase through BillingHelper. Success is recorded in prefs and the screen

@@ -27,7 +27,7 @@ import dmytro.palamarchuk.diary.ui.dialogs.DialogThemeColors;
 import dmytro.palamarchuk.diary.util.FingerPrintManager;
 import dmytro.palamarchuk.diary.util.NotificationHelper;
 import dmytro.palamarchuk.diary.util.PermissionUtil;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 import dmytro.palamarchuk.diary.util.WorkManager;
 

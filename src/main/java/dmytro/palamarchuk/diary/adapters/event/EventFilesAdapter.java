@@ -11,7 +11,7 @@ import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.database.models.EventFile;
 import dmytro.palamarchuk.diary.ui.flowlayout.FlowLayout;
 import dmytro.palamarchuk.diary.ui.flowlayout.TagAdapter;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 
 /**
  * Shows an event's files as square previews in a flow layout. Each preview's width and height are

@@ -14,7 +14,7 @@ import dmytro.palamarchuk.diary.database.tables.TagTable;
 import dmytro.palamarchuk.diary.ui.flowlayout.FlowLayout;
 import dmytro.palamarchuk.diary.ui.flowlayout.TagAdapter;
 import dmytro.palamarchuk.diary.util.interfaces.Click;
-import dmytro.palamarchuk.diary.util.interfaces.DoubleClickListener;
+import dmytro.palamarchuk.diary.common.interfaces.DoubleClickListener;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.adapters.ThemeColorsAdapter;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.interfaces.OnItemClick;
 
 /**

@@ -31,10 +31,10 @@ import dmytro.palamarchuk.diary.database.tables.TrackerTable;
 import dmytro.palamarchuk.diary.database.tables.TrackersToEventTable;
 import dmytro.palamarchuk.diary.ui.widgets.Widget;
 import dmytro.palamarchuk.diary.util.EventUtil;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.util.LogUtil;
 import dmytro.palamarchuk.diary.util.NotificationHelper;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 
 import java.io.File;
 import java.text.ParseException;

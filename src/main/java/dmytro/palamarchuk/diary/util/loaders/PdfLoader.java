@@ -32,7 +32,7 @@ import dmytro.palamarchuk.diary.database.tables.TrackerTable;
 import dmytro.palamarchuk.diary.database.tables.TrackersToEventTable;
 import dmytro.palamarchuk.diary.database.tables.WalletTable;
 import dmytro.palamarchuk.diary.util.DescribeEventHelper;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.util.FoldersUtil;
 import dmytro.palamarchuk.diary.util.LogUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
@@ -59,7 +59,7 @@ public class PdfLoader {
             @Override
             public void run() {
                 try {
-                    File folder = FileUtil.getExternalPdfFolderFile();
+                    File folder = FileUtil.getExternalExportFolder();
                     // mkdir creates only the last folder of the path. If that fails, onError is
                     // reported before any file is opened.
                     if (!folder.exists() && !folder.mkdir()) {
@@ -186,7 +186,7 @@ public class PdfLoader {
                             // decoded as a bitmap.
                             if (eventFile.getName().contains(".mp4"))
                                 continue;
-                            Bitmap bmp = FileUtil.getImage(eventFile.getName());
+                            Bitmap bmp = FileUtil.getImage(FileUtil.getDataPathJpeg(eventFile.getName()));
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             // Re-encoding to JPEG at quality 100 gives iText one image format,
                             // whatever the source format was.

@@ -20,8 +20,8 @@ import dmytro.palamarchuk.diary.activities.StatisticsActivity;
 import dmytro.palamarchuk.diary.activities.settings.DropBoxActivity;
 import dmytro.palamarchuk.diary.activities.settings.PurchaseActivity;
 import dmytro.palamarchuk.diary.activities.settings.SettingsActivity;
-import dmytro.palamarchuk.diary.util.PrefUtil;
-import dmytro.palamarchuk.diary.util.ShareUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.ShareUtil;
 
 /**
  * Top drawer row: a premium button, Dropbox status, and shortcuts to settings, statistics, map,
@@ -47,7 +47,7 @@ public class DrawerHeaderViewHolder extends RecyclerView.ViewHolder {
         // Three states. No token prompts the user to connect. A token without a stored email shows
         // the generic connected text. Otherwise the email is shown.
         if (PrefUtil.getDropBoxToken() != null) {
-            String dropBoxEmail = PrefUtil.getDropBocEmail();
+            String dropBoxEmail = PrefUtil.getDropBoxEmail();
             if (dropBoxEmail == null) tvDropboxTitle.setText(R.string.dropbox_already_connected);
             else tvDropboxTitle.setText(dropBoxEmail);
         } else
@@ -92,6 +92,6 @@ public class DrawerHeaderViewHolder extends RecyclerView.ViewHolder {
         // id.
         String s = "http://play.google.com/store/apps/details?id=" + view.getContext().getPackageName();
         // try_this_great_app needs a format placeholder to receive the link.
-        ShareUtil.shareText(String.format(view.getContext().getString(R.string.try_this_great_app), s));
+        ShareUtil.shareText(view.getContext(), String.format(view.getContext().getString(R.string.try_this_great_app), s));
     }
 }

@@ -1,7 +1,7 @@
 package dmytro.palamarchuk.diary.adapters.drawer.util;
 
 import dmytro.palamarchuk.diary.R;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class DrawerHeader<T> {
         this.iconId = iconId;
         this.list = new ArrayList<>();
         this.onHeaderClick = onHeaderClick;
-        this.opened = PrefUtil.isDrawerHeaderOpened(type);
+        this.opened = PrefUtil.isTitleOpened(type);
     }
 
     /**
@@ -39,7 +39,7 @@ public class DrawerHeader<T> {
         this.name = name;
         this.type = CALENDAR;
         this.iconId = R.drawable.ic_calendar;
-        this.opened = PrefUtil.isDrawerHeaderOpened(type);
+        this.opened = PrefUtil.isTitleOpened(type);
     }
 
     public int getCount() {
@@ -68,7 +68,7 @@ public class DrawerHeader<T> {
      */
     public void setOpened(boolean opened) {
         this.opened = opened;
-        PrefUtil.setDrawerHeaderOpened(this.type, opened);
+        PrefUtil.setTitleOpened(this.type, opened);
     }
 
     public int getIconId() {

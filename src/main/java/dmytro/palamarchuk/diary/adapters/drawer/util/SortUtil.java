@@ -1,7 +1,7 @@
 package dmytro.palamarchuk.diary.adapters.drawer.util;
 
 import dmytro.palamarchuk.diary.R;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,10 +27,10 @@ public class SortUtil {
     public static int trackers;
 
     public static void init() {
-        folders = PrefUtil.getSort(DrawerHeader.FOLDERS);
-        tags = PrefUtil.getSort(DrawerHeader.TAGS);
-        places = PrefUtil.getSort(DrawerHeader.PLACES);
-        trackers = PrefUtil.getSort(DrawerHeader.TRACKERS);
+        folders = PrefUtil.getSortType(DrawerHeader.FOLDERS);
+        tags = PrefUtil.getSortType(DrawerHeader.TAGS);
+        places = PrefUtil.getSortType(DrawerHeader.PLACES);
+        trackers = PrefUtil.getSortType(DrawerHeader.TRACKERS);
     }
 
     /**
@@ -51,7 +51,7 @@ public class SortUtil {
                 trackers = sort;
                 break;
         }
-        PrefUtil.setSort(header, sort);
+        PrefUtil.setSortType(header, sort);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.dropbox.core.v2.DbxClientV2;
 
 import dmytro.palamarchuk.diary.App;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.util.LogUtil;
 
 import java.io.File;

@@ -16,9 +16,9 @@ import com.dropbox.core.v2.files.Metadata;
 
 import dmytro.palamarchuk.diary.App;
 import dmytro.palamarchuk.diary.R;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.util.LogUtil;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 
 import java.io.BufferedReader;
@@ -266,7 +266,7 @@ public class DropBoxLoader {
                 try {
                     String email = dbxClient.users().getCurrentAccount().getEmail();
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        PrefUtil.setDropBocEmail(email);
+                        PrefUtil.setDropBoxEmail(email);
                         Intent activityIntent = new Intent("dmytro.palamarchuk.diary.DROPBOX_ACTION");
                         App.getApp().sendBroadcast(activityIntent);
                     });

@@ -12,7 +12,7 @@ import dmytro.palamarchuk.diary.database.tables.EventTable;
 import dmytro.palamarchuk.diary.database.tables.TrackerTable;
 import dmytro.palamarchuk.diary.database.tables.TrackersToEventTable;
 import dmytro.palamarchuk.diary.database.tables.WalletTable;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 import dmytro.palamarchuk.diary.util.loaders.statistic.models.BaseStatisticData;
 import dmytro.palamarchuk.diary.util.loaders.statistic.models.Month;
