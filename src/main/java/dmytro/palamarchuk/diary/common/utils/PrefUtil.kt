@@ -175,14 +175,14 @@ object PrefUtil {
     /**
      * 0 means no event is stored for this widget.
      */
-    fun getWidgetEventId(widgetId: Int) = get(WIDGET_ID_EVENT + widgetId, 0)
+    @JvmStatic fun getWidgetEventId(widgetId: Int) = get(WIDGET_ID_EVENT + widgetId, 0)
 
     /**
      * 0 means no widget is stored for this event.
      */
     @JvmStatic fun getWidgetId(eventId: Int) = get(WIDGET_ID_WIDGET + eventId, 0)
 
-    fun getWidgetText(widgetId: Int) = get(WIDGET_TEXT + widgetId, null)
+    @JvmStatic fun getWidgetText(widgetId: Int) = get(WIDGET_TEXT + widgetId, null)
 
     /**
      * True only on the first call. That call also stores false, so later calls return false.
