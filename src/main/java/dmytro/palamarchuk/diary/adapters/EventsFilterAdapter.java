@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import dmytro.palamarchuk.diary.R;
-import dmytro.palamarchuk.diary.ui.flowlayout.FlowLayout;
+import dmytro.palamarchuk.diary.common.ui.views.chips.FlowLayout;
 import dmytro.palamarchuk.diary.ui.flowlayout.TagAdapter;
 import dmytro.palamarchuk.diary.util.interfaces.OnItemClick;
 

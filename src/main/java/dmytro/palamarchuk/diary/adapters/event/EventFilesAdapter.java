@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.database.models.EventFile;
-import dmytro.palamarchuk.diary.ui.flowlayout.FlowLayout;
+import dmytro.palamarchuk.diary.common.ui.views.chips.FlowLayout;
 import dmytro.palamarchuk.diary.ui.flowlayout.TagAdapter;
 import dmytro.palamarchuk.diary.common.utils.FileUtil;
 

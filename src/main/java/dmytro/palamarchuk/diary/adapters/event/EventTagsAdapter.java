@@ -11,7 +11,7 @@ import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.database.models.Tag;
 import dmytro.palamarchuk.diary.database.models.TagsToEvent;
 import dmytro.palamarchuk.diary.database.tables.TagTable;
-import dmytro.palamarchuk.diary.ui.flowlayout.FlowLayout;
+import dmytro.palamarchuk.diary.common.ui.views.chips.FlowLayout;
 import dmytro.palamarchuk.diary.ui.flowlayout.TagAdapter;
 import dmytro.palamarchuk.diary.util.interfaces.Click;
 import dmytro.palamarchuk.diary.common.interfaces.DoubleClickListener;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.database.models.Tracker;
 import dmytro.palamarchuk.diary.database.models.TrackersToEvent;
-import dmytro.palamarchuk.diary.ui.flowlayout.FlowLayout;
+import dmytro.palamarchuk.diary.common.ui.views.chips.FlowLayout;
 import dmytro.palamarchuk.diary.ui.flowlayout.TagAdapter;
 import dmytro.palamarchuk.diary.util.DescribeEventHelper;
 import dmytro.palamarchuk.diary.util.StringUtil;

@@ -2,6 +2,8 @@ package dmytro.palamarchuk.diary.ui.flowlayout;
 
 import android.view.View;
 
+import dmytro.palamarchuk.diary.common.ui.views.chips.FlowLayout;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 

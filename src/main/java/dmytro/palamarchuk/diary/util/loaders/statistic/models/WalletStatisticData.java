@@ -57,6 +57,6 @@ public class WalletStatisticData extends BaseStatisticData {
     }
 
     public boolean isExist(){
-        return !valuesInc.isEmpty() && !valuesExp.isEmpty();
+        return !valuesInc.isEmpty() || !valuesExp.isEmpty();
     }
 }
