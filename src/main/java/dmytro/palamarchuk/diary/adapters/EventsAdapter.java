@@ -26,7 +26,7 @@ import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 import dmytro.palamarchuk.diary.util.ThemeUtil;
-import dmytro.palamarchuk.diary.util.WeatherHelper;
+import dmytro.palamarchuk.diary.common.managers.WeatherHelper;
 import dmytro.palamarchuk.diary.util.interfaces.OnItemClick;
 
 import java.util.ArrayList;
@@ -158,7 +158,8 @@ public class EventsAdapter extends BaseListAdapter<Event, EventsAdapter.MyViewHo
                         trackerDescribe.getIcon(), trackerDescribe.getText()));
             }
         }
-        WeatherHelper.WeatherInfo weatherInfo = WeatherHelper.getWeatherInfo(event.getWeather());
+        WeatherHelper.Weather weather = WeatherHelper.getWeatherOldDb(event.getWeather());
+        WeatherHelper.WeatherInfo weatherInfo = weather == null ? null : WeatherHelper.getWeatherInfo(weather.getId(), weather.getTemp());
         // No weather info means no weather card.
         if(weatherInfo != null) {
             String temp = String.format("%s\u00b0C", weatherInfo.getTemp());

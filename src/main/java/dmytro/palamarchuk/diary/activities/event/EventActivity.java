@@ -95,7 +95,7 @@ import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.common.utils.ShareUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 import dmytro.palamarchuk.diary.util.SyncManager;
-import dmytro.palamarchuk.diary.util.WeatherHelper;
+import dmytro.palamarchuk.diary.common.managers.WeatherHelper;
 import dmytro.palamarchuk.diary.common.interfaces.DoubleClickListener;
 import dmytro.palamarchuk.diary.util.loaders.EventsLoader;
 
@@ -105,6 +105,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * Screen for one diary event. With KEY_ID in the intent it loads that event and starts in view
@@ -347,7 +348,8 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
 
             eventTrackersAdapter.setDescribes(describeEventHelper.getTrackers());
 
-            showWeather(WeatherHelper.getWeatherInfo(event.getWeather()));
+            WeatherHelper.Weather weather = WeatherHelper.getWeatherOldDb(event.getWeather());
+            showWeather(weather == null ? null : WeatherHelper.getWeatherInfo(weather.getId(), weather.getTemp()));
             final int place = event.getPlace();
             showPlace(new PlaceTable().getById(place));
             editMode(false);
@@ -1284,9 +1286,10 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
 
     private void loadWeather(Place place) {
         // The fetched weather is set on the event and stored on the next save.
-        new WeatherHelper().getWeather(place.getLatitude(), place.getLongitude(), (info, weather) -> {
-            event.setWeather(weather);
-            showWeather(info);
+        new WeatherHelper().getWeather(place.getLatitude(), place.getLongitude(), (id, temp) -> {
+            // Kept in the form of the weather server's answer, which getWeatherOldDb reads back.
+            event.setWeather(String.format(Locale.US, "{\"weather\":[{\"id\":%d}],\"main\":{\"temp\":%d}}", id, temp));
+            showWeather(WeatherHelper.getWeatherInfo(id, temp));
         });
     }
 
