@@ -65,11 +65,11 @@ public class WorkService extends Service {
             if (!wifiLock.isHeld())
                 wifiLock.acquire();
         }
-        // A missing key (0) or a failed dropBoxManager.check() goes to stop(), which still drains
-        // any queued tasks.
+        // A missing key (0), or a Dropbox task (1 to 3) without a connection, goes to stop(), which
+        // still drains any queued tasks. The PDF (5) needs no Dropbox.
         int key = intent.getIntExtra(KEY_TYPE, 0);
         String path = intent.getStringExtra(KEY_PATH);
-        if (dropBoxManager.check() && key > 0) {
+        if ((key == 5 || dropBoxManager.check()) && key > 0) {
             startWork(key, path);
         } else
             stop();

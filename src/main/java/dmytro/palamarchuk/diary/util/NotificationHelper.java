@@ -75,10 +75,9 @@ public class NotificationHelper {
 
         Intent intent = new Intent(context, EventActivity.class);
         intent.putExtra("KEY_ID", event.getId());
-        // PendingIntents are matched without looking at extras. Cancelling and recreating is what
-        // makes this one carry this event's KEY_ID, and an earlier event notification's
-        // PendingIntent for this activity is cancelled by it.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // PendingIntents are matched without looking at extras, so the event id as request code
+        // keeps one per event; cancelling and recreating makes it carry this event's KEY_ID.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, event.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANEL_ID);
 
@@ -137,7 +136,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (channel == null) {
 
-                channel = new NotificationChannel(CHANEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_NONE);
+                channel = new NotificationChannel(CHANEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(channel);

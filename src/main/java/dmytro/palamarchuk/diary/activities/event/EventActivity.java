@@ -274,6 +274,7 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initEvent();
     }
 

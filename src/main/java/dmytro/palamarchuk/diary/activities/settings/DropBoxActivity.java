@@ -81,8 +81,8 @@ public class DropBoxActivity extends BaseCompatActivity implements DropBoxInfoRe
         // onDestroy. Registering in onResume as well would register them twice.
         dropBoxReceiver = new DropBoxInfoReceiver(this);
         dropBoxFilesReceiver = new DropBoxFilesReceiver(this);
-        registerReceiver(dropBoxReceiver, new IntentFilter("com.example.diary.DROPBOX_ACTION"));
-        registerReceiver(dropBoxFilesReceiver, new IntentFilter("com.example.diary.DROPBOX_ACTION_FILES"));
+        registerReceiver(dropBoxReceiver, new IntentFilter("dmytro.palamarchuk.diary.DROPBOX_ACTION"));
+        registerReceiver(dropBoxFilesReceiver, new IntentFilter("dmytro.palamarchuk.diary.DROPBOX_ACTION_FILES"));
 
         // Sets the status text from stored prefs right away, without waiting for a broadcast.
         updateDropBoxInfo();

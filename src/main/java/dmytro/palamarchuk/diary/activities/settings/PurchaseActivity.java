@@ -70,6 +70,7 @@ public class PurchaseActivity extends BaseCompatActivity implements BillingHelpe
         if (success) {
             // The flag is stored before finish, so the screen returned to can read it.
             PrefUtil.setPurchased(true);
+            setResult(RESULT_OK);
             finish();
         } else {
             Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();

@@ -52,7 +52,7 @@ public class TagsToEventTable extends BaseTable<TagsToEvent> {
         openWritable();
         for (Tag tag : tags) {
             TagsToEvent tagsToEvent = new TagsToEvent(id_event, tag.getId());
-            database.insert(TABLE_NAME, null, getContentValues(tagsToEvent));
+            tagsToEvent.setId((int) database.insert(TABLE_NAME, null, getContentValues(tagsToEvent)));
             tagsToEvents.add(tagsToEvent);
         }
         close();

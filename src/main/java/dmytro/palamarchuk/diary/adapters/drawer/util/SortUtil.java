@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 public class SortUtil {
-    private final static Comparator sortByNameAsc = (Comparator<SortItem>) (o1, o2) -> -o1.getName().compareToIgnoreCase(o2.getName());
-    private final static Comparator sortByNameDec = (Comparator<SortItem>) (o1, o2) -> o1.getName().compareToIgnoreCase(o2.getName());
+    private final static Comparator sortByNameAsc = (Comparator<SortItem>) (o1, o2) -> o1.getName().compareToIgnoreCase(o2.getName());
+    private final static Comparator sortByNameDec = (Comparator<SortItem>) (o1, o2) -> -o1.getName().compareToIgnoreCase(o2.getName());
     private final static Comparator sortByCountAsc = (Comparator<SortItem>) (o1, o2) -> Integer.compare(o1.getCount(), o2.getCount());
     private final static Comparator sortByCountDec = (Comparator<SortItem>) (o1, o2) -> -Integer.compare(o1.getCount(), o2.getCount());
 
