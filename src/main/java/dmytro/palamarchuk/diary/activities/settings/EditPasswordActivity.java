@@ -12,6 +12,7 @@ import butterknife.OnLongClick;
 
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.helpers.BaseCompatActivity;
+import dmytro.palamarchuk.diary.common.managers.PassLockManager;
 import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 
 /**
@@ -93,6 +94,8 @@ public class EditPasswordActivity extends BaseCompatActivity {
                 String p = tvPassword.getText().toString();
                 if (password.equals(p)) {
                     PrefUtil.setPassword(p);
+                    // The app lock keeps the password it loaded; it takes the new one now.
+                    PassLockManager.Companion.getManager().init();
                     setResult(RESULT_OK);
                     finish();
                 } else {
@@ -104,6 +107,7 @@ public class EditPasswordActivity extends BaseCompatActivity {
             String p = tvPassword.getText().toString();
             if (password.equals(p)) {
                 PrefUtil.setPassword(null);
+                PassLockManager.Companion.getManager().init();
                 setResult(RESULT_OK);
                 finish();
             } else {
