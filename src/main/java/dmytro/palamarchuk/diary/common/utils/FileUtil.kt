@@ -297,11 +297,12 @@ object FileUtil {
     }
 
     /**
-     * The older Java generation's form: only the names are used, so its files draw as the
-     * program's do.
+     * The older Java generation's form: its pictures (not its ".mp4" records), at most 5 as the
+     * program draws; with none, the strip is removed.
      */
     @JvmStatic fun generateImagesPreview(c: Context, files: List<dmytro.palamarchuk.diary.database.models.EventFile>, eventId: Int, previewEventSize: Int) {
-        generateImagesPreview(files.map { EventFile(name = it.name) }, eventId, previewEventSize)
+        val pictures = files.filter { !it.name.contains(FORMAT_MP4) }.map { EventFile(name = it.name) }
+        if (pictures.isEmpty()) deleteImagesPreview(eventId) else generateImagesPreview(pictures.take(5), eventId, previewEventSize)
     }
 
     /**
