@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -20,7 +20,7 @@ import dmytro.palamarchuk.diary.activities.helpers.BaseCompatActivity;
 import dmytro.palamarchuk.diary.database.models.EventFile;
 import dmytro.palamarchuk.diary.database.tables.FilesTable;
 import dmytro.palamarchuk.diary.ui.dialogs.DialogDelete;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.util.LogUtil;
 import dmytro.palamarchuk.diary.util.PermissionUtil;
 

@@ -17,8 +17,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.PopupMenu;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.PopupMenu;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -82,21 +82,21 @@ import dmytro.palamarchuk.diary.ui.widgets.Widget;
 import dmytro.palamarchuk.diary.util.DescribeEventHelper;
 import dmytro.palamarchuk.diary.util.EventFilterData;
 import dmytro.palamarchuk.diary.util.EventUtil;
-import dmytro.palamarchuk.diary.util.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
 import dmytro.palamarchuk.diary.util.FoldersUtil;
 import dmytro.palamarchuk.diary.util.ImageSizeUtil;
 import dmytro.palamarchuk.diary.util.KeyboardUtil;
-import dmytro.palamarchuk.diary.util.LocationFinder;
+import dmytro.palamarchuk.diary.common.managers.LocationFinder;
 import dmytro.palamarchuk.diary.util.LogUtil;
 import dmytro.palamarchuk.diary.util.MapUtil;
 import dmytro.palamarchuk.diary.util.NotificationHelper;
 import dmytro.palamarchuk.diary.util.PermissionUtil;
-import dmytro.palamarchuk.diary.util.PrefUtil;
-import dmytro.palamarchuk.diary.util.ShareUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.ShareUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 import dmytro.palamarchuk.diary.util.SyncManager;
-import dmytro.palamarchuk.diary.util.WeatherHelper;
-import dmytro.palamarchuk.diary.util.interfaces.DoubleClickListener;
+import dmytro.palamarchuk.diary.common.managers.WeatherHelper;
+import dmytro.palamarchuk.diary.common.interfaces.DoubleClickListener;
 import dmytro.palamarchuk.diary.util.loaders.EventsLoader;
 
 import java.io.File;
@@ -105,6 +105,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * Screen for one diary event. With KEY_ID in the intent it loads that event and starts in view
@@ -273,6 +274,7 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initEvent();
     }
 
@@ -347,7 +349,8 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
 
             eventTrackersAdapter.setDescribes(describeEventHelper.getTrackers());
 
-            showWeather(WeatherHelper.getWeatherInfo(event.getWeather()));
+            WeatherHelper.Weather weather = WeatherHelper.getWeatherOldDb(event.getWeather());
+            showWeather(weather == null ? null : WeatherHelper.getWeatherInfo(weather.getId(), weather.getTemp()));
             final int place = event.getPlace();
             showPlace(new PlaceTable().getById(place));
             editMode(false);
@@ -777,7 +780,7 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
                     }
                     text += event.getText();
                     if (!text.isEmpty()) {
-                        ShareUtil.shareText(text);
+                        ShareUtil.shareText(this, text);
                     }
                     break;
             }
@@ -1178,7 +1181,7 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
      * comes back as DRAW_PICTURE and ends in saveFile.
      */
     private void openPhotoEdit(Uri fileUri) {
-        String path = FileUtil.getPath(this, fileUri);
+        String path = FileUtil.getPath(fileUri);
         if (path == null) {
             return;
         }
@@ -1198,7 +1201,7 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
             matrix.preRotate(rotate);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
-        String name = FileUtil.savePreviewForEditing(bitmap, null);
+        String name = FileUtil.savePreviewForEditing(bitmap, null).replace(".jpeg", "");
         Intent intent = new Intent(this, PhotoEditActivity.class);
         intent.putExtra("NAME", name);
         startActivityForResult(intent, DRAW_PICTURE);
@@ -1284,9 +1287,10 @@ public class EventActivity extends BaseCompatActivity implements LocationFinder.
 
     private void loadWeather(Place place) {
         // The fetched weather is set on the event and stored on the next save.
-        new WeatherHelper().getWeather(place.getLatitude(), place.getLongitude(), (info, weather) -> {
-            event.setWeather(weather);
-            showWeather(info);
+        new WeatherHelper().getWeather(place.getLatitude(), place.getLongitude(), (id, temp) -> {
+            // Kept in the form of the weather server's answer, which getWeatherOldDb reads back.
+            event.setWeather(String.format(Locale.US, "{\"weather\":[{\"id\":%d}],\"main\":{\"temp\":%d}}", id, temp));
+            showWeather(WeatherHelper.getWeatherInfo(id, temp));
         });
     }
 

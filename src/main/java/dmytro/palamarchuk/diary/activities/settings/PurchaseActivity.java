@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.helpers.BaseCompatActivity;
 import dmytro.palamarchuk.diary.util.BillingHelper;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 
 /**
  * Runs a single purchase through BillingHelper. Success is recorded in prefs and the screen
@@ -70,6 +70,7 @@ public class PurchaseActivity extends BaseCompatActivity implements BillingHelpe
         if (success) {
             // The flag is stored before finish, so the screen returned to can read it.
             PrefUtil.setPurchased(true);
+            setResult(RESULT_OK);
             finish();
         } else {
             Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
