@@ -3,8 +3,8 @@ package dmytro.palamarchuk.diary.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,11 +22,11 @@ import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.database.models.Event;
 import dmytro.palamarchuk.diary.ui.flowlayout.TagFlowLayout;
 import dmytro.palamarchuk.diary.util.DescribeEventHelper;
-import dmytro.palamarchuk.diary.util.FileUtil;
-import dmytro.palamarchuk.diary.util.PrefUtil;
+import dmytro.palamarchuk.diary.common.utils.FileUtil;
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 import dmytro.palamarchuk.diary.util.ThemeUtil;
-import dmytro.palamarchuk.diary.util.WeatherHelper;
+import dmytro.palamarchuk.diary.common.managers.WeatherHelper;
 import dmytro.palamarchuk.diary.util.interfaces.OnItemClick;
 
 import java.util.ArrayList;
@@ -158,7 +158,8 @@ public class EventsAdapter extends BaseListAdapter<Event, EventsAdapter.MyViewHo
                         trackerDescribe.getIcon(), trackerDescribe.getText()));
             }
         }
-        WeatherHelper.WeatherInfo weatherInfo = WeatherHelper.getWeatherInfo(event.getWeather());
+        WeatherHelper.Weather weather = WeatherHelper.getWeatherOldDb(event.getWeather());
+        WeatherHelper.WeatherInfo weatherInfo = weather == null ? null : WeatherHelper.getWeatherInfo(weather.getId(), weather.getTemp());
         // No weather info means no weather card.
         if(weatherInfo != null) {
             String temp = String.format("%s\u00b0C", weatherInfo.getTemp());

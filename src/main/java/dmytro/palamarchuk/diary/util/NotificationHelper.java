@@ -10,12 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.content.FileProvider;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.FileProvider;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.MainActivity;
 import dmytro.palamarchuk.diary.activities.event.EventActivity;
@@ -74,10 +75,9 @@ public class NotificationHelper {
 
         Intent intent = new Intent(context, EventActivity.class);
         intent.putExtra("KEY_ID", event.getId());
-        // PendingIntents are matched without looking at extras. Cancelling and recreating is what
-        // makes this one carry this event's KEY_ID, and an earlier event notification's
-        // PendingIntent for this activity is cancelled by it.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // PendingIntents are matched without looking at extras, so the event id as request code
+        // keeps one per event; cancelling and recreating makes it carry this event's KEY_ID.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, event.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANEL_ID);
 
@@ -136,7 +136,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (channel == null) {
 
-                channel = new NotificationChannel(CHANEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_NONE);
+                channel = new NotificationChannel(CHANEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(channel);

@@ -11,10 +11,10 @@ import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.database.models.Tag;
 import dmytro.palamarchuk.diary.database.models.TagsToEvent;
 import dmytro.palamarchuk.diary.database.tables.TagTable;
-import dmytro.palamarchuk.diary.ui.flowlayout.FlowLayout;
+import dmytro.palamarchuk.diary.common.ui.views.chips.FlowLayout;
 import dmytro.palamarchuk.diary.ui.flowlayout.TagAdapter;
 import dmytro.palamarchuk.diary.util.interfaces.Click;
-import dmytro.palamarchuk.diary.util.interfaces.DoubleClickListener;
+import dmytro.palamarchuk.diary.common.interfaces.DoubleClickListener;
 
 import java.util.ArrayList;
 
