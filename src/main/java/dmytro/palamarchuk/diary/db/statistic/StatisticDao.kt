@@ -7,49 +7,48 @@ import androidx.room.Query
 @Dao
 interface StatisticDao {
     /**
-     * Only event types 6 and 7 are included. BETWEEN includes both the from and to dates.
+     * The wallets of the events in the period. BETWEEN includes both the from and to times.
      */
-    @Query("SELECT * FROM event WHERE (type = 6 OR type = 7) AND deleted = 0 AND date BETWEEN :from AND :to")
+    @Query("SELECT Event.time AS time, Wallet.income AS income, Wallet.expenses AS expenses FROM Wallet INNER JOIN Event ON Event.id = Wallet.eventId WHERE Event.time BETWEEN :from AND :to")
     fun getWalletValues(from: Long, to: Long):List<StatisticWalletEvent>
 
     /**
-     * Tracker events keep the tracker id in description. Rows with no value are skipped.
+     * The values of one tracker in the events of the period.
      */
-    @Query("SELECT * FROM event WHERE type = 3 AND description = :id AND value NOT NULL AND deleted = 0 AND date BETWEEN :from AND :to")
+    @Query("SELECT Event.time AS time, events_trackers.value AS value FROM events_trackers INNER JOIN Event ON Event.id = events_trackers.eventId WHERE events_trackers.trackerId = :id AND Event.time BETWEEN :from AND :to")
     fun getTrackerValues(id: Int, from: Long, to:Long):List<StatisticTrackerEvent>
 
-    @Query("SELECT date FROM event WHERE (type != 6 OR type != 61) AND deleted = 0 ORDER BY date")
+    @Query("SELECT time FROM Event ORDER BY time")
     fun getTimeOfEvents():List<Long>
 
     /**
-     * Dates of all non-deleted events in ascending order, updated whenever the table changes.
+     * Times of all events in ascending order, updated whenever the table changes.
      */
-    @Query("SELECT date FROM event WHERE deleted = 0 ORDER BY date")
+    @Query("SELECT time FROM Event ORDER BY time")
     fun getTimeOfEventsLiveData():LiveData<List<Long>>
 
     /**
-     * Leaves out event types 6 and 61.
+     * The wallet is kept beside an event, not as an event of its own, so every event counts.
      */
-    @Query("SELECT date FROM event WHERE (type != 6 AND type != 61) AND deleted = 0 ORDER BY date")
+    @Query("SELECT time FROM Event ORDER BY time")
     fun getTimeOfEventsWithoutWalletLiveData():LiveData<List<Long>>
 
     /**
-     * One row for each tracker that has a non-deleted type 3 event in the period.
+     * One row for each tracker that has a value in an event of the period.
      */
-    @Query("SELECT DISTINCT tracker.id, tracker.name, tracker.icon, tracker.unit FROM tracker INNER JOIN event " +
-            "on tracker.id = event.description WHERE event.type = 3 AND event.deleted = 0 AND event.date " +
-            "BETWEEN :from AND :to")
+    @Query("SELECT DISTINCT trackers.id AS trackerId, trackers.name AS name, IFNULL(trackers.icon, '') AS icon, " +
+            "IFNULL(trackers.unit, '') AS unit FROM trackers INNER JOIN events_trackers ON trackers.id = events_trackers.trackerId " +
+            "INNER JOIN Event ON Event.id = events_trackers.eventId WHERE Event.time BETWEEN :from AND :to")
     fun getTrackersByPeriod(from: Long, to: Long): List<StatisticTrackerData>
 
     /**
-     * Counts trackerTag rows that have trackerId 0, grouped by tag name, with the most used tag
-     * first.
+     * Counts the tag links of the events in the period, by tag, with the most used tag first.
      */
-    @Query("SELECT DISTINCT trackerTag.selectedTagId, tag.name, COUNT(*) as count FROM tag " +
-            "INNER JOIN trackerTag on tag.id = trackerTag.selectedTagId " +
-            "INNER JOIN event ON event.id = trackerTag.eventId " +
-            "WHERE trackerTag.trackerId = 0 AND event.date BETWEEN :from AND :to " +
-            "GROUP BY name " +
+    @Query("SELECT tags.id AS selectedTagId, tags.name AS name, COUNT(*) as count FROM tags " +
+            "INNER JOIN events_tags on tags.id = events_tags.tagId " +
+            "INNER JOIN Event ON Event.id = events_tags.eventId " +
+            "WHERE Event.time BETWEEN :from AND :to " +
+            "GROUP BY tags.id " +
             "ORDER BY count DESC")
     fun getTagsByPeriod(from: Long, to: Long): List<StatisticTagEvent>
 
