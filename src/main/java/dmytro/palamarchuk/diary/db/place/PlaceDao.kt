@@ -81,9 +81,10 @@ interface PlaceDao {
     }
 
     /**
-     * Places that have events, each once with the count of its events.
+     * Places that have events, each once with the count of its events; place 1 ("without place")
+     * is left out.
      */
-    @Query("SELECT place.id, place.name, place.latitude, place.longitude, COUNT(Event.id) AS count FROM place INNER JOIN Event ON Event.placeId = place.id GROUP BY place.id")
+    @Query("SELECT place.id, place.name, place.latitude, place.longitude, COUNT(Event.id) AS count FROM place INNER JOIN Event ON Event.placeId = place.id WHERE place.id != 1 GROUP BY place.id")
     fun getMapEvents():LiveData<List<PlaceDrawerItem>>
 
     @Query("SELECT name FROM place WHERE id = :id")

@@ -18,19 +18,19 @@ interface StatisticDao {
     @Query("SELECT Event.time AS time, events_trackers.value AS value FROM events_trackers INNER JOIN Event ON Event.id = events_trackers.eventId WHERE events_trackers.trackerId = :id AND Event.time BETWEEN :from AND :to")
     fun getTrackerValues(id: Int, from: Long, to:Long):List<StatisticTrackerEvent>
 
-    @Query("SELECT time FROM Event ORDER BY time")
+    @Query("SELECT time FROM Event ORDER BY time DESC")
     fun getTimeOfEvents():List<Long>
 
     /**
-     * Times of all events in ascending order, updated whenever the table changes.
+     * Times of all events, newest first, updated whenever the table changes.
      */
-    @Query("SELECT time FROM Event ORDER BY time")
+    @Query("SELECT time FROM Event ORDER BY time DESC")
     fun getTimeOfEventsLiveData():LiveData<List<Long>>
 
     /**
      * The wallet is kept beside an event, not as an event of its own, so every event counts.
      */
-    @Query("SELECT time FROM Event ORDER BY time")
+    @Query("SELECT time FROM Event ORDER BY time DESC")
     fun getTimeOfEventsWithoutWalletLiveData():LiveData<List<Long>>
 
     /**
