@@ -1,5 +1,6 @@
 package dmytro.palamarchuk.diary.db.event
 
+import androidx.room.Ignore
 import dmytro.palamarchuk.diary.common.managers.WeatherHelper
 import dmytro.palamarchuk.diary.common.utils.StringUtil
 import dmytro.palamarchuk.diary.db.tracker.TrackerToEvent
@@ -32,7 +33,9 @@ data class EventList(
     /**
      * Kept out of the constructor, so excluded from the generated hashCode, toString and copy.
      */
+    @Ignore
     var headerPosition: Long = 0
+    @Ignore
     var trackerValues: List<TrackerToEvent>? = null
 
     override fun equals(other: Any?): Boolean {

@@ -1,5 +1,6 @@
 package dmytro.palamarchuk.diary.ui.main.drawer.adapter.models
 
+import androidx.room.Ignore
 /**
  * Row type ids; each DrawerItem subclass passes one to the base constructor.
  */
@@ -18,6 +19,7 @@ const val APP_STATUS = 12
 
 abstract class DrawerItem(drawerId: Int) {
 
+    @Ignore
     var drawerId = 0
 
     init {

@@ -1,5 +1,6 @@
 package dmytro.palamarchuk.diary.ui.main.drawer.adapter.models
 
+import androidx.room.Ignore
 import dmytro.palamarchuk.diary.db.tag.Tag
 
 /**
@@ -7,10 +8,12 @@ import dmytro.palamarchuk.diary.db.tag.Tag
  */
 data class TagDrawerItem(var id: Int, var name: String, var count: Int) : DrawerItem(TAG) {
 
+    @Ignore
     var checked = false
     /**
      * While true, areContentsTheSame always returns false, forcing the row to rebind.
      */
+    @Ignore
     var update = false
 
     override fun areItemsTheSame(item: DrawerItem): Boolean {
