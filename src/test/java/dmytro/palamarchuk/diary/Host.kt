@@ -6,6 +6,8 @@ import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.concurrent.Executors
 
 /**
  * What a device does for the app and Robolectric leaves out: the content providers declared in
@@ -19,15 +21,21 @@ object Host {
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers?.forEach {
             @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
     }
 
-    /** Lets background work (Room, coroutines, WorkManager) post its results to the main thread. */
+    /**
+     * Lets background work (Room, coroutines, WorkManager) post its results to the main thread,
+     * and the main thread's clock run on, so animations end.
+     */
     fun settle(rounds: Int = 30) {
         repeat(rounds) {
             Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }
+
+    /** Runs database work off the main thread, as the program does, and returns its result. */
+    fun <T> io(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
 }

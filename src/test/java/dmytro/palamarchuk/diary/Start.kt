@@ -43,7 +43,7 @@ class Start {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("== window saved to target/screen.png")
+        println("== window saved to target/screen.png ${root.width}x${root.height}")
     }
 
     private fun printTexts(view: View) {

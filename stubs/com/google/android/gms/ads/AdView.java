@@ -1,14 +1,14 @@
 /*
- * Stand-in for the Google Mobile Ads banner (play-services-ads is not served here): a view that
- * shows nothing and never receives an ad, so onAdLoaded is never called.
+ * Stand-in for the Google Mobile Ads banner (play-services-ads is not served here): an empty
+ * frame that shows nothing and never receives an ad, so onAdLoaded is never called.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener adListener;
 
     public AdView(Context context) {
