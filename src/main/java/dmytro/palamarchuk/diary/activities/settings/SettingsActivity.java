@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import dmytro.palamarchuk.diary.App;
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.helpers.BaseCompatActivity;
+import dmytro.palamarchuk.diary.common.utils.ThemeUtil;
 import dmytro.palamarchuk.diary.ui.dialogs.DialogThemeColors;
 import dmytro.palamarchuk.diary.util.FingerPrintManager;
 import dmytro.palamarchuk.diary.util.NotificationHelper;
@@ -30,6 +31,7 @@ import dmytro.palamarchuk.diary.util.PermissionUtil;
 import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
 import dmytro.palamarchuk.diary.util.WorkManager;
+import dmytro.palamarchuk.diary.ui.main.MainActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -276,13 +278,15 @@ public class SettingsActivity extends BaseCompatActivity {
      * and open the same view to change colors scheme of app.
      */
     private void restart() {
-        // Runs 500 ms later on the main thread. The same intent is started again, so the new
-        // screen gets the original extras.
+        // Runs 500 ms later on the main thread. The program's screen starts again in the new
+        // scheme and, seeing the restart flag, opens settings again.
         new Handler().postDelayed(() -> {
             App.getApp().skipCheck();
+            ThemeUtil.INSTANCE.init();
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            startActivity(getIntent());
+            startActivity(new Intent(this, MainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }, 500);
     }
 
