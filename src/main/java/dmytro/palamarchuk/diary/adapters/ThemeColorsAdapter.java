@@ -14,7 +14,7 @@ import dmytro.palamarchuk.diary.util.interfaces.OnItemClick;
 import java.util.ArrayList;
 
 /**
- * Theme colour picker. ThemeUtil.colors holds resource ids, while the list holds the resolved
+ * Theme colour picker. The program's ThemeUtil colours are resource ids, while the list holds the resolved
  * colour ints.
  */
 public class ThemeColorsAdapter extends BaseListAdapter<Integer, ThemeColorsAdapter.MyViewHolder> {
@@ -23,7 +23,8 @@ public class ThemeColorsAdapter extends BaseListAdapter<Integer, ThemeColorsAdap
     private int chooseColor;
 
     public ThemeColorsAdapter() {
-        int[] colors = ThemeUtil.colors;
+        // The program's colours: the index picked is the program's theme colour index.
+        int[] colors = dmytro.palamarchuk.diary.common.utils.ThemeUtil.INSTANCE.getColors();
 
         // The application context resolves the colours, so the constructor takes no Context.
         Context context = App.getApp();
