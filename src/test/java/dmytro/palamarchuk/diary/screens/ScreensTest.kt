@@ -1,0 +1,129 @@
+package dmytro.palamarchuk.diary.screens
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.ListView
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import dmytro.palamarchuk.diary.Host
+import dmytro.palamarchuk.diary.R
+import dmytro.palamarchuk.diary.activities.settings.PurchaseActivity
+import dmytro.palamarchuk.diary.activities.settings.SettingsActivity
+import dmytro.palamarchuk.diary.common.managers.notifications.receivers.AppReminderReceiver
+import dmytro.palamarchuk.diary.common.utils.PrefUtil
+import dmytro.palamarchuk.diary.db.AppDb
+import dmytro.palamarchuk.diary.db.event.Event
+import dmytro.palamarchuk.diary.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The drawer's settings and premium rows open the older settings and purchase screens, whose
+ * choices act in the program; with no store the program stays unpaid and shows its ads.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun start(): MainActivity {
+        Host.installProviders()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.settle()
+        return main
+    }
+
+    /** Taps a drawer row and returns the activity the program starts for it. */
+    private fun <T : Activity> openFromDrawer(row: Int, cls: Class<T>): T {
+        start().findViewById<View>(R.id.drawer).findViewById<View>(row).performClick()
+        Host.settle(10)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(cls.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        Host.settle(1)
+        return activity
+    }
+
+    @Test
+    fun darkThemeSwitchRestartsTheProgramIntoIt() {
+        val settings = openFromDrawer(R.id.ll_settings, SettingsActivity::class.java)
+        settings.findViewById<View>(R.id.b_change_theme).performClick()
+        Host.settle(10)
+
+        assertTrue(PrefUtil.isDarkTheme())
+        assertTrue(settings.isFinishing)
+        val restart = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component?.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        Host.settle(10)
+        // The default colour (6) in the dark scheme; the program then opens settings again.
+        assertEquals(R.style.CyanDarkTheme, main.themeResId)
+        assertEquals(SettingsActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun reminderSwitchSetsTheProgramsOneDailyAlarm() {
+        val settings = openFromDrawer(R.id.ll_settings, SettingsActivity::class.java)
+        settings.findViewById<View>(R.id.b_reminder).performClick()
+        Host.settle(1)
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(PrefUtil.isReminder)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .mapNotNull { shadowOf(it.operation).savedIntent.component?.className }
+            .filter { it.endsWith(".AppReminderReceiver") || it.endsWith(".ReminderReceiver") }
+        assertEquals(listOf(AppReminderReceiver::class.java.name), alarms)
+    }
+
+    @Test
+    fun premiumRowOpensThePurchaseScreenWhichStaysUnpaid() {
+        val purchase = openFromDrawer(R.id.ll_get_premium, PurchaseActivity::class.java)
+        purchase.findViewById<View>(R.id.b_purchase).performClick()
+        Host.settle(10)
+
+        assertFalse(PrefUtil.isPurchased)
+        assertNotEquals(Activity.RESULT_OK, shadowOf(purchase).resultCode)
+    }
+
+    @Test
+    fun unpaidExportOfSelectedEventsOpensThePurchaseScreenInstead() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Host.io { AppDb.db.eventDao().insert(Event(title = "Only entry", time = System.currentTimeMillis(), folderId = 1, placeId = 1)) }
+        val main = start()
+        val list = main.findViewById<View>(R.id.nav_host).findViewById<RecyclerView>(R.id.list)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.tv_title) != null }.performLongClick()
+        Host.settle(5)
+        main.findViewById<View>(R.id.ib_multi_select_more).performClick()
+        (shadowOf(app).latestPopupWindow.contentView as ListView).performItemClick(null, 1, 0)
+        Host.settle(10)
+
+        assertEquals(R.id.eventsFragment, main.findNavController(R.id.nav_host).currentDestination?.id)
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun unpaidListShowsTheAdLineAndAHouseAdThatStaysClosed() {
+        Host.io { AppDb.db.eventDao().insert(Event(title = "Entry", time = System.currentTimeMillis(), folderId = 1, placeId = 1)) }
+        val main = start()
+        assertTrue(main.findViewById<View>(R.id.v_ads_line).isShown)
+        val houseAd = main.findViewById<View>(R.id.wimw_ads)
+        assertTrue(houseAd.isShown)
+
+        houseAd.findViewById<View>(R.id.b_close).performClick()
+        assertFalse(houseAd.isShown)
+        assertFalse(PrefUtil.isShowWIMWAds)
+    }
+}
