@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.R;
+import dmytro.palamarchuk.diary.common.managers.notifications.NotifManager;
+import dmytro.palamarchuk.diary.common.managers.notifications.receivers.AppReminderReceiver;
 import dmytro.palamarchuk.diary.activities.MainActivity;
 import dmytro.palamarchuk.diary.activities.event.EventActivity;
 import dmytro.palamarchuk.diary.database.models.Event;
@@ -146,45 +148,15 @@ public class NotificationHelper {
     }
 
     /**
-     * Schedules the daily reminder. Only the time of day is taken from the stored preference; the
-     * date is replaced by today's, or tomorrow's if that time is already past.
+     * Schedules the daily reminder: the program's own (AppReminderReceiver, which the app arms at
+     * start and re-arms after each reminder), so the settings screen sets that one.
      */
     public void initReminder() {
-        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (alarmMgr != null) {
-            Calendar remindTime = Calendar.getInstance();
-            remindTime.setTimeInMillis(PrefUtil.getReminderTime());
-            Calendar now = Calendar.getInstance();
-            remindTime.set(Calendar.YEAR, now.get(Calendar.YEAR));
-            remindTime.set(Calendar.MONTH, now.get(Calendar.MONTH));
-            remindTime.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
-
-            // Move to tomorrow if today's reminder time has already passed
-            if (remindTime.getTimeInMillis() - 5 * 1000 - now.getTimeInMillis() < 0) {
-                // The margin is 5 s. With a reminder at 09:00:00 and now at 08:59:57, the
-                // difference is 3 s − 5 s < 0, so the alarm goes to 09:00:00 tomorrow.
-                remindTime.add(Calendar.DAY_OF_YEAR, 1);
-            }
-
-            LogUtil.log("remindTime " + StringUtil.getPdfEventDate(remindTime.getTime()));
-            Intent intent1 = new Intent(context, ReminderReceiver.class);
-            // Request code 2 and ReminderReceiver form the alarm's identity. cancelReminder
-            // rebuilds exactly this PendingIntent to cancel it.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent1, 0);
-            alarmMgr.setExact(AlarmManager.RTC_WAKEUP, remindTime.getTimeInMillis(), pendingIntent);
-        }
+        AppReminderReceiver.Companion.start();
     }
 
     public void cancelReminder() {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (alarmManager != null) {
-            Intent intent = new Intent(context, ReminderReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, 0);
-            alarmManager.cancel(pendingIntent);
-        }
-
-        // Also removes a reminder notification that is already showing.
-        NotificationManagerCompat.from(context).cancel(REMINDER_ID);
+        NotifManager.Companion.getManager().cancelReminder();
     }
 
     /**
