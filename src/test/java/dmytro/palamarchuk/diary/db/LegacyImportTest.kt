@@ -1,6 +1,9 @@
 package dmytro.palamarchuk.diary.db
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import dmytro.palamarchuk.diary.Host
+import dmytro.palamarchuk.diary.R
 import dmytro.palamarchuk.diary.database.DBHelper
 import dmytro.palamarchuk.diary.database.models.Place
 import dmytro.palamarchuk.diary.database.models.Tag
@@ -42,7 +45,7 @@ class LegacyImportTest {
         TrackersToEventTable().save(TrackersToEvent(events[0].id, 2, 5f))
 
         Host.installProviders()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Host.settle()
 
         val dao = AppDb.db.eventDao()
@@ -54,5 +57,8 @@ class LegacyImportTest {
         assertEquals(setOf("Sea", "Hills"), Host.io { AppDb.db.tagDao().getTagNamesByEvent(trip.id) }.toSet())
         assertEquals(5f, Host.io { AppDb.db.trackerDao().getByEvent(trip.id) }.single().value)
         assertFalse(RuntimeEnvironment.getApplication().getDatabasePath(DBHelper.DATABASE_NAME).exists())
+        val list = activity.supportFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.list)
+        val titles = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() }
+        assertEquals(setOf("Trip", "Home again"), titles.toSet())
     }
 }
