@@ -32,7 +32,7 @@ class PassLockTest {
     fun lockShowsOnReturnAndOnlyTheRightCodeOpensTheList() {
         Host.installProviders()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        Host.settle()
+        Host.settle(10)
         val activity = main.get()
 
         activity.findNavController(R.id.nav_host).navigate(R.id.action_edit_password)
