@@ -162,6 +162,8 @@ class EditEventModel : ViewModel() {
 
                 // if event has notification update notif if had it
                 if (event.isNotification) NotifManager.manager.showEventNotif(event, true)
+                // a moved event with a reminder gets its alarm set again
+                if (event.isReminder) EventReminderWorker.init()
             }
             // The callback runs on Main. It does not wait for the deletion, which
             // checkAndDeleteEvent() runs in its own coroutine.
