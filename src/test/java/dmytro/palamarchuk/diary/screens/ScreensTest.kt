@@ -2,18 +2,16 @@ package dmytro.palamarchuk.diary.screens
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlarmManager
-import android.app.TimePickerDialog
-import android.content.DialogInterface
 import android.view.View
 import android.widget.ListView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import dmytro.palamarchuk.diary.Host
 import dmytro.palamarchuk.diary.R
+import dmytro.palamarchuk.diary.activities.settings.EditPasswordActivity
 import dmytro.palamarchuk.diary.activities.settings.PurchaseActivity
 import dmytro.palamarchuk.diary.activities.settings.SettingsActivity
-import dmytro.palamarchuk.diary.common.managers.notifications.receivers.AppReminderReceiver
+import dmytro.palamarchuk.diary.common.managers.PassLockManager
 import dmytro.palamarchuk.diary.common.utils.PrefUtil
 import dmytro.palamarchuk.diary.db.AppDb
 import dmytro.palamarchuk.diary.db.event.Event
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The drawer's settings and premium rows open the older settings and purchase screens, whose
@@ -47,8 +44,8 @@ class ScreensTest {
     }
 
     /** Taps a drawer row and returns the activity the program starts for it. */
-    private fun <T : Activity> openFromDrawer(row: Int, cls: Class<T>): T {
-        start().findViewById<View>(R.id.drawer).findViewById<View>(row).performClick()
+    private fun <T : Activity> openFromDrawer(row: Int, cls: Class<T>, main: MainActivity = start()): T {
+        main.findViewById<View>(R.id.drawer).findViewById<View>(row).performClick()
         Host.settle(10)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(cls.name, intent.component?.className)
@@ -75,17 +72,28 @@ class ScreensTest {
     }
 
     @Test
-    fun reminderSwitchSetsTheProgramsOneDailyAlarm() {
-        val settings = openFromDrawer(R.id.ll_settings, SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.b_reminder).performClick()
+    fun passwordSetInSettingsLocksTheProgramOnItsNextReturn() {
+        val main = start()
+        val settings = openFromDrawer(R.id.ll_settings, SettingsActivity::class.java, main)
+        settings.findViewById<View>(R.id.b_password).performClick()
         Host.settle(1)
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val edit = Robolectric.buildActivity(EditPasswordActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // Entered, then repeated; the older screens take one tap a frame.
+        repeat(2) {
+            listOf(R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.b_done).forEach {
+                edit.findViewById<View>(it).performClick()
+                Host.settle(1)
+            }
+        }
+        assertEquals("1234", PrefUtil.getPassword())
+        assertTrue(edit.isFinishing)
 
-        assertTrue(PrefUtil.isReminder)
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
-            .mapNotNull { shadowOf(it.operation).savedIntent.component?.className }
-            .filter { it.endsWith(".AppReminderReceiver") || it.endsWith(".ReminderReceiver") }
-        assertEquals(listOf(AppReminderReceiver::class.java.name), alarms)
+        // What the process lifecycle calls when the program comes back (PassLockTest follows it there).
+        PassLockManager.manager.onMoveToForeground()
+        Host.settle(1)
+        assertTrue(main.findViewById<View>(R.id.pass).isShown)
+        PrefUtil.setPassword(null)
+        PassLockManager.manager.init()
     }
 
     @Test
