@@ -2,16 +2,20 @@ package dmytro.palamarchuk.diary.screens
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.view.View
 import android.widget.ListView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.itextpdf.text.pdf.PdfReader
+import com.itextpdf.text.pdf.parser.PdfTextExtractor
 import dmytro.palamarchuk.diary.Host
 import dmytro.palamarchuk.diary.R
 import dmytro.palamarchuk.diary.activities.settings.EditPasswordActivity
 import dmytro.palamarchuk.diary.activities.settings.PurchaseActivity
 import dmytro.palamarchuk.diary.activities.settings.SettingsActivity
 import dmytro.palamarchuk.diary.common.managers.PassLockManager
+import dmytro.palamarchuk.diary.common.utils.FileUtil
 import dmytro.palamarchuk.diary.common.utils.PrefUtil
 import dmytro.palamarchuk.diary.db.AppDb
 import dmytro.palamarchuk.diary.db.event.Event
@@ -20,12 +24,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The drawer's settings and premium rows open the older settings and purchase screens, whose
@@ -35,6 +41,11 @@ import org.robolectric.Shadows.shadowOf
 class ScreensTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun unpaid() {
+        PrefUtil.isPurchased = false
+    }
 
     private fun start(): MainActivity {
         Host.installProviders()
@@ -97,6 +108,25 @@ class ScreensTest {
     }
 
     @Test
+    fun settingsExportWritesEveryEntryToAPdf() {
+        PrefUtil.isPurchased = true
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Host.io { AppDb.db.eventDao().insert(Event(title = "Kept entry", time = System.currentTimeMillis(), folderId = 1, placeId = 1)) }
+        val settings = openFromDrawer(R.id.ll_settings, SettingsActivity::class.java)
+        settings.findViewById<View>(R.id.b_pdf).performClick()
+        Host.settle(1)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // Read once the writer has closed the file.
+        val text = (1..100).firstNotNullOfOrNull {
+            Host.settle(2)
+            FileUtil.getExternalExportFolder().listFiles()?.firstOrNull { it.name.endsWith(".pdf") }
+                ?.let { file -> runCatching { PdfTextExtractor.getTextFromPage(PdfReader(file.path), 1) }.getOrNull() }
+        }
+        assertTrue(text, text!!.contains("Kept entry"))
+    }
+
+    @Test
     fun premiumRowOpensThePurchaseScreenWhichStaysUnpaid() {
         val purchase = openFromDrawer(R.id.ll_get_premium, PurchaseActivity::class.java)
         purchase.findViewById<View>(R.id.b_purchase).performClick()
@@ -123,14 +153,15 @@ class ScreensTest {
     }
 
     @Test
-    fun unpaidListShowsTheAdLineAndAHouseAdThatStaysClosed() {
+    fun unpaidListShowsTheAdLineAndTheHouseAdWhichOpensTheStoreOnce() {
         Host.io { AppDb.db.eventDao().insert(Event(title = "Entry", time = System.currentTimeMillis(), folderId = 1, placeId = 1)) }
         val main = start()
         assertTrue(main.findViewById<View>(R.id.v_ads_line).isShown)
         val houseAd = main.findViewById<View>(R.id.wimw_ads)
         assertTrue(houseAd.isShown)
 
-        houseAd.findViewById<View>(R.id.b_close).performClick()
+        houseAd.findViewById<View>(R.id.b_open_gp).performClick()
+        assertEquals("market://details?id=com.dp.whatinmywallet", shadowOf(app).nextStartedActivity.dataString)
         assertFalse(houseAd.isShown)
         assertFalse(PrefUtil.isShowWIMWAds)
     }

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import dmytro.palamarchuk.diary.App;
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.helpers.BaseCompatActivity;
+import dmytro.palamarchuk.diary.common.managers.export.ExportWorker;
 import dmytro.palamarchuk.diary.common.utils.ThemeUtil;
 import dmytro.palamarchuk.diary.ui.dialogs.DialogThemeColors;
 import dmytro.palamarchuk.diary.util.FingerPrintManager;
@@ -30,7 +31,6 @@ import dmytro.palamarchuk.diary.util.NotificationHelper;
 import dmytro.palamarchuk.diary.util.PermissionUtil;
 import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.util.StringUtil;
-import dmytro.palamarchuk.diary.util.WorkManager;
 import dmytro.palamarchuk.diary.ui.main.MainActivity;
 
 import java.util.Calendar;
@@ -132,9 +132,7 @@ public class SettingsActivity extends BaseCompatActivity {
                     .setMessage(R.string.q_create_pdf)
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.yes, (dialog, which) ->
-                            App.getApp()
-                                    .getWorkManager()
-                                    .addTask(new WorkManager.Task(5)))
+                            ExportWorker.Companion.start(null, true))
                     .show();
         }
     }

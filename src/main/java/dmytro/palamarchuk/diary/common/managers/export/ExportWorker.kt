@@ -38,21 +38,22 @@ class ExportWorker(context: Context, parameters: WorkerParameters) : CoroutineWo
         private const val IDS = "ids"
         private const val PDF = "pdf"
 
-        fun start(ids: List<Int>, pdf: Boolean) {
-            val data = Data.Builder().putIntArray(IDS, ids.toIntArray()).putBoolean(PDF, pdf).build()
+        /**
+         * Null ids export every event (the settings screen's "all entries").
+         */
+        fun start(ids: List<Int>?, pdf: Boolean) {
+            val data = Data.Builder().putBoolean(PDF, pdf).apply { ids?.let { putIntArray(IDS, it.toIntArray()) } }.build()
             val request = OneTimeWorkRequest.Builder(ExportWorker::class.java).setInputData(data).build()
             WorkManager.getInstance(App.app).enqueue(request)
         }
     }
 
     override suspend fun doWork(): Result {
-        val ids = inputData.getIntArray(IDS) ?: return Result.failure()
+        val ids = inputData.getIntArray(IDS)?.toTypedArray() ?: emptyArray()
         val pdf = inputData.getBoolean(PDF, true)
+        val where = if (ids.isEmpty()) "" else " WHERE Event.id IN (${ids.joinToString(",") { "?" }})"
         // Oldest first, as a diary reads.
-        val query = SimpleSQLiteQuery(
-            EventDao.EVENT_LIST + " WHERE Event.id IN (${ids.joinToString(",") { "?" }}) ORDER BY Event.time",
-            ids.toTypedArray()
-        )
+        val query = SimpleSQLiteQuery(EventDao.EVENT_LIST + where + " ORDER BY Event.time", ids)
         val events = AppDb.db.eventDao().getEventsList2(query)
         val file = File(FileUtil.getExternalExportFolder(), "Diary Copy by ${StringUtil.getPdfDate()}.${if (pdf) "pdf" else "txt"}")
         try {
