@@ -1,5 +1,5 @@
 /*
- * Stand-in for the weather server the app asks (R.string.weather_url, used by
+ * Stand-in for the weather server the app asks (PrefUtil.weatherUrl, R.string.weather_url by default, used by
  * common.managers.WeatherHelper): plain JVM code on loopback. GET /data/2.5/weather?lat=..&lon=..
  * [&units=metric|imperial] answers {"coord":{..},"weather":[{"id":..}],"main":{"temp":..}}. The
  * weather is worked out from the point: warmer near the equator, the condition from the position,

@@ -1,9 +1,9 @@
 package dmytro.palamarchuk.diary.common.managers
 
-import dmytro.palamarchuk.diary.App
 import dmytro.palamarchuk.diary.R
 import dmytro.palamarchuk.diary.common.pref_models.TempUnitType
 import dmytro.palamarchuk.diary.common.utils.LogUtil
+import dmytro.palamarchuk.diary.common.utils.PrefUtil
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -16,7 +16,8 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
- * Current weather at a point, from the weather server named by R.string.weather_url: an HTTP GET
+ * Current weather at a point, from the weather server PrefUtil.weatherUrl (R.string.weather_url
+ * unless set otherwise): an HTTP GET
  * with lat, lon and units=metric, answered with JSON that holds the condition id in
  * weather[0].id and the temperature (°C) in main.temp. Condition ids come in groups: 2xx
  * thunderstorm, 3xx drizzle, 5xx rain, 6xx snow, 7xx fog, 800 clear, 801 and up clouds.
@@ -55,7 +56,7 @@ class WeatherHelper {
 
     private fun load(lat: Double, lon: Double): String {
         val url = String.format(Locale.US, "%s?lat=%.4f&lon=%.4f&units=metric",
-                App.app.getString(R.string.weather_url), lat, lon)
+                PrefUtil.weatherUrl, lat, lon)
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
             connection.connectTimeout = 10000

@@ -2,6 +2,7 @@ package dmytro.palamarchuk.diary.common.utils
 
 import android.content.Context
 import dmytro.palamarchuk.diary.App
+import dmytro.palamarchuk.diary.R
 import dmytro.palamarchuk.diary.common.pref_models.CurrencyType
 import java.util.Calendar
 
@@ -47,6 +48,7 @@ object PrefUtil {
     private val ALLOW_SCREENSHOTS = "ALLOW_SCREENSHOTS"
     private val AUTO_FIND_LOCATION = "AUTO_FIND_LOCATION"
     private val SHOW_MAP_PREVIEW = "show_map_preview"
+    private val WEATHER_URL = "weather_url"
     private val CURRENCY = "currency"
     private val DARK_THEME = "DARK_THEME"
     private val REMINDER_TIME = "REMINDER_TIME"
@@ -262,6 +264,12 @@ object PrefUtil {
     var isShowMapPreview: Boolean
         get() = get(SHOW_MAP_PREVIEW, true)
         set(value) = put(SHOW_MAP_PREVIEW, value)
+    /**
+     * The weather server (WeatherHelper); R.string.weather_url unless another one is set.
+     */
+    var weatherUrl: String
+        get() = getNotNull(WEATHER_URL, App.app.getString(R.string.weather_url))
+        set(value) = put(WEATHER_URL, value)
     var isShowWIMWAds: Boolean
         get() = get(SHOW_WIMW_ADS, true)
         set(value) = put(SHOW_WIMW_ADS, value)
