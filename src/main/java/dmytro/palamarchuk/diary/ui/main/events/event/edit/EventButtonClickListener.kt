@@ -15,7 +15,7 @@ class EventButtonClickListener(private val fragment: EditEventFragment) : View.O
         ) { id ->
             when (id) {
                 R.drawable.ic_alarm -> {
-                    // Typed text is saved before the model acts; attach does the same.
+                    // Typed text is saved before the model acts; attach and share do the same.
                     fragment.saveText()
                     fragment.model.alarm()
                 }
@@ -24,7 +24,10 @@ class EventButtonClickListener(private val fragment: EditEventFragment) : View.O
                     fragment.model.attach()
                 }
                 R.drawable.ic_delete -> fragment.delete()
-                R.drawable.ic_share -> fragment.share(view)
+                R.drawable.ic_share -> {
+                    fragment.saveText()
+                    fragment.share(view)
+                }
             }
         }
     }
