@@ -7,8 +7,11 @@
  * accounts (token = e-mail) in <folder>/tokens.properties, so a restart keeps them.
  * The SDK builds https://<host>/2/<route> with no port and trusts only the roots in the class-path
  * resource com/dropbox/core/trusted-certs.raw: start() listens on 127.0.0.1:443 (run as root) with an
- * RSA key made by the JDK's keytool once per class loader, and writes that resource under trustRoot,
- * which the run or test puts ahead of the SDK jar on the class path (target/test-classes in tests).
+ * RSA key made by the JDK's keytool once and kept beside trustRoot (dropbox-stand-in.p12), and writes that
+ * resource under trustRoot, which the run or test puts ahead of the SDK jar on the class path
+ * (target/test-classes in tests). So the resource, which stays on disk, always names the one key every
+ * server of the build holds; and a lock file beside it lets one JVM (test class) of a run at a time
+ * use the port: the first start() waits for it, the JVM's end frees it.
  * TLS comes from the first provider (Conscrypt under Robolectric, where it breaks SunJSSE).
  * Sign-in (OAuth) stand-in: signIn(url, email) answers the browser page the SDK's AuthActivity opens
  * with the redirect that hands it a token this server accepts.
@@ -38,8 +41,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -61,6 +67,7 @@ public class DropBoxServer {
     public static final int PORT = 443;
     private static final char[] PASS = "dropbox-stand-in".toCharArray();
     private static KeyStore keyStore;
+    private static FileChannel lock;
 
     private final HttpsServer server;
     private final File files;
@@ -81,7 +88,13 @@ public class DropBoxServer {
     }
 
     public static synchronized DropBoxServer start(File folder, File trustRoot) throws Exception {
-        if (keyStore == null) keyStore = makeKey();
+        File beside = trustRoot.getAbsoluteFile().getParentFile();
+        if (lock == null) {
+            lock = FileChannel.open(new File(beside, "dropbox-stand-in.lock").toPath(),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            lock.lock();
+        }
+        if (keyStore == null) keyStore = key(new File(beside, "dropbox-stand-in.p12"));
         writeTrustedCerts(trustRoot);
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, PASS);
@@ -138,23 +151,22 @@ public class DropBoxServer {
         System.out.println("dropbox server at https://localhost:" + PORT);
     }
 
-    private static KeyStore makeKey() throws Exception {
-        File dir = Files.createTempDirectory("dropbox-stand-in").toFile();
-        File store = new File(dir, "key.p12");
-        String keytool = System.getProperty("java.home") + "/bin/keytool";
-        Process process = new ProcessBuilder(keytool, "-genkeypair", "-keyalg", "RSA", "-keysize", "2048",
-                "-alias", "server", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
-                "-validity", "3650", "-storetype", "PKCS12", "-keystore", store.getPath(),
-                "-storepass", new String(PASS), "-keypass", new String(PASS))
-                .redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        if (process.waitFor() != 0) throw new IOException("keytool failed");
+    // The key in store, made there by keytool when it is missing.
+    private static KeyStore key(File store) throws Exception {
+        if (!store.exists()) {
+            String keytool = System.getProperty("java.home") + "/bin/keytool";
+            Process process = new ProcessBuilder(keytool, "-genkeypair", "-keyalg", "RSA", "-keysize", "2048",
+                    "-alias", "server", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
+                    "-validity", "3650", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                    "-storepass", new String(PASS), "-keypass", new String(PASS))
+                    .redirectErrorStream(true).start();
+            process.getInputStream().readAllBytes();
+            if (process.waitFor() != 0) throw new IOException("keytool failed");
+        }
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
             ks.load(in, PASS);
         }
-        store.delete();
-        dir.delete();
         return ks;
     }
 
@@ -162,12 +174,15 @@ public class DropBoxServer {
     private static void writeTrustedCerts(File trustRoot) throws Exception {
         File raw = new File(trustRoot, "com/dropbox/core/trusted-certs.raw");
         raw.getParentFile().mkdirs();
+        File part = new File(raw.getPath() + ".part");
         byte[] der = keyStore.getCertificate("server").getEncoded();
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(raw))) {
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(part))) {
             out.writeShort(der.length);
             out.write(der);
             out.writeShort(0);
         }
+        // Whole or not at all for a JVM reading it meanwhile.
+        Files.move(part.toPath(), raw.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     private synchronized void saveTokens() throws IOException {
