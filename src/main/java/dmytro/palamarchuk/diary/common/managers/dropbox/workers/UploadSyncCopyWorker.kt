@@ -48,9 +48,10 @@ class UploadSyncCopyWorker(
     val newDbxFolderName = DropBoxManager.getSyncCopyName()
 
     var oldDbxFolderName: String? = null
-    // search for the existing sync copy folder
-    val searchResult = client.files().search("", "/${DropBoxManager.getSyncCopyName(false)}")
-    if (searchResult.matches.size > 0) {
+    // search for the existing sync copy folder; an unreachable server leaves none, and the uploads
+    // below fail and are counted
+    val searchResult = try { client.files().search("", "/${DropBoxManager.getSyncCopyName(false)}") } catch (e: Exception) { null }
+    if (searchResult != null && searchResult.matches.size > 0) {
       // Only the first search match is taken as the old folder.
       oldDbxFolderName = searchResult.matches[0].metadata.name
     }
@@ -154,6 +155,7 @@ class UploadSyncCopyWorker(
       LogUtil.log("UploadSyncCopyWorker: deleting end")
     }
 
+    if (errors > 0) NotifManager.manager.showDropBoxFailedMsg(DbxStatusType.SYNC, errors)
     DownloadCopiesListWorker.start()
     DropBoxManager.manager.status.postValue(DbxStatus(DbxStatusType.CONNECTED))
 
