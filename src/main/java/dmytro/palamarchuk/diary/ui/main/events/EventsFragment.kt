@@ -115,7 +115,7 @@ class EventsFragment : BaseFragment(R.layout.fragment_events) {
                 // The flag is reset on the result itself, so a later delivery of the same result
                 // does not scroll the list back to the top again.
                 it.scrollToStart = false
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     // The scroll waits 400 ms so the list just passed to submitList has time to be
                     // applied before moving to position 0.
                     delay(400)
