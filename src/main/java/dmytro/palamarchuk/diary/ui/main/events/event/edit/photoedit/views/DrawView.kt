@@ -35,6 +35,8 @@ class DrawView(context: Context, attrs: AttributeSet) : View(context, attrs) {
             color = ColorPicker.DEFAULT_COLOR
         }
     }
+    // The pickers' brush; paintBrush is restyled for each stored stroke it draws.
+    private val brush = Paint(paintBrush)
 
     private fun initBitmaps(w: Int, h: Int) {
         mainBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
@@ -52,7 +54,7 @@ class DrawView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         onStartDraw?.invoke()
         // Each stroke records color, width and alpha at touch-down, so later setColor, setScale
         // and setTransparency calls do not restyle it.
-        val newPath = DrawPath(Path(), paintBrush.color, paintBrush.strokeWidth, paintBrush.alpha)
+        val newPath = DrawPath(Path(), brush.color, brush.strokeWidth, brush.alpha)
         newPath.path.moveTo(touchX, touchY)
         // Keep at most 20 undoable paths; older ones are flattened into the bitmap
         if (bufferImages.size > 20) {
@@ -153,17 +155,17 @@ class DrawView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     fun setColor(color: Int) {
         // Paint.setColor also replaces alpha, so the chosen transparency is kept, as BrushPreview does.
-        val alpha = paintBrush.alpha
-        paintBrush.color = color
-        paintBrush.alpha = alpha
+        val alpha = brush.alpha
+        brush.color = color
+        brush.alpha = alpha
     }
 
     fun setTransparency(value: Int) {
-        paintBrush.alpha = value
+        brush.alpha = value
     }
 
     fun setScale(size: Float) {
-        paintBrush.strokeWidth = size
+        brush.strokeWidth = size
     }
 
     data class DrawPath(val path: Path, val color: Int, val size: Float, val alpha: Int)
