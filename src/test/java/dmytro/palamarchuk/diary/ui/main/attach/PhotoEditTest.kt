@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -84,14 +85,14 @@ class PhotoEditTest {
         screen.click(R.id.ib_done)
 
         assertEquals(R.id.editEventFragment, screen.destination)
-        val file = Host.io { AppDb.db.eventDao().getFiles() }.single()
+        val file = Host.io { AppDb.db.eventDao().getFiles() }.single { it.description != null }
         assertEquals("Sea at noon", file.description)
         val saved = BitmapFactory.decodeFile(FileUtil.getDataPath(file.name))
         assertEquals(300 to 200, saved.width to saved.height)
     }
 
     @Test
-    fun strokeAfterUndoTakesThePickedColour() {
+    fun drawingTakesThePickedColourAfterAnUndoAndIsSaved() {
         val screen = AttachScreen()
         screen.click(R.id.b_add)
         screen.click(R.id.ib_attach_draw_picture)
@@ -105,5 +106,10 @@ class PhotoEditTest {
 
         screen.swipe(drawView, 30f to 90f, 90f to 30f)
         assertEquals(listOf(ColorPicker.DEFAULT_COLOR, picked), strokeColors(drawView))
+
+        screen.click(R.id.ib_done)
+        screen.click(R.id.ib_done)
+        assertEquals(R.id.editEventFragment, screen.destination)
+        assertEquals(1, screen.v<ViewGroup>(R.id.files_layout).childCount)
     }
 }
