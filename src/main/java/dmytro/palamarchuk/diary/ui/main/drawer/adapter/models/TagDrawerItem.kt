@@ -4,9 +4,13 @@ import androidx.room.Ignore
 import dmytro.palamarchuk.diary.db.tag.Tag
 
 /**
- * Data-class equality covers only id, name and count, not checked or update.
+ * Equality is by id alone, so a tag chosen as a filter still matches its drawer row after its
+ * count or name changes.
  */
 data class TagDrawerItem(var id: Int, var name: String, var count: Int) : DrawerItem(TAG) {
+
+    override fun equals(other: Any?) = other is TagDrawerItem && other.id == id
+    override fun hashCode() = id
 
     @Ignore
     var checked = false
