@@ -3,6 +3,7 @@ package dmytro.palamarchuk.diary.ui.main.info.map
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.google.android.gms.maps.model.CameraPosition
+import dmytro.palamarchuk.diary.common.managers.SortManager
 import dmytro.palamarchuk.diary.db.AppDb
 import dmytro.palamarchuk.diary.ui.main.drawer.adapter.models.PlaceDrawerItem
 
@@ -17,4 +18,10 @@ class MapViewModel : ViewModel() {
     }
 
     var lastPosition: CameraPosition? = null
+
+    /** The events of a place picked on the map are the pager's set only while the map is open. */
+    override fun onCleared() {
+        super.onCleared()
+        SortManager.manager.infoData = null
+    }
 }
