@@ -134,7 +134,7 @@ public class MainActivity extends BaseCompatActivity implements ItemMenuCallback
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(Color.TRANSPARENT);
 
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main_old);
 		ButterKnife.bind(this);
 
 		tvToday.setText(getString(R.string.today_header, StringUtil.getCurrentDay()));

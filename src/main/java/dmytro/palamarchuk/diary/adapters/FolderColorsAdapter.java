@@ -58,7 +58,7 @@ public class FolderColorsAdapter extends BaseListAdapter<Integer, FolderColorsAd
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_color;
+        return R.layout.item_color_old;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{

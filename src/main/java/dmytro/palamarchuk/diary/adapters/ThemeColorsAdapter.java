@@ -72,7 +72,7 @@ public class ThemeColorsAdapter extends BaseListAdapter<Integer, ThemeColorsAdap
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_color;
+        return R.layout.item_color_old;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{
