@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import dmytro.palamarchuk.diary.common.managers.notifications.receivers.AppReminderReceiver;
 import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.MainActivity;
@@ -147,9 +148,12 @@ public class NotificationHelper {
 
     /**
      * Schedules the daily reminder. Only the time of day is taken from the stored preference; the
-     * date is replaced by today's, or tomorrow's if that time is already past.
+     * date is replaced by today's, or tomorrow's if that time is already past. The program arms the
+     * same reminder from the same preference (AppReminderReceiver): its alarm is taken off, so one
+     * notification a day is posted.
      */
     public void initReminder() {
+        AppReminderReceiver.Companion.cancel();
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmMgr != null) {
             Calendar remindTime = Calendar.getInstance();
@@ -176,6 +180,7 @@ public class NotificationHelper {
     }
 
     public void cancelReminder() {
+        AppReminderReceiver.Companion.cancel();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             Intent intent = new Intent(context, ReminderReceiver.class);

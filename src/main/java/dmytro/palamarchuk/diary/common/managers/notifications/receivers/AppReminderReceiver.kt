@@ -11,6 +11,7 @@ import androidx.core.app.AlarmManagerCompat
 import dmytro.palamarchuk.diary.App
 import dmytro.palamarchuk.diary.common.managers.notifications.NotifManager
 import dmytro.palamarchuk.diary.common.utils.PrefUtil
+import dmytro.palamarchuk.diary.services.ReminderReceiver
 
 import java.util.Calendar
 
@@ -50,6 +51,9 @@ class AppReminderReceiver : BroadcastReceiver() {
             if (reminder.timeInMillis - 5000 - current.timeInMillis < 0) {
                 reminder.add(Calendar.DAY_OF_YEAR, 1)
             }
+            // The older generation arms the same reminder (request code 2): its alarm is taken off,
+            // so one notification a day is posted.
+            alarmManager.cancel(PendingIntent.getBroadcast(App.app, 2, Intent(App.app, ReminderReceiver::class.java), 0))
             AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC, reminder.timeInMillis, pendingIntent)
         }
     }
