@@ -2,6 +2,7 @@ package dmytro.palamarchuk.diary.util;
 
 import android.app.Activity;
 
+import com.dropbox.core.DbxHost;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.android.Auth;
 import com.dropbox.core.android.AuthActivity;
@@ -47,7 +48,10 @@ public class DropBoxManager {
             DbxRequestConfig config = DbxRequestConfig.newBuilder(App.getApp().getString(R.string.app_name))
                     .withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
                     .build();
-            dbxClient = new DbxClientV2(config, accessToken);
+            // The host comes from the settings, as the program's client takes it; one server
+            // answers the api and content calls.
+            String host = App.getApp().getString(R.string.dropbox_host);
+            dbxClient = new DbxClientV2(config, accessToken, new DbxHost(host, host, host, host));
             dropBoxLoader = new DropBoxLoader(dbxClient);
         }
     }
