@@ -1,8 +1,11 @@
 package dmytro.palamarchuk.diary
 
+import android.app.Service
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import androidx.core.content.FileProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,6 +21,9 @@ object Host {
 
     fun installProviders() {
         val app = RuntimeEnvironment.getApplication()
+        // Each test is a new process with its own folders: FileProvider's paths, which it keeps
+        // for the process, are found anew.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers?.forEach {
             @Suppress("UNCHECKED_CAST")
@@ -34,6 +40,41 @@ object Host {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+    }
+
+    /**
+     * Settles until the condition holds, for work that takes real time (threads, the network); after
+     * about 30 s it gives up and leaves the test's assertions to tell what is missing.
+     */
+    fun settleUntil(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            settle(1)
+        }
+    }
+
+    /**
+     * What the system does with the services the app started: creates each and hands it its start
+     * command, until none is left.
+     */
+    fun runStartedServices() {
+        val app = RuntimeEnvironment.getApplication()
+        var startId = 0
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, ++startId)
+        }
+    }
+
+    /**
+     * A tap, after which the main thread runs on once, as it does between a user's taps: the older
+     * screens' click listeners (ButterKnife) take no second tap until it has, and dialog buttons
+     * act from it.
+     */
+    fun tap(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs database work off the main thread, as the program does, and returns its result. */
