@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.AlertDialog
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -77,22 +78,22 @@ class OldServicesTest {
     }
 
     @Test
-    fun dailyReminderPostsItsNotificationAtItsTime() {
+    fun olderDailyAlarmPostsTheReminderAndLeavesOneDailyAlarm() {
         val time = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 2); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
         PrefUtil.isReminder = true
         PrefUtil.reminderTime = time.timeInMillis
-        NotificationHelper(app).initReminder()
+        // the daily alarm as an older version set it
+        (app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setExact(AlarmManager.RTC_WAKEUP, time.timeInMillis,
+            PendingIntent.getBroadcast(app, 2, Intent(app, ReminderReceiver::class.java), 0))
 
-        val alarm = alarmsOf(ReminderReceiver::class.java).single()
-        assertEquals(time.timeInMillis, alarm.triggerAtTime)
-        alarms.fireAlarm(alarm)
+        alarms.fireAlarm(alarmsOf(ReminderReceiver::class.java).single())
         shadowOf(Looper.getMainLooper()).idle()
         Host.runStartedServices()
         val reminder = notifications.getNotification(3)
         assertEquals(app.getString(R.string.time_to_write_a_note), reminder.extras.getString(Notification.EXTRA_TEXT))
-        // the next reminder is set, and only one
-        assertEquals(1, alarmsOf(ReminderReceiver::class.java).size)
-        assertTrue(alarmsOf(AppReminderReceiver::class.java).isEmpty())
+        // the next reminder is the one daily alarm, the program's
+        assertEquals(1, alarmsOf(AppReminderReceiver::class.java).size)
+        assertTrue(alarmsOf(ReminderReceiver::class.java).isEmpty())
     }
 
     @Test
@@ -121,7 +122,7 @@ class OldServicesTest {
         Host.runStartedServices()
         Host.settleUntil { notifications.getNotification(event.id + 1000) != null }
 
-        assertEquals(1, alarmsOf(ReminderReceiver::class.java).size)
+        assertEquals(1, alarmsOf(AppReminderReceiver::class.java).size)
         assertEquals(event.time, alarmsOf(ReminderEventsReceiver::class.java).single().triggerAtTime)
         // the pinned event's notification is back
         assertNotNull(notifications.getNotification(event.id + 1000))

@@ -51,8 +51,8 @@ class AppReminderReceiver : BroadcastReceiver() {
             if (reminder.timeInMillis - 5000 - current.timeInMillis < 0) {
                 reminder.add(Calendar.DAY_OF_YEAR, 1)
             }
-            // The older generation arms the same reminder (request code 2): its alarm is taken off,
-            // so one notification a day is posted.
+            // The older generation's daily alarm (request code 2 to services.ReminderReceiver, as an
+            // older version armed it) is taken off, so one notification a day is posted.
             alarmManager.cancel(PendingIntent.getBroadcast(App.app, 2, Intent(App.app, ReminderReceiver::class.java), 0))
             AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC, reminder.timeInMillis, pendingIntent)
         }
