@@ -2,7 +2,6 @@ package dmytro.palamarchuk.diary.services
 
 import android.app.ActivityManager
 import android.app.AlarmManager
-import android.app.AlertDialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /** The older Java generation's services and receivers, on an older database (DBMyNotebook) made for each test. */
@@ -56,11 +54,9 @@ class OldServicesTest {
     @Test
     fun pdfExportWritesTheOlderEvents() {
         saveEvent("Summer holidays", System.currentTimeMillis())
-        PrefUtil.isPurchased = true
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        Host.tap(settings.findViewById(R.id.b_pdf))
-        Host.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+        // the older generation's PDF task (settings' export is the program's, over Room: see ScreensTest)
+        App.app.workManager.addTask(WorkManager.Task(5))
         Host.runStartedServices()
         Host.settleUntil { notifications.getNotification(4) != null }
 

@@ -51,8 +51,10 @@ class DropBoxConnectTest {
         val signInPage = app.nextStartedActivity
         auth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(server.signIn(signInPage.dataString, "ann@example.com"))))
         main.pause().resume()
-        Host.settle()
+        // the first sync after connecting shows its progress in the status line until it is done
+        val status = main.get().findViewById<TextView>(R.id.tv_status)
+        Host.settleUntil { status.text.toString() == "ann@example.com" }
 
-        assertEquals("ann@example.com", main.get().findViewById<TextView>(R.id.tv_status).text.toString())
+        assertEquals("ann@example.com", status.text.toString())
     }
 }
