@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import dmytro.palamarchuk.diary.App;
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.activities.helpers.BaseCompatActivity;
 import dmytro.palamarchuk.diary.database.models.EventFile;
@@ -103,8 +102,6 @@ public class AudioRecordActivity extends BaseCompatActivity {
     new DialogDelete(this, () -> {
       if (eventFile != null) {
         table.delete(eventFile);
-        App.getApp().getSyncManager().addDatabase();
-        App.getApp().getSyncManager().addFileDelete(eventFile.getName());
       } else {
         // In record mode the clip exists only on disk, with no table row to delete.
         boolean deleted = new File(filePath).delete();
