@@ -31,6 +31,7 @@ import dmytro.palamarchuk.diary.database.models.Event
 import dmytro.palamarchuk.diary.database.models.EventFile
 import dmytro.palamarchuk.diary.database.models.Place
 import dmytro.palamarchuk.diary.database.models.Tag
+import dmytro.palamarchuk.diary.database.models.TrackersToEvent
 import dmytro.palamarchuk.diary.database.models.Wallet
 import dmytro.palamarchuk.diary.database.tables.EventTable
 import dmytro.palamarchuk.diary.database.tables.FilesTable
@@ -38,6 +39,7 @@ import dmytro.palamarchuk.diary.database.tables.FolderTable
 import dmytro.palamarchuk.diary.database.tables.PlaceTable
 import dmytro.palamarchuk.diary.database.tables.TagTable
 import dmytro.palamarchuk.diary.database.tables.TrackerTable
+import dmytro.palamarchuk.diary.database.tables.TrackersToEventTable
 import dmytro.palamarchuk.diary.database.tables.WalletTable
 import dmytro.palamarchuk.diary.ui.widgets.Widget
 import org.junit.Assert.assertEquals
@@ -101,8 +103,9 @@ class OldScreensTest {
     }
 
     @Test
-    fun eventWithTwoTagsIsFoundBySearchAndByTagFilter() {
-        saveEvent("Shopping list", System.currentTimeMillis() - 86_400_000L)
+    fun eventWithTwoTagsIsFoundBySearchAndByTrackerAndTagFilters() {
+        val shopping = saveEvent("Shopping list", System.currentTimeMillis() - 86_400_000L)
+        TrackersToEventTable().save(TrackersToEvent(shopping.id, 2, 5f))
         val main = Robolectric.buildActivity(MainActivity::class.java, intent(MainActivity::class.java)).setup()
         assertTitles(main.get(), "Shopping list")
         main.get().findViewById<View>(R.id.b_new_event).tap()
@@ -120,6 +123,11 @@ class OldScreensTest {
         shadowOf(main.get()).receiveResult(started.intent, Activity.RESULT_OK, null)
         assertTitles(main.get(), "Trip to the sea", "Shopping list")
 
+        main.get().findViewById<View>(R.id.ib_menu).tap()
+        drawerRow(main.get(), R.id.tv_name, app.getString(R.string.running)).tap()
+        assertTitles(main.get(), "Shopping list")
+
+        // the search runs alone: it clears the filters
         main.get().findViewById<View>(R.id.ib_search).tap()
         main.get().findViewById<EditText>(R.id.et_search).setText("sea")
         assertTitles(main.get(), "Trip to the sea")
