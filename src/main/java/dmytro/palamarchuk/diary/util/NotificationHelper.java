@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import dmytro.palamarchuk.diary.common.utils.PrefUtil;
 import dmytro.palamarchuk.diary.R;
 import dmytro.palamarchuk.diary.common.managers.notifications.NotifManager;
 import dmytro.palamarchuk.diary.common.managers.notifications.receivers.AppReminderReceiver;
@@ -25,10 +24,8 @@ import dmytro.palamarchuk.diary.activities.event.EventActivity;
 import dmytro.palamarchuk.diary.database.models.Event;
 import dmytro.palamarchuk.diary.database.tables.EventTable;
 import dmytro.palamarchuk.diary.services.ReminderEventsReceiver;
-import dmytro.palamarchuk.diary.services.ReminderReceiver;
 
 import java.io.File;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
