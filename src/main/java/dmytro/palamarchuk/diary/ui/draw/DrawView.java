@@ -185,7 +185,7 @@ public class DrawView extends View {
                 if (l > 20) {
                     bt.remove(1);
                 }
-                buffer = ByteBuffer.allocateDirect(mainBitmap.getWidth() * mainBitmap.getHeight() * 4);
+                buffer = ByteBuffer.allocate(mainBitmap.getWidth() * mainBitmap.getHeight() * 4);
                 mainBitmap.copyPixelsToBuffer(buffer);
 
                 byte[] go = buffer.array();

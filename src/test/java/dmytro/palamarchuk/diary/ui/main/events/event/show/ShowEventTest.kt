@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** A tall screen, so the list lays out the rows of every event the tests of this class add. */
 @Config(qualifiers = "h2000dp")
@@ -73,11 +74,14 @@ class ShowEventTest {
         }
     }
 
+    /** Native graphics: the place's preview, saved by the first page, is read again from its file. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun swipingShowsTheNextEvent() {
         Screen().apply {
-            insert(Event(title = "Earlier", time = 1_500_000_000_000, folderId = 1, placeId = 1))
-            insert(Event(title = "Later", time = 1_500_003_600_000, folderId = 1, placeId = 1))
+            val placeId = Host.io { AppDb.db.placeDao().insert(Place(name = "Harbour", latitude = 46.5, longitude = 30.7)).toInt() }
+            insert(Event(title = "Earlier", time = 1_500_000_000_000, folderId = 1, placeId = placeId))
+            insert(Event(title = "Later", time = 1_500_003_600_000, folderId = 1, placeId = placeId))
             clickText("Later")
             val pager = v<ViewPager>(R.id.pager)
             until { pager.adapter != null }
