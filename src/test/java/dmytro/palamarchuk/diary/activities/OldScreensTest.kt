@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -41,9 +42,11 @@ import dmytro.palamarchuk.diary.database.tables.TagTable
 import dmytro.palamarchuk.diary.database.tables.TrackerTable
 import dmytro.palamarchuk.diary.database.tables.TrackersToEventTable
 import dmytro.palamarchuk.diary.database.tables.WalletTable
+import dmytro.palamarchuk.diary.ui.draw.DrawView
 import dmytro.palamarchuk.diary.ui.widgets.Widget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,6 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -230,6 +234,24 @@ class OldScreensTest {
         val xml = info.loadXmlMetaData(app.packageManager, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)
         while (xml.name != "appwidget-provider") xml.next()
         assertEquals(WidgetChooserActivity::class.java.name, xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure"))
+    }
+
+    /** Native graphics, so the stroke is in the drawing's pixels. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun olderPaintUndoRemovesTheStroke() {
+        val paint = Robolectric.buildActivity(PhotoEditActivity::class.java,
+                intent(PhotoEditActivity::class.java).putExtra(PhotoEditActivity.PAINT_MODE, true)).setup().get()
+        Host.settle(3)
+        val drawView = paint.findViewById<DrawView>(R.id.draw_view)
+        val paper = drawView.mainBitmap.getPixel(100, 100)
+        fun touch(action: Int, at: Float) = drawView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
+        touch(MotionEvent.ACTION_DOWN, 50f)
+        touch(MotionEvent.ACTION_MOVE, 150f)
+        touch(MotionEvent.ACTION_UP, 150f)
+        assertNotEquals(paper, drawView.mainBitmap.getPixel(100, 100))
+        paint.findViewById<View>(R.id.ib_previous).tap()
+        assertEquals(paper, drawView.mainBitmap.getPixel(100, 100))
     }
 
     @Test
