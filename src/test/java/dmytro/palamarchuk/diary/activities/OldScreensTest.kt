@@ -266,6 +266,8 @@ class OldScreensTest {
         }
         type("1234")
         assertFalse(lock.isFinishing)
+        val shown = lock.findViewById<TextView>(R.id.tv_password).let { it.transformationMethod.getTransformation(it.text, it) }
+        assertEquals("\u2022".repeat(4), shown.toString())
         lock.findViewById<View>(R.id.b_backspace).performLongClick()
         assertEquals("", lock.findViewById<TextView>(R.id.tv_password).text.toString())
         type("4321")
