@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.core.content.FileProvider
+import dmytro.palamarchuk.diary.database.models.Event
+import dmytro.palamarchuk.diary.database.tables.EventTable
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,4 +81,15 @@ object Host {
 
     /** Runs database work off the main thread, as the program does, and returns its result. */
     fun <T> io(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
+
+    /** Saves an event to the older database (DBMyNotebook), in the first folder and with no place. */
+    fun saveOlderEvent(title: String, time: Long) = Event("").also {
+        it.title = title
+        it.time = time
+        it.timeCreate = time
+        it.timeChange = time
+        it.folder = 1
+        it.place = 1
+        EventTable().save(it)
+    }
 }

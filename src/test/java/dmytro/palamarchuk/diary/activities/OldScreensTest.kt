@@ -28,7 +28,6 @@ import dmytro.palamarchuk.diary.common.managers.PassLockManager
 import dmytro.palamarchuk.diary.common.utils.FileUtil
 import dmytro.palamarchuk.diary.common.utils.PrefUtil
 import dmytro.palamarchuk.diary.database.DBHelper
-import dmytro.palamarchuk.diary.database.models.Event
 import dmytro.palamarchuk.diary.database.models.EventFile
 import dmytro.palamarchuk.diary.database.models.Place
 import dmytro.palamarchuk.diary.database.models.Tag
@@ -76,7 +75,7 @@ class OldScreensTest {
     fun eachScreenStartsFromItsIntent() {
         val wallet = Wallet().apply { income = 100f }
         WalletTable().save(wallet)
-        val event = saveEvent("Picture day", System.currentTimeMillis()).apply { this.wallet = wallet.id }
+        val event = Host.saveOlderEvent("Picture day", System.currentTimeMillis()).apply { this.wallet = wallet.id }
         EventTable().update(event)
         File(FileUtil.getDataPathJpeg("picture")).apply { parentFile!!.mkdirs() }.outputStream().use {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
@@ -108,7 +107,7 @@ class OldScreensTest {
 
     @Test
     fun eventWithTwoTagsIsFoundBySearchAndByTrackerAndTagFilters() {
-        val shopping = saveEvent("Shopping list", System.currentTimeMillis() - 86_400_000L)
+        val shopping = Host.saveOlderEvent("Shopping list", System.currentTimeMillis() - 86_400_000L)
         TrackersToEventTable().save(TrackersToEvent(shopping.id, 2, 5f))
         val main = Robolectric.buildActivity(MainActivity::class.java, intent(MainActivity::class.java)).setup()
         assertTitles(main.get(), "Shopping list")
@@ -178,7 +177,7 @@ class OldScreensTest {
     @Test
     fun userEditsAPlace() {
         PlaceTable().save(Place("Park").apply { latitude = 50.45; longitude = 30.52 })
-        val event = saveEvent("Walk", System.currentTimeMillis())
+        val event = Host.saveOlderEvent("Walk", System.currentTimeMillis())
         EventTable().update(event.apply { place = 2; weather = "{\"id\":800,\"temp\":20}" })
         val place = editFromDrawer<PlaceActivity>("Park")
         place.get().findViewById<EditText>(R.id.et_name).setText("City park")
@@ -204,7 +203,7 @@ class OldScreensTest {
     fun statisticsShowAMonth() {
         val wallet = Wallet().apply { expenses = 12.5f }
         WalletTable().save(wallet)
-        EventTable().update(saveEvent("Lunch", System.currentTimeMillis()).apply { this.wallet = wallet.id })
+        EventTable().update(Host.saveOlderEvent("Lunch", System.currentTimeMillis()).apply { this.wallet = wallet.id })
         val main = Robolectric.buildActivity(MainActivity::class.java, intent(MainActivity::class.java)).setup().get()
         drawerRow(main, R.id.tv_dropbox_title, app.getString(R.string.connect_dropbox_account))
             .findViewById<View>(R.id.ib_statistic).tap()
@@ -219,7 +218,7 @@ class OldScreensTest {
 
     @Test
     fun widgetShowsThePickedEvent() {
-        saveEvent("Morning notes", System.currentTimeMillis())
+        Host.saveOlderEvent("Morning notes", System.currentTimeMillis())
         val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(Widget::class.java, R.layout.widget)
         val configure = intent(WidgetChooserActivity::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
@@ -278,16 +277,6 @@ class OldScreensTest {
     private fun View.tap() = Host.tap(this)
 
     private fun intent(cls: Class<out Activity>) = Intent(app, cls)
-
-    private fun saveEvent(title: String, time: Long) = Event("").also {
-        it.title = title
-        it.time = time
-        it.timeCreate = time
-        it.timeChange = time
-        it.folder = 1
-        it.place = 1
-        EventTable().save(it)
-    }
 
     /** Opens the item's editor as the user does: the drawer row's "more" menu, then "edit". */
     private inline fun <reified T : Activity> editFromDrawer(name: String): ActivityController<T> {

@@ -20,7 +20,6 @@ import dmytro.palamarchuk.diary.common.managers.notifications.receivers.AppRemin
 import dmytro.palamarchuk.diary.common.utils.FileUtil
 import dmytro.palamarchuk.diary.common.utils.PrefUtil
 import dmytro.palamarchuk.diary.database.DBHelper
-import dmytro.palamarchuk.diary.database.models.Event
 import dmytro.palamarchuk.diary.database.tables.EventTable
 import dmytro.palamarchuk.diary.util.NotificationHelper
 import dmytro.palamarchuk.diary.util.WorkManager
@@ -53,7 +52,7 @@ class OldServicesTest {
 
     @Test
     fun pdfExportWritesTheOlderEvents() {
-        saveEvent("Summer holidays", System.currentTimeMillis())
+        Host.saveOlderEvent("Summer holidays", System.currentTimeMillis())
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // the older generation's PDF task (settings' export is the program's, over Room: see ScreensTest)
         App.app.workManager.addTask(WorkManager.Task(5))
@@ -94,7 +93,7 @@ class OldServicesTest {
 
     @Test
     fun eventAlarmPostsItsNotification() {
-        val event = saveEvent("Dentist", Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 3); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis)
+        val event = Host.saveOlderEvent("Dentist", Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 3); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis)
         EventTable().update(event.apply { isAlarm = true })
         NotificationHelper(app).initEventReminder(false)
 
@@ -108,7 +107,7 @@ class OldServicesTest {
 
     @Test
     fun afterBootTheAlarmsAreSetAgain() {
-        val event = saveEvent("Meeting", System.currentTimeMillis() + 3 * 3_600_000L)
+        val event = Host.saveOlderEvent("Meeting", System.currentTimeMillis() + 3 * 3_600_000L)
         EventTable().update(event.apply { isAlarm = true; setNotif(true) })
         PrefUtil.isReminder = true
         PrefUtil.reminderTime = System.currentTimeMillis() + 3_600_000L
@@ -139,14 +138,4 @@ class OldServicesTest {
 
     private fun alarmsOf(receiver: Class<*>) =
         alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == receiver.name }
-
-    private fun saveEvent(title: String, time: Long) = Event("").also {
-        it.title = title
-        it.time = time
-        it.timeCreate = time
-        it.timeChange = time
-        it.folder = 1
-        it.place = 1
-        EventTable().save(it)
-    }
 }
