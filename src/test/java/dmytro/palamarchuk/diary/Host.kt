@@ -3,6 +3,7 @@ package dmytro.palamarchuk.diary
 import android.app.Service
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import androidx.core.content.FileProvider
@@ -11,6 +12,7 @@ import dmytro.palamarchuk.diary.database.tables.EventTable
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.nio.ByteBuffer
 import java.time.Duration
 import java.util.concurrent.Executors
 
@@ -77,6 +79,16 @@ object Host {
     fun tap(view: View) {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Robolectric's native graphics fill their JNI class cache on first use, and when two threads
+     * (the main thread and the program's IO threads) first use it together the JVM can abort
+     * ("Class not found: java/nio/..."). Copying pixels to a buffer once on the test's thread fills
+     * it before the program draws or decodes on other threads.
+     */
+    fun prepareNativeGraphics() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
     }
 
     /** Runs database work off the main thread, as the program does, and returns its result. */

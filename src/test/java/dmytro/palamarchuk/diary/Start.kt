@@ -35,6 +35,7 @@ class Start {
             value.toIntOrNull()?.let { number -> intent.putExtra(key, number) } ?: intent.putExtra(key, value)
         }
         Host.installProviders()
+        Host.prepareNativeGraphics()
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         Host.settle()
         val root = activity.window.decorView

@@ -78,6 +78,7 @@ class ShowEventTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun swipingShowsTheNextEvent() {
+        Host.prepareNativeGraphics()
         Screen().apply {
             val placeId = Host.io { AppDb.db.placeDao().insert(Place(name = "Harbour", latitude = 46.5, longitude = 30.7)).toInt() }
             insert(Event(title = "Earlier", time = 1_500_000_000_000, folderId = 1, placeId = placeId))
