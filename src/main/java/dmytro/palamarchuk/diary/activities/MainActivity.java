@@ -204,6 +204,7 @@ public class MainActivity extends BaseCompatActivity implements ItemMenuCallback
 		if(dropBoxReceiver != null){
 			unregisterReceiver(dropBoxReceiver);
 		}
+		adView.destroy();
 		super.onDestroy();
 	}
 
