@@ -177,14 +177,21 @@ public class AudioRecordActivity extends BaseCompatActivity {
         LogUtil.log(what + " " + extra));
     } catch (Exception e) {
       e.printStackTrace();
+      releaseRecorder();
+      icon = R.drawable.ic_record;
+      return;
     }
-    // The timer starts even when recorder setup threw.
+    // The timer starts only once the recorder has started.
     handler.post(runnable);
   }
 
   private void recordStop() {
     if (mediaRecorder != null) {
-      mediaRecorder.stop();
+      try {
+        mediaRecorder.stop();
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+      }
       releaseRecorder();
     }
     handler.removeCallbacks(runnable);
@@ -238,6 +245,7 @@ public class AudioRecordActivity extends BaseCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    handler.removeCallbacks(runnable);
     releasePlayer();
     releaseRecorder();
   }
