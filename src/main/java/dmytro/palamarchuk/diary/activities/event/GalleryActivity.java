@@ -51,6 +51,7 @@ public class GalleryActivity extends BaseActivity {
   private boolean isUpdate;
   private File fileExternal;
   private FilesPagerAdapter pagerAdapter;
+  private ViewPager.OnPageChangeListener pageChangeListener;
   private final int SHARE_FILE = 1;
 
   @Override
@@ -127,6 +128,10 @@ public class GalleryActivity extends BaseActivity {
       public void onPageScrollStateChanged(int state) {
       }
     };
+    if (pageChangeListener != null) {
+      mViewPager.removeOnPageChangeListener(pageChangeListener);
+    }
+    pageChangeListener = listener;
     mViewPager.addOnPageChangeListener(listener);
     tvTitle.setText(String.valueOf(selectedPosition + 1 + "/" + count));
   }
