@@ -257,10 +257,11 @@ public class PlaceActivity extends BaseCompatActivity implements OnMapReadyCallb
     public void onChangeRequest(CharSequence querySeq) {
         String searchString = querySeq.toString().trim();
 
+        ibClearRequest.setVisibility(searchString.isEmpty() ? View.GONE : View.VISIBLE);
         // Fewer than 3 characters clears the results and starts no search.
         if (searchString.length() < 3) {
+            if (searchTask != null) searchTask.cancel(true);
             foundPlacesAdapter.setList(new ArrayList<>());
-            ibClearRequest.setVisibility(searchString.isEmpty() ? View.GONE : View.VISIBLE);
             return;
         }
 
@@ -285,7 +286,7 @@ public class PlaceActivity extends BaseCompatActivity implements OnMapReadyCallb
             @Override
             protected void onPostExecute(List<Address> addressList) {
                 // An empty result keeps whatever results are already shown.
-                if (addressList.size() > 0) {
+                if (addressList != null && addressList.size() > 0) {
                     foundPlacesAdapter.setList(new ArrayList<>(addressList));
                     Address address = addressList.get(0);
                 }
