@@ -106,9 +106,14 @@ public class EventsFilterAdapter extends TagAdapter<EventsFilterAdapter.Filter> 
                 withoutTagsIndex = oldList.size();
             }
             //удаление выбора не помеченные
-            else if (withoutTagsIndex != -1 && filter.getType() == 2 && filter.getId() > 1) {
-                // Picking any type 2 filter with id above 1 removes the stored entry.
-                list.remove(withoutTagsIndex);
+            else if (filter.getType() == 2 && filter.getId() > 1) {
+                // Picking any type 2 filter with id above 1 removes the type 2, id 1 entry, if present.
+                for (int j = 0; j < list.size(); j++) {
+                    if (list.get(j).getType() == 2 && list.get(j).getId() == 1) {
+                        list.remove(j);
+                        break;
+                    }
+                }
                 withoutTagsIndex = -1;
             }
             list.add(filter);
