@@ -30,6 +30,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
     public void setList(ArrayList<DayItem> list) {
         this.list = list;
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
