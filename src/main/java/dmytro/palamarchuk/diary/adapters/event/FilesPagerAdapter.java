@@ -42,12 +42,11 @@ public class FilesPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Any exception while creating the page makes this position return null instead of a
-        // fragment.
+        // Any exception while creating the page is rethrown with the original cause attached.
         try {
             return GalleryPageFragment.create(files.get(position));
         } catch (Exception e) {
-            return null;
+            throw new RuntimeException("Failed to create gallery page at position " + position, e);
         }
     }
 
