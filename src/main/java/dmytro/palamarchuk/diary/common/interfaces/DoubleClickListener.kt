@@ -51,16 +51,18 @@ abstract class DoubleClickListener : View.OnClickListener {
         // Otherwise, wait for the second click until double tap timeout is exceeded
         val handler = Handler()
         val runnable = Runnable { onSingleClick(v) }
+        val singleClickTimer = Timer()
 
         val timerTask = object : TimerTask() {
             override fun run() {
                 // Timer runs this on its own thread; posting through the Handler, created on the
                 // thread that called onClick, runs onSingleClick back on that thread.
                 handler.post(runnable)
+                singleClickTimer.cancel()
             }
         }
 
-        timer = Timer()
+        timer = singleClickTimer
 
         // Schedule the single click execution
         timer?.schedule(timerTask, DELAY.toLong())
