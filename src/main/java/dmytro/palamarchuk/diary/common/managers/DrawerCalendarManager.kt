@@ -29,6 +29,9 @@ class DrawerCalendarManager {
 
     private var selectedDateCalendar: Calendar? = null
 
+    @Volatile
+    private var buildId = 0
+
     private val firstDayOfSelectedMonth: Calendar = Calendar.getInstance().apply {
         set(Calendar.DAY_OF_MONTH, 1)
     }
@@ -76,8 +79,11 @@ class DrawerCalendarManager {
     ) {
         // Nothing is built until the folder query has emitted a value.
         eventFolders?.let { folders ->
+            val firstDayOfCalendarList = firstDayOfCalendarList.timeInMillis
+            val firstDayOfSelectedMonth = firstDayOfSelectedMonth.copy()
+            val selectedDateCalendar = selectedDateCalendar?.copy()
+            val id = ++buildId
             GlobalScope.launch {
-                val firstDayOfCalendarList = firstDayOfCalendarList.timeInMillis
                 val list: ArrayList<CalendarDrawerItem> = ArrayList()
                 val currentCalendar = Calendar.getInstance()
                 val currentMonthAndYear =
@@ -148,7 +154,7 @@ class DrawerCalendarManager {
                 list.add(calHeader)
                 list.add(calDayName)
                 list.add(CalRows(calNames))
-                calendarLiveData.postValue(list)
+                if (id == buildId) calendarLiveData.postValue(list)
             }
         }
     }
