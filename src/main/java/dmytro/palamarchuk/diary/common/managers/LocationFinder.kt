@@ -114,7 +114,7 @@ class LocationFinder @JvmOverloads constructor(
                 val list = geocoder.getFromLocation(lat, lon, resultsCount)
                 LogUtil.log("FIND_LOCATION: search 3 " + Thread.currentThread().name)
                 // An empty result list reports nothing to either callback.
-                if (list.size > 0) {
+                if (list != null && list.size > 0) {
                     val address = list[0]
                     // The queried point replaces the address's own coordinates, so the result
                     // carries the location that was searched.
