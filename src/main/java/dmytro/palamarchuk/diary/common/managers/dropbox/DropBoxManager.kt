@@ -160,8 +160,12 @@ class DropBoxManager {
         // because it is a network call.
         if (dbxClient != null && email == null) {
             GlobalScope.launch(Dispatchers.IO) {
-                val currentAccount =
-                    dbxClient?.users()?.currentAccount ?: return@launch
+                val currentAccount = try {
+                    dbxClient?.users()?.currentAccount
+                } catch (e: Exception) {
+                    LogUtil.log("DropBoxManager: account request failed: ${e.message}")
+                    null
+                } ?: return@launch
                 val currentAccountEmail = currentAccount.email
                 // The preference and the field are written on the main thread.
                 withContext(Dispatchers.Main) {
@@ -179,7 +183,11 @@ class DropBoxManager {
         GlobalScope.launch(Dispatchers.IO) {
             // Observers see DISCONNECTED before the revoke request has finished.
             status.postValue(DbxStatus(DbxStatusType.DISCONNECTED))
-            dbxClient!!.auth().tokenRevoke()
+            try {
+                dbxClient?.auth()?.tokenRevoke()
+            } catch (e: Exception) {
+                LogUtil.log("DropBoxManager: token revoke failed: ${e.message}")
+            }
             dbxClient = null
             withContext(Dispatchers.Main) {
                 PrefUtil.dropBoxToken = null
