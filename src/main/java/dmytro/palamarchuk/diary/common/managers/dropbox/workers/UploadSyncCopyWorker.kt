@@ -73,9 +73,9 @@ class UploadSyncCopyWorker(
 
     if (oldDbxFolderName != null) {
       // get list files
-      val filesResult = client.files().listFolder("/$newDbxFolderName")
+      val filesResult = try { client.files().listFolder("/$newDbxFolderName") } catch (e: Exception) { null }
 
-      filesResult.entries.forEach { fileMetadata ->
+      filesResult?.entries?.forEach { fileMetadata ->
         if (fileMetadata is FileMetadata) {
           // Database files are kept out of oldFiles, so they are never deleted and any local
           // database file is always uploaded again with OVERWRITE.
@@ -119,8 +119,10 @@ class UploadSyncCopyWorker(
         val path = "/${newDbxFolderName}/${fileName}"
 
         // upload file
-                        client.files().uploadBuilder(path).withMode(WriteMode.OVERWRITE)
-                                        .uploadAndFinish(inputStream)
+        inputStream.use {
+          client.files().uploadBuilder(path).withMode(WriteMode.OVERWRITE)
+                  .uploadAndFinish(it)
+        }
 
         LogUtil.log("UploadSyncCopyWorker: file: end uploading: $fileName")
       } catch (e: Exception) {
