@@ -78,9 +78,9 @@ class DbxSyncReceiver : BroadcastReceiver() {
                     "\nalarmTime: " + alarmTime + " - " + StringUtil.getPdfEventDate(Date(alarmTime)) +
                     "\nlastUpdateTime: " + lastUpdateTime)
 
-            // The alarm is exact and allowed while idle so Doze does not defer it. RTC reads the
-            // wall-clock millis computed above.
-            AlarmManagerCompat.setExactAndAllowWhileIdle(getAlarmManager(), AlarmManager.RTC, alarmTime, getIntent())
+            // The alarm is exact and allowed while idle so Doze does not defer it. RTC_WAKEUP reads
+            // the wall-clock millis computed above and wakes the device.
+            AlarmManagerCompat.setExactAndAllowWhileIdle(getAlarmManager(), AlarmManager.RTC_WAKEUP, alarmTime, getIntent())
         }
     }
 
