@@ -408,10 +408,11 @@ class NotifManager {
                 val type = if ("pdf" == file.getExt()) "application/pdf" else "text/plain"
                 val shareIntent = Intent().apply {
                     action = Intent.ACTION_SEND
-                    putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
+                    putExtra(Intent.EXTRA_STREAM, uri)
                     setType(type)
+                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
-                // Reset the VM policy so the file:// URI can be shared
+                // Reset the VM policy to the default
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val shareIntentChooser =
                     Intent.createChooser(shareIntent, appContext.getString(R.string.share_file))
@@ -460,13 +461,14 @@ class NotifManager {
                     openPIntent
                 )
 
-                val type = if (".mp4" == file.getExt()) "audio/*" else "image/*"
+                val type = if ("mp4" == file.getExt()) "audio/*" else "image/*"
                 val shareIntent = Intent().apply {
                     action = Intent.ACTION_SEND
-                    putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                    putExtra(Intent.EXTRA_STREAM, uri)
                     setType(type)
+                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
-                // Reset the VM policy so the file:// URI can be shared
+                // Reset the VM policy to the default
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val shareIntentChooser =
                     Intent.createChooser(shareIntent, appContext.getString(R.string.share_file))
