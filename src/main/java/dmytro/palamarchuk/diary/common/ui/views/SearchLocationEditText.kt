@@ -42,6 +42,8 @@ class SearchLocationEditText
 			// A corner of half the height gives rounded pill ends.
 			val corner = canvas.height / 2f
 			
+			canvas.save()
+			canvas.translate(scrollX.toFloat(), scrollY.toFloat())
 			paint.color = colorBG
 			paint.style = Paint.Style.FILL
 			canvas.drawRoundRect(0f, 0f,
@@ -57,6 +59,7 @@ class SearchLocationEditText
 						canvas.width - borderWidth, canvas.height - borderWidth,
 						corner, corner, paint)
 			}
+			canvas.restore()
 		}
 		super.onDraw(canvas)
 	}
