@@ -34,6 +34,7 @@ abstract class ChipsAdapter<T> : BaseChipsAdapter() {
 
     fun clear() {
         list.clear()
+        notifyDataChanged()
     }
 
     override fun getCount(): Int {
