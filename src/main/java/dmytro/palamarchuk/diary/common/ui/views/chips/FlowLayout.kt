@@ -29,7 +29,7 @@ open class FlowLayout @JvmOverloads constructor(
             if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                 if (mGravity == LEFT) {
                     mGravity = RIGHT
-                } else {
+                } else if (mGravity == RIGHT) {
                     mGravity = LEFT
                 }
             }
@@ -107,10 +107,10 @@ open class FlowLayout @JvmOverloads constructor(
             if (mGravity == LEFT) {
                 left = paddingLeft
             } else if (mGravity == CENTER) {
-                // Example: width 400, line width 300, paddingLeft 10 gives left = 50 + 10 = 60.
-                left = (width - lineWidth) / 2 + paddingLeft
+                // Example: width 400, line width 300, paddings 10 and 10 give left = 40 + 10 = 50.
+                left = (width - paddingLeft - paddingRight - lineWidth) / 2 + paddingLeft
             } else if (mGravity == RIGHT) {
-                left = width - (lineWidth + paddingLeft) - paddingRight
+                left = width - lineWidth - paddingRight
                 // Reversing the line before laying it out left to right puts the first child
                 // rightmost. This list is rebuilt on the next pass.
                 lineViews.reverse()
