@@ -336,10 +336,14 @@ object FileUtil {
         if (file.exists()) {
             try {
                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                mediaMetadataRetriever.setDataSource(path)
-                val extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                if (extractMetadata != null && extractMetadata.isNotEmpty()) {
-                    duration = Integer.parseInt(extractMetadata)
+                try {
+                    mediaMetadataRetriever.setDataSource(path)
+                    val extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    if (extractMetadata != null && extractMetadata.isNotEmpty()) {
+                        duration = Integer.parseInt(extractMetadata)
+                    }
+                } finally {
+                    mediaMetadataRetriever.release()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
