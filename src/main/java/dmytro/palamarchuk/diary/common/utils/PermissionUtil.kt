@@ -35,6 +35,7 @@ object PermissionUtil {
 
                     override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest,
                                                                     token: PermissionToken) {
+                        token.continuePermissionRequest()
                     }
                 }).check()
     }
@@ -68,10 +69,11 @@ object PermissionUtil {
 
         Dexter.withActivity(activity).withPermissions(*keys)
                 .withListener(object : MultiplePermissionsListener {
-                    // This only shows the toast. granted is never called from here.
+                    // This shows the toast and continues the request. granted is never called from here.
                     override fun onPermissionRationaleShouldBeShown(permissions: List<PermissionRequest>,
                                                                     token: PermissionToken) {
                         Toast.makeText(activity, R.string.permission_denied, Toast.LENGTH_SHORT).show()
+                        token.continuePermissionRequest()
                     }
 
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
