@@ -171,6 +171,8 @@ public class Event {
      */
     @Override
     public boolean equals(Object object){
+        if(!(object instanceof Event))
+            return false;
         Event event = (Event) object;
         if(event.title==null?title!=null:!event.title.equals(title))
             return false;
