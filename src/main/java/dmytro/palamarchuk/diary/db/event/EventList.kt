@@ -39,8 +39,15 @@ data class EventList(
     var trackerValues: List<TrackerToEvent>? = null
 
     override fun equals(other: Any?): Boolean {
-        if (super.equals(other) && other is EventList) {
-            // Same instance: tracker values of equal size are compared item by item
+        if (other is EventList && id == other.id && title == other.title && text == other.text
+            && time == other.time && moodId == other.moodId && isReminder == other.isReminder
+            && isNotification == other.isNotification && folderName == other.folderName
+            && folderColor == other.folderColor && placeName == other.placeName
+            && weatherId == other.weatherId && weatherTemp == other.weatherTemp
+            && picturesCount == other.picturesCount && audiosCount == other.audiosCount
+            && tagsCount == other.tagsCount && income == other.income && expenses == other.expenses
+        ) {
+            // Equal fields: tracker values of equal size are compared item by item
             if (trackerValues != null && other.trackerValues != null
                 && trackerValues!!.size == other.trackerValues!!.size
             ) {
