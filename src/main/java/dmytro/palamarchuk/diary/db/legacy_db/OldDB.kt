@@ -286,34 +286,42 @@ class OldDB(context: Context?, dbName: String): SQLiteOpenHelper(context, dbName
 
         // Events, tag links and tracker links were copied above with the legacy folder, place, tag
         // and tracker ids. Each loop here inserts the row to get its new id and then rewrites
-        // those references from old to new. That is why these loops must run after the event loop.
-        getFolders().forEach {
+        // those references from old to the negated new id, and finally from that to the new id,
+        // so no rewrite catches a reference already moved by another. That is why these loops
+        // must run after the event loop.
+        getFolders().map {
             val oldId = it.id
             it.id = 0
             val folderId = db.folderDao().insert(it).toInt()
-            db.eventDao().updateFolder(oldId, folderId)
-        }
+            db.eventDao().updateFolder(oldId, -folderId)
+            folderId
+        }.forEach { db.eventDao().updateFolder(-it, it) }
 
-        getTags().forEach {
+        getTags().map {
             val oldTag = it.id
             it.id = 0
             val tagId = db.tagDao().insert(it).toInt()
-            db.tagDao().updateTagsId(oldTag, tagId)
-        }
+            db.tagDao().updateTagsId(oldTag, -tagId)
+            tagId
+        }.forEach { db.tagDao().updateTagsId(-it, it) }
 
-        getPlaces().forEach {
+        getPlaces().map {
             val oldId = it.id
             it.id = 0
             val placeId = db.placeDao().insert(it).toInt()
-            db.eventDao().updatePlace(oldId, placeId)
-        }
+            db.eventDao().updatePlace(oldId, -placeId)
+            placeId
+        }.forEach { db.eventDao().updatePlace(-it, it) }
 
-        getTrackers().forEach {
+        getTrackers().map {
             val oldId = it.id
             it.id = 0
             val trackerId = db.trackerDao().insert(it).toInt()
             LogUtil.log("TRACKER_DEBUG: 2) update: ${it.name}, ${it.icon}, ${it.unit}, ${oldId} -> ${trackerId}")
-            db.trackerDao().updateTrackersValues(oldId, trackerId, it.name, it.icon ?: "", it.unit)
+            db.trackerDao().updateTrackersValues(oldId, -trackerId, it.name, it.icon ?: "", it.unit)
+            Pair(trackerId, it)
+        }.forEach { (trackerId, tracker) ->
+            db.trackerDao().updateTrackersValues(-trackerId, trackerId, tracker.name, tracker.icon ?: "", tracker.unit)
         }
     }
 
