@@ -28,11 +28,13 @@ public class StatisticFragment extends Fragment {
 
     private void init(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(new StatisticListAdapter(month.getItems()));
+        if (month != null) {
+            recyclerView.setAdapter(new StatisticListAdapter(month.getItems()));
+        }
     }
 
     /**
-     * Call this before the view is created, because init dereferences month. The month lives only
+     * Call this before the view is created, because init reads month. The month lives only
      * in a field, not in the arguments. Returns this so it can be chained.
      */
     public Fragment setData(Month month) {
