@@ -25,7 +25,7 @@ public class ReminderEventsService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.log("ReminderService");
-        LogUtil.log("initReminder ReminderService " + intent.getLongExtra(ReminderEventsService.TIME_REMINDER, 0));
+        LogUtil.log("initReminder ReminderService " + (intent == null ? 0 : intent.getLongExtra(ReminderEventsService.TIME_REMINDER, 0)));
         LogUtil.log("initReminder ReminderService " + new Date().getTime());
         // This call is required promptly after startForegroundService on Android O and later. Id
         // 21 stays apart from the other services' ids.
@@ -35,7 +35,7 @@ public class ReminderEventsService extends Service {
         // A partial wake lock keeps the CPU awake while notifications are built. The 5 s timeout
         // frees it even if building throws before release.
         WAKELOCK.acquire(5000L);
-        buildNotifications(intent);
+        if (intent != null) buildNotifications(intent);
         WAKELOCK.release();
         new Handler().postDelayed(this::stopSelf, 5000L);
         return super.onStartCommand(intent, flags, startId);
