@@ -58,17 +58,18 @@ public class WorkService extends Service {
         LogUtil.log("Service onStartCommand");
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         if (wifiManager != null) {
-            // A full Wi-Fi lock keeps the radio on during transfers. Only the latest lock is kept
+            // A full Wi-Fi lock keeps the radio on during transfers. One lock is created and kept
             // in the field, and onDestroy releases it.
-            wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "WIFI_LOCK12345");
+            if (wifiLock == null)
+                wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "WIFI_LOCK12345");
             wifiLock.setReferenceCounted(true);
             if (!wifiLock.isHeld())
                 wifiLock.acquire();
         }
         // A missing key (0), or a Dropbox task (1 to 3) without a connection, goes to stop(), which
         // still drains any queued tasks. The PDF (5) needs no Dropbox.
-        int key = intent.getIntExtra(KEY_TYPE, 0);
-        String path = intent.getStringExtra(KEY_PATH);
+        int key = intent != null ? intent.getIntExtra(KEY_TYPE, 0) : 0;
+        String path = intent != null ? intent.getStringExtra(KEY_PATH) : null;
         if ((key == 5 || dropBoxManager.check()) && key > 0) {
             startWork(key, path);
         } else
