@@ -69,9 +69,15 @@ public class DialogTracker extends Dialog implements EventOptionDialog {
 
 	@OnClick(R.id.ll_save)
 	public void onClickSave() {
+		Float value;
+		try {
+			value = getValue(etValue.getText().toString());
+		} catch (NumberFormatException e) {
+			// Text that is not a number keeps the dialog open for correction.
+			return;
+		}
 		dismiss();
-		// The text is still read from etValue after dismiss().
-		onSave.save(tracker.getId(), getValue(etValue.getText().toString()));
+		onSave.save(tracker.getId(), value);
 	}
 
 	@OnClick(R.id.ib_clear)
