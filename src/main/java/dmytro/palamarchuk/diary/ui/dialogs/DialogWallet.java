@@ -127,7 +127,12 @@ public class DialogWallet extends Dialog implements EventOptionDialog {
 
     private float getValue(String value) {
         // An empty field counts as zero.
-        return value.isEmpty() ? 0 : Float.parseFloat(value);
+        if (value.isEmpty()) return 0;
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void showResult() {
