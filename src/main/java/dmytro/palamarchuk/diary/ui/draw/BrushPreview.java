@@ -28,21 +28,23 @@ public class BrushPreview extends View {
         super.onLayout(changed, left, top, right, bottom);
         int w = right - left;
         int h = bottom - top;
-        // The paints are rebuilt on every layout pass. The set* methods use them, so they need a
+        // The paints are built on the first layout pass. The set* methods use them, so they need a
         // layout pass first.
         density = getResources().getDisplayMetrics().density;
-        // The default stroke is 5 dp, so density 2 gives 10 px.
-        float scale = density * 5F;
-        paintBrush = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintBrush.setStrokeCap(Paint.Cap.ROUND);
-        paintBrush.setStrokeWidth(scale);
-        paintBrush.setColor(ColorPicker.DEFAULT_COLOR);
+        if (paintBrush == null) {
+            // The default stroke is 5 dp, so density 2 gives 10 px.
+            float scale = density * 5F;
+            paintBrush = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paintBrush.setStrokeCap(Paint.Cap.ROUND);
+            paintBrush.setStrokeWidth(scale);
+            paintBrush.setColor(ColorPicker.DEFAULT_COLOR);
 
-        paintBackground = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintBackground.setColor(Color.WHITE);
-        paintBackground.setStrokeCap(Paint.Cap.ROUND);
-        // The halo is 6 dp wider than the brush, which leaves a 3 dp white ring around the dot.
-        paintBackground.setStrokeWidth(scale + density * 6F);
+            paintBackground = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paintBackground.setColor(Color.WHITE);
+            paintBackground.setStrokeCap(Paint.Cap.ROUND);
+            // The halo is 6 dp wider than the brush, which leaves a 3 dp white ring around the dot.
+            paintBackground.setStrokeWidth(scale + density * 6F);
+        }
 
         centerX = w / 2;
         centerY = h / 2;
