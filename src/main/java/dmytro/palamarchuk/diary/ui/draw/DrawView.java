@@ -72,16 +72,19 @@ public class DrawView extends View {
     @SuppressLint("DrawAllocation")
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        boolean resized = mainBitmap == null || w != right - left || h != bottom - top;
         w = right - left;
         h = bottom - top;
         LogUtil.log("onLayout " + w + "x" + h);
         float scale = getResources().getDisplayMetrics().density;
         // Without initSize the bitmaps match the view. With it they keep the image's aspect ratio
         // and are centred using the margins.
-        if (p_w == 0) initBitmaps(w, h);
-        else scale();
+        if (resized) {
+            if (p_w == 0) initBitmaps(w, h);
+            else scale();
+        }
         // The paints are created only once, so brush settings survive a relayout. The bitmaps are
-        // recreated on every layout.
+        // recreated only when the view size changes or initSize gives a new image.
         if (paintBrush == null) {
             paintBrush = new Paint(Paint.ANTI_ALIAS_FLAG);
             paintBrush.setColor(ColorPicker.DEFAULT_COLOR);
@@ -130,6 +133,7 @@ public class DrawView extends View {
         buffer = ByteBuffer.allocate(mainBitmap.getWidth() * mainBitmap.getHeight() * 4);
         mainBitmap.copyPixelsToBuffer(buffer);
         byte[] go = buffer.array();
+        bt.clear();
         bt.add(go);
     }
 
@@ -218,6 +222,8 @@ public class DrawView extends View {
         BitmapDrawable d = (BitmapDrawable) v.getDrawable();
         p_w = d.getIntrinsicWidth();
         p_h = d.getIntrinsicHeight();
+        // A new image size needs new bitmaps at the next layout.
+        mainBitmap = null;
     }
 
     public void previous() {
@@ -237,11 +243,12 @@ public class DrawView extends View {
     public Bitmap getBitmap(ImageView src) {
         // The drawing is scaled to the image's pixel size and drawn onto a mutable copy of it.
         // Afterwards the canvas and the undo history are cleared.
-        mainBitmap = Bitmap.createScaledBitmap(mainBitmap, p_w, p_h, false);
+        Bitmap scaled = Bitmap.createScaledBitmap(mainBitmap, p_w, p_h, false);
         Bitmap result = ((BitmapDrawable) src.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-        new Canvas(result).drawBitmap(mainBitmap, 0, 0, new Paint(Paint.ANTI_ALIAS_FLAG));
+        new Canvas(result).drawBitmap(scaled, 0, 0, new Paint(Paint.ANTI_ALIAS_FLAG));
         mainCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         bt.clear();
+        invalidate();
         return result;
     }
 
