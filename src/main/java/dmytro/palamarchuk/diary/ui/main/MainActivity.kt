@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity() {
             findNavController(R.id.nav_host).navigate(R.id.action_settings_restart)
 
         // A missing extra reads as 0, which matches neither branch, so no navigation happens.
-        val eventId = intent.getIntExtra(KEY_EVENT_ID, 0)
+        val eventId = if (savedInstanceState == null) intent.getIntExtra(KEY_EVENT_ID, 0) else 0
 
         if (eventId > 0) {
             findNavController(R.id.nav_host).navigate(EventsFragmentDirections.actionShowEvent().setEventId(eventId))
