@@ -40,7 +40,12 @@ class PassScreenLayout @JvmOverloads constructor(
                     if (it is FrameLayout) {
                         if (showPass) {
                             // The R.id.pass check keeps repeated show calls from stacking a second
-                            // overlay.
+                            // overlay. An overlay still fading out is dropped first.
+                            val fading = it.findViewById<View>(R.id.pass)
+                            if (fading != null && fading.visibility != View.VISIBLE) {
+                                fading.clearAnimation()
+                                it.removeView(fading)
+                            }
                             if (it.findViewById<View>(R.id.pass) == null) {
                                 val passScreenLayout = PassScreenLayout(activity)
                                 passScreenLayout.id = R.id.pass
