@@ -57,6 +57,9 @@ class AudioRecorder(val view: View, val callback: Callback) : BaseAudioHelper() 
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            releaseRecorder()
+            bAction.setImageResource(R.drawable.ic_record)
+            return
         }
         // If no recorder was created, isActive() is false and the first tick returns without
         // showing time.
@@ -67,7 +70,12 @@ class AudioRecorder(val view: View, val callback: Callback) : BaseAudioHelper() 
         bAction.setImageResource(R.drawable.ic_record)
         mediaRecorder?.also {
             // stop() finishes the file before release() frees the recorder.
-            it.stop()
+            try {
+                it.stop()
+            } catch (e: RuntimeException) {
+                e.printStackTrace()
+                path = null
+            }
             releaseRecorder()
         }
         // The path is kept after stopping, so the finished file and its duration can be passed on.
