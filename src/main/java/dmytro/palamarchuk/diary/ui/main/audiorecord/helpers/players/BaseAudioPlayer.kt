@@ -66,6 +66,9 @@ abstract class BaseAudioPlayer(
             bAction.setImageResource(R.drawable.ic_stop)
         } catch (e: Exception) {
             e.printStackTrace()
+            releasePlayer()
+            bAction.setImageResource(R.drawable.ic_play)
+            return
         }
 
         startTimer()
