@@ -146,7 +146,7 @@ class EventsFragment : BaseFragment(R.layout.fragment_events) {
         filtersAdapter = FiltersAdapter(context)
         requireView().findViewById<ChipGroupLayout>(R.id.cgl_filters).setAdapter(filtersAdapter)
         // filters livedata
-        model.filters.observe(this, {
+        model.filters.observe(viewLifecycleOwner, {
             // An empty filter list hides the filter bar and leaves the chip adapter with its
             // previous items.
             if (it.isEmpty()) {
@@ -171,7 +171,7 @@ class EventsFragment : BaseFragment(R.layout.fragment_events) {
 
     private fun initMultiSelectMode() {
         // register selected events count callback
-        model.selectedEventsCountData.observe(this, {
+        model.selectedEventsCountData.observe(viewLifecycleOwner, {
             // Any count above zero turns on selection mode; zero restores the main toolbar.
             val selectedMode = it > 0
             adapter.isSelectedModeEnabled = selectedMode
@@ -254,7 +254,7 @@ class EventsFragment : BaseFragment(R.layout.fragment_events) {
         }
 
         // observe search request enabled
-        SortManager.manager.searchRequest.observe(this, { term ->
+        SortManager.manager.searchRequest.observe(viewLifecycleOwner, { term ->
             val isNotNull = term != null
             // A null term means search is off; any other value, even an empty string, means search
             // is on.
