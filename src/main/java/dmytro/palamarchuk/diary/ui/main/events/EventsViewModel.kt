@@ -388,8 +388,9 @@ class EventsViewModel : ViewModel(), MultiSelectCallback {
 
     fun setFolderForSelectedEvents(folder: Folder) {
         viewModelScope.launch {
+            val selectedList = selectedEvents.toList()
             withContext(Dispatchers.Default) {
-                AppDb.db.eventDao().updateFolder(selectedEvents.toList(), folder.id)
+                AppDb.db.eventDao().updateFolder(selectedList, folder.id)
             }
             clearSelectedEvents()
         }
@@ -397,8 +398,9 @@ class EventsViewModel : ViewModel(), MultiSelectCallback {
 
     fun setPlaceForSelectedEvents(place: Place) {
         viewModelScope.launch {
+            val selectedList = selectedEvents.toList()
             withContext(Dispatchers.Default) {
-                AppDb.db.eventDao().updatePlace(selectedEvents.toList(), place.id)
+                AppDb.db.eventDao().updatePlace(selectedList, place.id)
             }
             clearSelectedEvents()
         }
