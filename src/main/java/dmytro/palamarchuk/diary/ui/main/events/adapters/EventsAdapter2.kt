@@ -144,6 +144,7 @@ class EventsAdapter2(
                     ivImagesPreview.setImage(file.name)
                 } else {
                     ivImagesPreview.visibility = View.GONE
+                    tvImagesPreview.visibility = View.GONE
                 }
             } else {
                 ivImagesPreview.visibility = View.GONE
