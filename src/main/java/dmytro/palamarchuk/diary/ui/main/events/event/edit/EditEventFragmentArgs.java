@@ -45,7 +45,7 @@ public class EditEventFragmentArgs implements NavArgs {
     public int hashCode() {
         int __result = 1;
         // Example: eventId 5 gives 31 * 1 + 5 = 36.
-        __result = 31 * __result + getEventId();
+        __result = 31 * __result + (arguments.containsKey("eventId") ? getEventId() : 0);
         return __result;
     }
 
@@ -63,7 +63,7 @@ public class EditEventFragmentArgs implements NavArgs {
         if (arguments.containsKey("eventId") != that.arguments.containsKey("eventId")) {
             return false;
         }
-        if (getEventId() != that.getEventId()) {
+        if (arguments.containsKey("eventId") && getEventId() != that.getEventId()) {
             return false;
         }
         return true;
@@ -72,7 +72,7 @@ public class EditEventFragmentArgs implements NavArgs {
     @Override
     public String toString() {
         return "EditEventFragmentArgs{"
-                + "eventId=" + getEventId()
+                + "eventId=" + arguments.get("eventId")
                 + "}";
     }
 
