@@ -131,13 +131,13 @@ public class EditEventFragmentDirections {
             if (arguments.containsKey("id") != that.arguments.containsKey("id")) {
                 return false;
             }
-            if (getId() != that.getId()) {
+            if (arguments.containsKey("id") && getId() != that.getId()) {
                 return false;
             }
             if (arguments.containsKey("position") != that.arguments.containsKey("position")) {
                 return false;
             }
-            if (getPosition() != that.getPosition()) {
+            if (arguments.containsKey("position") && getPosition() != that.getPosition()) {
                 return false;
             }
             // The action id is constant per class, so two objects that pass the class check always
@@ -153,8 +153,8 @@ public class EditEventFragmentDirections {
             int __result = 1;
             // Example: id 2 and position 3 give ((31 + 2) * 31 + 3) * 31 + action id = 31806 +
             // action id.
-            __result = 31 * __result + getId();
-            __result = 31 * __result + getPosition();
+            __result = 31 * __result + (arguments.containsKey("id") ? getId() : 0);
+            __result = 31 * __result + (arguments.containsKey("position") ? getPosition() : 0);
             __result = 31 * __result + getActionId();
             return __result;
         }
@@ -162,8 +162,8 @@ public class EditEventFragmentDirections {
         @Override
         public String toString() {
             return "ActionGallery(actionId=" + getActionId() + "){"
-                    + "id=" + getId()
-                    + ", position=" + getPosition()
+                    + "id=" + arguments.get("id")
+                    + ", position=" + arguments.get("position")
                     + "}";
         }
     }
@@ -217,7 +217,7 @@ public class EditEventFragmentDirections {
             if (arguments.containsKey("id") != that.arguments.containsKey("id")) {
                 return false;
             }
-            if (getId() != that.getId()) {
+            if (arguments.containsKey("id") && getId() != that.getId()) {
                 return false;
             }
             if (getActionId() != that.getActionId()) {
@@ -229,7 +229,7 @@ public class EditEventFragmentDirections {
         @Override
         public int hashCode() {
             int __result = 1;
-            __result = 31 * __result + getId();
+            __result = 31 * __result + (arguments.containsKey("id") ? getId() : 0);
             __result = 31 * __result + getActionId();
             return __result;
         }
@@ -310,13 +310,13 @@ public class EditEventFragmentDirections {
             }
             // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f, which
             // matches the floatToIntBits hash below.
-            if (Float.compare(that.getIncome(), getIncome()) != 0) {
+            if (arguments.containsKey("income") && Float.compare(that.getIncome(), getIncome()) != 0) {
                 return false;
             }
             if (arguments.containsKey("expenses") != that.arguments.containsKey("expenses")) {
                 return false;
             }
-            if (Float.compare(that.getExpenses(), getExpenses()) != 0) {
+            if (arguments.containsKey("expenses") && Float.compare(that.getExpenses(), getExpenses()) != 0) {
                 return false;
             }
             if (getActionId() != that.getActionId()) {
@@ -330,8 +330,8 @@ public class EditEventFragmentDirections {
             int __result = 1;
             // Hashing the bit pattern gives equal hashes to values that Float.compare treats as
             // equal.
-            __result = 31 * __result + (Float.floatToIntBits(getIncome()));
-            __result = 31 * __result + (Float.floatToIntBits(getExpenses()));
+            __result = 31 * __result + (arguments.containsKey("income") ? Float.floatToIntBits(getIncome()) : 0);
+            __result = 31 * __result + (arguments.containsKey("expenses") ? Float.floatToIntBits(getExpenses()) : 0);
             __result = 31 * __result + getActionId();
             return __result;
         }
@@ -409,13 +409,13 @@ public class EditEventFragmentDirections {
             if (arguments.containsKey("trackerId") != that.arguments.containsKey("trackerId")) {
                 return false;
             }
-            if (getTrackerId() != that.getTrackerId()) {
+            if (arguments.containsKey("trackerId") && getTrackerId() != that.getTrackerId()) {
                 return false;
             }
             if (arguments.containsKey("value") != that.arguments.containsKey("value")) {
                 return false;
             }
-            if (Float.compare(that.getValue(), getValue()) != 0) {
+            if (arguments.containsKey("value") && Float.compare(that.getValue(), getValue()) != 0) {
                 return false;
             }
             if (getActionId() != that.getActionId()) {
@@ -427,8 +427,8 @@ public class EditEventFragmentDirections {
         @Override
         public int hashCode() {
             int __result = 1;
-            __result = 31 * __result + getTrackerId();
-            __result = 31 * __result + (Float.floatToIntBits(getValue()));
+            __result = 31 * __result + (arguments.containsKey("trackerId") ? getTrackerId() : 0);
+            __result = 31 * __result + (arguments.containsKey("value") ? Float.floatToIntBits(getValue()) : 0);
             __result = 31 * __result + getActionId();
             return __result;
         }
@@ -506,13 +506,13 @@ public class EditEventFragmentDirections {
             if (arguments.containsKey("showAddButton") != that.arguments.containsKey("showAddButton")) {
                 return false;
             }
-            if (getShowAddButton() != that.getShowAddButton()) {
+            if (arguments.containsKey("showAddButton") && getShowAddButton() != that.getShowAddButton()) {
                 return false;
             }
             if (arguments.containsKey("eventsMapList") != that.arguments.containsKey("eventsMapList")) {
                 return false;
             }
-            if (getEventsMapList() != that.getEventsMapList()) {
+            if (arguments.containsKey("eventsMapList") && getEventsMapList() != that.getEventsMapList()) {
                 return false;
             }
             if (getActionId() != that.getActionId()) {
@@ -525,8 +525,8 @@ public class EditEventFragmentDirections {
         public int hashCode() {
             int __result = 1;
             // Booleans hash as 1 or 0.
-            __result = 31 * __result + (getShowAddButton() ? 1 : 0);
-            __result = 31 * __result + (getEventsMapList() ? 1 : 0);
+            __result = 31 * __result + (arguments.containsKey("showAddButton") && getShowAddButton() ? 1 : 0);
+            __result = 31 * __result + (arguments.containsKey("eventsMapList") && getEventsMapList() ? 1 : 0);
             __result = 31 * __result + getActionId();
             return __result;
         }
@@ -589,7 +589,7 @@ public class EditEventFragmentDirections {
             if (arguments.containsKey("showAddButton") != that.arguments.containsKey("showAddButton")) {
                 return false;
             }
-            if (getShowAddButton() != that.getShowAddButton()) {
+            if (arguments.containsKey("showAddButton") && getShowAddButton() != that.getShowAddButton()) {
                 return false;
             }
             if (getActionId() != that.getActionId()) {
@@ -601,7 +601,7 @@ public class EditEventFragmentDirections {
         @Override
         public int hashCode() {
             int __result = 1;
-            __result = 31 * __result + (getShowAddButton() ? 1 : 0);
+            __result = 31 * __result + (arguments.containsKey("showAddButton") && getShowAddButton() ? 1 : 0);
             __result = 31 * __result + getActionId();
             return __result;
         }
@@ -680,7 +680,7 @@ public class EditEventFragmentDirections {
             if (arguments.containsKey("paintMode") != that.arguments.containsKey("paintMode")) {
                 return false;
             }
-            if (getPaintMode() != that.getPaintMode()) {
+            if (arguments.containsKey("paintMode") && getPaintMode() != that.getPaintMode()) {
                 return false;
             }
             if (arguments.containsKey("path") != that.arguments.containsKey("path")) {
@@ -699,7 +699,7 @@ public class EditEventFragmentDirections {
         @Override
         public int hashCode() {
             int __result = 1;
-            __result = 31 * __result + (getPaintMode() ? 1 : 0);
+            __result = 31 * __result + (arguments.containsKey("paintMode") && getPaintMode() ? 1 : 0);
             // A null path hashes as 0.
             __result = 31 * __result + (getPath() != null ? getPath().hashCode() : 0);
             __result = 31 * __result + getActionId();
