@@ -358,6 +358,7 @@ class EditEventModel : ViewModel() {
 
                     if (it.isEmpty()) {
                         // delete event when last file in it was deleted and event has empty ui
+                        filesCount = 0
                         checkAndDeleteEvent()
 
                         uiFilesLiveData.removeSource(dbFilesLiveData!!)
