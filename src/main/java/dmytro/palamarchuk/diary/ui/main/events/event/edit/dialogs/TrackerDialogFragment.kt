@@ -42,8 +42,9 @@ class TrackerDialogFragment : BaseDialogFragment(R.layout.dialog_tracker) {
         tvUnit = v.findViewById(R.id.tv_unit)
         etValue = v.findViewById(R.id.et_value)
         v.findViewById<LinearLayout>(R.id.ll_save).setOnClickListener {
-            // Reads tracker, which the coroutine below assigns, so it must have loaded before this
-            // runs. Its icon must be non-null.
+            // Reads tracker, which the coroutine below assigns, so a tap before it has loaded is
+            // ignored. Its icon must be non-null.
+            if (!::tracker.isInitialized) return@setOnClickListener
             viewModel.shareLiveData?.value = TrackerToEvent(trackerId = args.trackerId,
                     value = getValue(etValue.text.toString()), icon = tracker.icon!!, name = tracker.name,
                     unit = tracker.unit)
@@ -71,11 +72,11 @@ class TrackerDialogFragment : BaseDialogFragment(R.layout.dialog_tracker) {
     }
 
     private fun getValue(string: String): Float {
-        // Empty input counts as 0. Any other text must parse as a Float, so "2.5" gives 2.5f.
+        // Empty or unparsable input counts as 0. Other text parses as a Float, so "2.5" gives 2.5f.
         return if (string.isEmpty()) {
             0f
         } else {
-            string.toFloat()
+            string.toFloatOrNull() ?: 0f
         }
     }
 
