@@ -36,7 +36,7 @@ class WalletDialogFragment : BaseDialogFragment(R.layout.dialog_wallet) {
 
     private fun getValue(text: String): Float {
         // Clearing a field counts as 0 rather than failing the parse.
-        return if (text.isEmpty()) 0f  else text.toFloat()
+        return if (text.isEmpty()) 0f  else text.replace(',', '.').toFloatOrNull() ?: 0f
     }
 
     private fun showResult() {
