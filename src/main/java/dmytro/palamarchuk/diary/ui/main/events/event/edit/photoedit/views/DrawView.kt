@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.CornerPathEffect
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.PorterDuff
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -106,6 +107,9 @@ class DrawView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         this.layoutParams = layoutParams
         // Leaves bitmaps created on later layouts transparent, so the photo beneath shows through.
         fillBackground = false
+        if (this::mainBitmap.isInitialized) {
+            mainCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+        }
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -123,7 +127,11 @@ class DrawView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        initBitmaps(right - left, bottom - top)
+        val w = right - left
+        val h = bottom - top
+        if (!this::mainBitmap.isInitialized || mainBitmap.width != w || mainBitmap.height != h) {
+            initBitmaps(w, h)
+        }
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
