@@ -72,6 +72,7 @@ class ScalePicker
             // Wedge widening from minSize on the left to maxSize on the right
             paintBackground.color = Color.WHITE
             paintBackground.alpha = 100
+            path.reset()
             path.moveTo(sideMargin.toFloat(), (viewHeight / 2f) - (minSize / 2))
             path.lineTo(
                 (viewWidth - sideMargin).toFloat(),
