@@ -72,7 +72,7 @@ class ShowEventsPagerFragment : BaseFragment(R.layout.fragment_show_events_pager
             // Taps are ignored while no event is selected.
             val eventId = model.getCurrentEventId() ?: return@setOnClickListener
             ShowEventsPagerFragmentDirections.actionEditEvent().also {
-                it.eventId = eventId
+                it.setEventId(eventId)
             }.let { findNavController().navigate(it) }
         }
 
