@@ -36,7 +36,7 @@ class ShowEventsPagerViewModel : ViewModel() {
         return 0
     }
 
-    fun getCurrentEventId() = eventsLiveData.value?.get(position)
+    fun getCurrentEventId() = eventsLiveData.value?.getOrNull(position)
 
     fun init(eventId: Int) {
         // Only the first call builds the query, so a repeated init keeps the loaded list and the
