@@ -52,7 +52,7 @@ class GalleryFragment : BaseFragment(R.layout.fragment_gallery), Observer<Any>, 
 				initSelectedPage()
 			}
 		}
-		model.filesLiveData.observe(this, {
+		model.filesLiveData.observe(viewLifecycleOwner, {
 			// An empty list, for example after the last file is deleted, leaves the screen.
 			if (it.isEmpty()) back()
 			else {
