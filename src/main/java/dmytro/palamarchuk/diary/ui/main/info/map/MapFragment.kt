@@ -56,6 +56,7 @@ class MapFragment : BaseFragment(R.layout.fragment_map), OnMapReadyCallback, Obs
         // Returning before the builder is used matters, because LatLngBounds.Builder.build()
         // throws when no point was included.
         if(data.isEmpty()) {
+            map?.clear()
             App.app.t(R.string.no_events_with_places)
             return
         }
