@@ -7,7 +7,7 @@ class TrackerDataStatisticRow(val unit: String,
     override fun areItemsTheSame(item: BaseStatisticRow) = item is TrackerDataStatisticRow
 
     /**
-     * Only sum is compared, so a row whose unit alone changed counts as unchanged.
+     * Sum and unit are compared, so a row whose unit alone changed counts as changed.
      */
-    override fun areContentsTheSame(item: BaseStatisticRow) = item is TrackerDataStatisticRow && sum == item.sum
+    override fun areContentsTheSame(item: BaseStatisticRow) = item is TrackerDataStatisticRow && sum == item.sum && unit == item.unit
 }
