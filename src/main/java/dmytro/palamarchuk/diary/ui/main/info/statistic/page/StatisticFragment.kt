@@ -180,7 +180,8 @@ class StatisticFragment : BaseFragment(R.layout.fragment_statistic), Observer<An
             // The listener is set again on every bind because holders are recycled across
             // positions.
             holder.itemView.setOnClickListener {
-                onClick(getItem(position))
+                val current = holder.adapterPosition
+                if (current != RecyclerView.NO_POSITION) onClick(getItem(current))
             }
         }
 
