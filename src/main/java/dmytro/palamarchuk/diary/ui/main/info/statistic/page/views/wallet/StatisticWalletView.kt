@@ -24,6 +24,8 @@ class StatisticWalletView @JvmOverloads constructor(
     var data: WalletStatisticRow? = null
         set(value) {
             field = value
+            pathInc.reset()
+            pathExp.reset()
             invalidate()
         }
 
@@ -35,7 +37,7 @@ class StatisticWalletView @JvmOverloads constructor(
     private val paintExp = Paint(Paint.ANTI_ALIAS_FLAG)
 
     private fun drawValues(c: Canvas, data: WalletStatisticRow) {
-        // Column paths are built on the first draw and reused afterwards
+        // Column paths are built on the first draw after new data is set and reused afterwards
         if (pathInc.isEmpty && pathExp.isEmpty) {
             // Columns rise from the bottom of the chart box, so both paths start on this baseline.
             val bY = c.height.toFloat() - pdBoxBottom
