@@ -43,6 +43,7 @@ import java.io.IOException
 import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -62,6 +63,7 @@ class PlaceFragment : BaseFragment(R.layout.fragment_place), OnMapReadyCallback,
     internal lateinit var locationFinder: LocationFinder
     internal var popup: ListPopupWindow? = null
     internal var showErrorMsg = false
+    private var searchJob: Job? = null
 
     companion object {
         private const val DEFAULT_ZOOM = 15f
@@ -238,9 +240,11 @@ class PlaceFragment : BaseFragment(R.layout.fragment_place), OnMapReadyCallback,
                     // short to search.
                     popup?.dismiss()
                     popup = null
+                    searchJob?.cancel()
+                    searchJob = null
                     // Queries under 3 characters are not geocoded.
                     if (value.length < 3) return
-                    lifecycleScope.launch {
+                    searchJob = lifecycleScope.launch {
                         // The Geocoder lookup blocks, so it runs off the main thread. An
                         // IOException leaves the list empty and no popup is shown.
                         val addresses = withContext(Dispatchers.Default) {
@@ -257,8 +261,7 @@ class PlaceFragment : BaseFragment(R.layout.fragment_place), OnMapReadyCallback,
                         if (addresses.isEmpty()) {
                             return@launch
                         }
-                        // A lookup started by an earlier keystroke may have finished and shown its
-                        // popup in the meantime, so that one is closed before this one is shown.
+                        // Any popup still open is closed before this one is shown.
                         popup?.dismiss()
                         popup = PopupUtil.showSearchResult(
                             requireView().findViewById<SearchLocationLinearLayout>(R.id.ll_search),
