@@ -63,6 +63,7 @@ class TrackerViewModel : ViewModel() {
     }
 
     fun saveValues(name: String, icon: String, unit: String) {
+        if (!::tracker.isInitialized) return
         tracker.name = name
         tracker.icon = icon
         tracker.unit = unit
