@@ -129,7 +129,7 @@ public abstract class BaseStatisticView extends View {
             );
             // On a decimal scale the grid values are tenths, so step 3 reads "0.3".
             canvas.drawText(
-                    (drawData.decimal && i > 0 ? "0." : "") + String.valueOf(drawData.stepTextValue * i),
+                    drawData.decimal && i > 0 ? String.valueOf(drawData.stepTextValue * i / 10f) : String.valueOf(drawData.stepTextValue * i),
                     drawData.pxWidthPadding + dp,
                     currentHeight - dp * 2,
                     textPaint
