@@ -109,6 +109,8 @@ public class CalendarHelper {
         calendar.add(Calendar.DAY_OF_MONTH, -(offset));
 
         while (dayItems.size() < 42) {
+            monthEvents = calendarEvents.get(calendar.get(Calendar.YEAR));
+            dayEvents = null;
             if (monthEvents != null) {
                 dayEvents = monthEvents.get(calendar.get(Calendar.MONTH));
             }
