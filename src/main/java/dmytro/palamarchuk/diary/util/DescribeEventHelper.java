@@ -84,7 +84,7 @@ public class DescribeEventHelper {
     @Override
     public String toString() {
         // Example: folder "Work" with color 5 and tags 3 gives "1;5;Work;2;3;". The trailing ';'
-        // yields no extra token when split.
+        // yields an empty last token when split, which getDescribe() does not read as a type.
         StringBuilder builder = new StringBuilder();
         if (folder != null) {
             add(builder, FOLDER, folderColor, folder);
@@ -131,8 +131,8 @@ public class DescribeEventHelper {
     public static DescribeEventHelper getDescribe(String describe) {
         DescribeEventHelper describeEventHelper = new DescribeEventHelper();
         if (describe == null || describe.isEmpty()) return describeEventHelper;
-        String[] info = describe.split(";");
-        for (int i = 0; i < info.length; ) {
+        String[] info = describe.split(";", -1);
+        for (int i = 0; i < info.length - 1; ) {
             char type = info[i].charAt(0);
             switch (type) {
                 case FOLDER:
@@ -165,7 +165,7 @@ public class DescribeEventHelper {
     }
 
     public void setWallet(String wallet) {
-        this.wallet = wallet;
+        this.wallet = wallet != null ? wallet.replace(";", "") : null;
     }
 
     public String getWallet() {
