@@ -106,7 +106,7 @@ public class EventUtil {
             }
             // The wallet is shown as income minus expenses, e.g. 150 and 40 give 110 before
             // formatting.
-            if (event.getWallet() != 0) {
+            if (event.getWallet() > 0) {
                 Wallet wallet = walletTable.getById(event.getWallet());
                 describeEventHelper.setWallet(StringUtil.formatWalletResultValue(wallet.getIncome() - wallet.getExpenses()));
             }
@@ -274,6 +274,11 @@ public class EventUtil {
 
         ArrayList<Event> events = eventTableCopy.getList();
         for (Event eventCopy : events) {
+            // An event with create time 0 gets its event time, so getByCreateTime can match it on
+            // a later merge.
+            if (eventCopy.getTimeCreate() == 0) {
+                eventCopy.setTimeCreate(eventCopy.getTime());
+            }
             // Create time identifies an event across both databases. An event already present is
             // skipped together with its files, tags and trackers.
             Event search = eventTable.getByCreateTime(eventCopy.getTimeCreate());
@@ -298,11 +303,6 @@ public class EventUtil {
                 eventCopy.setWallet(walletCopy.getId());
             }
 
-            // An event with create time 0 gets its event time, so getByCreateTime can match it on
-            // a later merge.
-            if (eventCopy.getTimeCreate() == 0) {
-                eventCopy.setTimeCreate(eventCopy.getTime());
-            }
             // The copy id is kept because save replaces it, and the child rows in the copy tables
             // are still found by the old id.
             int idEventCopy = eventCopy.getId();
