@@ -223,7 +223,7 @@ public class StringUtil {
 
         // Example: with the date's midnight three days before today's, this gives "3" for the
         // x_days_ago format.
-        long days = (todayInMillis - dateInMillis) / (24 * 3600 * 1000);
+        long days = Math.round((todayInMillis - dateInMillis) / (double) (24 * 3600 * 1000));
 
         String str = context.getString(R.string.x_days_ago);
         return String.format(Locale.getDefault(), str, days);
