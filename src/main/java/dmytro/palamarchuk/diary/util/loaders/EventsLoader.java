@@ -92,24 +92,28 @@ public class EventsLoader {
                 }
                 final ArrayList<Folder> folders = folderTable.getList();
                 SortUtil.initList(folders, SortUtil.folders);
-                if (fillList) handler.post(() -> listener.onFolders(folders));
+                final ArrayList<Folder> firstFolders = new ArrayList<>(folders);
+                if (fillList) handler.post(() -> listener.onFolders(firstFolders));
                 final SparseIntArray foldersMap = new SparseIntArray();
 
                 final ArrayList<Tag> tags = tagTable.getList();
                 SortUtil.initList(tags, SortUtil.tags);
-                if (fillList) handler.post(() -> listener.onTags(tags));
+                final ArrayList<Tag> firstTags = new ArrayList<>(tags);
+                if (fillList) handler.post(() -> listener.onTags(firstTags));
                 final ArrayList<TagsToEvent> tagsToEvent = tagsToEventTable.getList();
                 final SparseIntArray tagsMap = new SparseIntArray();
                 HashSet<Integer> tagEventsSet = new HashSet<>();
 
                 final ArrayList<Place> places = placeTable.getList();
                 SortUtil.initList(places, SortUtil.places);
-                if (fillList) handler.post(() -> listener.onPlaces(places));
+                final ArrayList<Place> firstPlaces = new ArrayList<>(places);
+                if (fillList) handler.post(() -> listener.onPlaces(firstPlaces));
                 final SparseIntArray placesMap = new SparseIntArray();
 
                 final ArrayList<Tracker> trackers = trackerTable.getList();
                 SortUtil.initList(trackers, SortUtil.trackers);
-                if (fillList) handler.post(() -> listener.onTrackers(trackers));
+                final ArrayList<Tracker> firstTrackers = new ArrayList<>(trackers);
+                if (fillList) handler.post(() -> listener.onTrackers(firstTrackers));
                 final ArrayList<TrackersToEvent> trackersToEvent = trackersToEventTable.getList();
                 final SparseIntArray trackersMap = new SparseIntArray();
                 HashSet<Integer> trackerEventsSet = new HashSet<>();
