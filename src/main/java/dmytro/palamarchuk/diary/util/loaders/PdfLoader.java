@@ -58,6 +58,9 @@ public class PdfLoader {
         new Thread(threadName) {
             @Override
             public void run() {
+                final Document document = new Document();
+                FileOutputStream out = null;
+                File partFile = null;
                 try {
                     File folder = FileUtil.getExternalExportFolder();
                     // mkdir creates only the last folder of the path. If that fails, onError is
@@ -71,9 +74,10 @@ public class PdfLoader {
                     // date string, FileOutputStream truncates and reuses the same file.
                     String fileName = "Diary Copy by " + StringUtil.getPdfDate() + ".pdf";
                     final File file = new File(folder, fileName);
+                    partFile = file;
 
-                    final Document document = new Document();
-                    PdfWriter.getInstance(document, new FileOutputStream(file.getAbsolutePath()));
+                    out = new FileOutputStream(file.getAbsolutePath());
+                    PdfWriter.getInstance(document, out);
                     document.open();
 
                     // In iText this applies to pages started after the call. The first page uses
@@ -208,6 +212,21 @@ public class PdfLoader {
                     new Handler(Looper.getMainLooper()).post(() -> callback.onReady(file.getAbsolutePath()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (document.isOpen()) {
+                        try {
+                            document.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (partFile != null) {
+                        partFile.delete();
+                    }
                     new Handler(Looper.getMainLooper()).post(() -> callback.onError());
                 }
             }
