@@ -77,9 +77,10 @@ public class DownloadManager {
                     }
 
                     // Download the file.
-                    FileOutputStream out = new FileOutputStream(localFile);
-                    sDbxClient.files().download(file.getPath())
-                            .download(out);
+                    try (FileOutputStream out = new FileOutputStream(localFile)) {
+                        sDbxClient.files().download(file.getPath())
+                                .download(out);
+                    }
 
                     loading.set(false);
 
