@@ -210,12 +210,14 @@ public class DropBoxLoader {
                     File localFile = new File(FileUtil.getDataPath("metadata"));
 
                     // Download the file.
-                    FileOutputStream out = new FileOutputStream(localFile);
-                    dbxClient.files().download("/copySync/metadata").download(out);
+                    try (FileOutputStream out = new FileOutputStream(localFile)) {
+                        dbxClient.files().download("/copySync/metadata").download(out);
+                    }
 
-                    BufferedReader br = new BufferedReader(new FileReader(localFile));
-                    int syncId = Integer.parseInt(br.readLine());
-                    br.close();
+                    int syncId;
+                    try (BufferedReader br = new BufferedReader(new FileReader(localFile))) {
+                        syncId = Integer.parseInt(br.readLine());
+                    }
 
                     int localSyncId = FileUtil.readSyncId();
                     LogUtil.log("checkLastSync syncId " + syncId + " localSyncId " + localSyncId);
@@ -236,7 +238,7 @@ public class DropBoxLoader {
                 } catch (DownloadErrorException e) {
                     // A missing remote metadata file is treated as needUpload. Other download
                     // errors report error().
-                    if (e.errorValue.getPathValue().tag() == LookupError.Tag.NOT_FOUND) {
+                    if (e.errorValue.isPath() && e.errorValue.getPathValue().tag() == LookupError.Tag.NOT_FOUND) {
                         new Handler(Looper.getMainLooper()).post(() -> {
                             callback.needUpload();
                         });
