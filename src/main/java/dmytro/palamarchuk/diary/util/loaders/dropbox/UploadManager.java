@@ -41,7 +41,9 @@ public class UploadManager {
      * An empty list while idle reports onReady right away.
      */
     public void addList(ArrayList<Item> queue) {
-        this.queue.addAll(queue);
+        synchronized (this.queue) {
+            this.queue.addAll(queue);
+        }
         next();
     }
 
@@ -63,7 +65,10 @@ public class UploadManager {
             @Override
             public void run() {
                 try {
-                    Item item = queue.poll();
+                    Item item;
+                    synchronized (queue) {
+                        item = queue.poll();
+                    }
                     File file = new File(item.name);
 
                     String fileName = file.getName();
@@ -75,11 +80,12 @@ public class UploadManager {
 
                     if (item.isUpload) {
                         // Upload the file.
-                        FileInputStream in = new FileInputStream(file);
-                        // OVERWRITE replaces a file already at that path.
-                        sDbxClient.files().uploadBuilder(pathOnCloud)
-                                .withMode(WriteMode.OVERWRITE)
-                                .uploadAndFinish(in);
+                        try (FileInputStream in = new FileInputStream(file)) {
+                            // OVERWRITE replaces a file already at that path.
+                            sDbxClient.files().uploadBuilder(pathOnCloud)
+                                    .withMode(WriteMode.OVERWRITE)
+                                    .uploadAndFinish(in);
+                        }
                     } else {
                         // A delete error is only printed and the queue goes on. Any other
                         // exception clears the queue and reports onError.
@@ -94,7 +100,9 @@ public class UploadManager {
 
                     new Handler(Looper.getMainLooper()).post(() -> next());
                 } catch (Exception e) {
-                    queue.clear();
+                    synchronized (queue) {
+                        queue.clear();
+                    }
                     loading.set(false);
                     e.printStackTrace();
                     new Handler(Looper.getMainLooper()).post(() -> callback.onError());
