@@ -214,6 +214,9 @@ public class AudioRecordActivity extends BaseCompatActivity {
       mediaPlayer.setOnCompletionListener(mediaPlayer -> onClickRecord());
     } catch (Exception e) {
       e.printStackTrace();
+      releasePlayer();
+      icon = R.drawable.ic_play;
+      return;
     }
     handler.post(runnable);
   }
