@@ -252,7 +252,7 @@ class PlaceFragment : BaseFragment(R.layout.fragment_place), OnMapReadyCallback,
                             var list: List<Address> = ArrayList()
                             try {
                                 // Asks for at most 5 matches.
-                                list = geocoder.getFromLocationName(value, 5)
+                                list = geocoder.getFromLocationName(value, 5) ?: list
                             } catch (e: IOException) {
                                 LogUtil.log("geoLocate: IOException: ${e.message}")
                             }
