@@ -77,7 +77,7 @@ public class StatisticLoader {
                         days = calendar.getActualMaximum(Calendar.DATE);
                     }
                     // A wallet id of 0 means the event has no wallet record.
-                    if (event.getWallet() != 0) {
+                    if (event.getWallet() > 0) {
                         walletStatisticData.add(day, walletTable.getById(event.getWallet()));
                     }
 
