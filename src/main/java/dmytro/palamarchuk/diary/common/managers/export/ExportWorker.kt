@@ -60,6 +60,7 @@ class ExportWorker(context: Context, parameters: WorkerParameters) : CoroutineWo
             if (pdf) writePdf(events, file) else writeTxt(events, file)
         } catch (e: Exception) {
             LogUtil.log("ExportWorker: ${e.message}")
+            file.delete()
             return Result.failure()
         }
         if (pdf) NotifManager.manager.showPdfInfo(file.path) else NotifManager.manager.showTxtInfo(file.path)
@@ -116,11 +117,14 @@ class ExportWorker(context: Context, parameters: WorkerParameters) : CoroutineWo
             font(12f, Font.BOLD, BaseColor.BLACK)
         )
         val fontText = font(12f, Font.NORMAL, BaseColor.BLACK)
-        describe(events) { head, lines ->
-            head.forEachIndexed { i, line -> line?.let { document.add(Paragraph(it, fonts[i])) } }
-            lines.forEach { document.add(Paragraph(it, fontText)) }
-            document.add(Paragraph("\n"))
+        try {
+            describe(events) { head, lines ->
+                head.forEachIndexed { i, line -> line?.let { document.add(Paragraph(it, fonts[i])) } }
+                lines.forEach { document.add(Paragraph(it, fontText)) }
+                document.add(Paragraph("\n"))
+            }
+        } finally {
+            document.close()
         }
-        document.close()
     }
 }
