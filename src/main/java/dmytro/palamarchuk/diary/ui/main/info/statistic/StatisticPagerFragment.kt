@@ -33,7 +33,7 @@ class StatisticPagerFragment : BaseFragment(R.layout.fragment_statistic_pager) {
         }
         // An empty list means there are no events, or the group type is unknown. There is nothing
         // to show, so the screen closes.
-        model.data.observe(this) { list ->
+        model.data.observe(viewLifecycleOwner) { list ->
             if (list.isEmpty()) {
                 toast(R.string.statistic_is_empty)
                 back()

@@ -181,7 +181,7 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
         })
         // Each emission replaces the adapter contents entirely rather than merging them, then
         // rechecks the cap.
-        model.filesLiveData.observe(this, { filesAdapter?.apply { clear(); add(it) }; checkFilesCount() })
+        model.filesLiveData.observe(viewLifecycleOwner, { filesAdapter?.apply { clear(); add(it) }; checkFilesCount() })
         files_layout.setAdapter(filesAdapter)
 
         // attachHelper is lateinit and is assigned only here, after the event loads.

@@ -237,9 +237,9 @@ class ShowEventFragment : BaseFragment(R.layout.fragment_show_event) {
     }
 
     override fun initView() {
-        // Observed with the fragment as lifecycle owner, and every emission launches a new
-        // coroutine that re-fills all sections from scratch.
-        AppDb.db.eventDao().getEventLiveData(eventId).observe(this, Observer<Event?> { event ->
+        // Observed with the view as lifecycle owner, and every emission launches a new coroutine
+        // that re-fills all sections from scratch.
+        AppDb.db.eventDao().getEventLiveData(eventId).observe(viewLifecycleOwner, Observer<Event?> { event ->
                 if (event == null) return@Observer
 
                 lifecycleScope.launch {
@@ -288,7 +288,7 @@ class ShowEventFragment : BaseFragment(R.layout.fragment_show_event) {
                 }
             })
 
-        AppDb.db.eventDao().getEventFilesLiveData(eventId).observe(this, Observer { files ->
+        AppDb.db.eventDao().getEventFilesLiveData(eventId).observe(viewLifecycleOwner, Observer { files ->
             if (view == null) return@Observer
             initFiles(files)
         })

@@ -102,7 +102,7 @@ class ShowEventsPagerFragment : BaseFragment(R.layout.fragment_show_events_pager
             }
         }
 
-        model.eventsLiveData.observe(this) {
+        model.eventsLiveData.observe(viewLifecycleOwner) {
             // With no events left to show, for example after the last one is deleted, the screen
             // closes.
             if (it.isEmpty()) {
