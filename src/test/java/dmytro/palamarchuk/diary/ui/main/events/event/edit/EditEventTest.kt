@@ -295,6 +295,24 @@ class EditEventTest {
     }
 
     @Test
+    fun aLoneDecimalPointInAnAmountOrValueReadsAsZero() {
+        Screen().apply {
+            newEvent("Coffee")
+            click(R.id.lay_wallet)
+            type(R.id.et_expenses, ".")
+            type(R.id.et_expenses, ".5")
+            click(R.id.ll_save)
+            clickText(string(R.string.set_tracker_value, string(R.string.running)))
+            type(R.id.et_value, ".")
+            click(R.id.ll_save)
+            click(R.id.ib_done)
+            val event = stored { events().singleOrNull { it.title == "Coffee" } }
+            assertEquals(0.5f, stored { Host.io { AppDb.db.eventDao().getWallet(event.id) } }.expenses)
+            assertTrue(Host.io { AppDb.db.trackerDao().getByEvent(event.id) }.isEmpty())
+        }
+    }
+
+    @Test
     fun aTrackerValueOfZeroRemovesIt() {
         val id = insert(Event(title = "Ran", time = System.currentTimeMillis(), folderId = 1, placeId = 1))
         Host.io { AppDb.db.trackerDao().insert(TrackerToEvent(trackerId = 2, eventId = id, value = 3f)) }
