@@ -30,7 +30,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import java.util.Calendar
 
-/** Issue 4: the drawer: filters, calendar, rows that open screens, and folders/tags/trackers kept from it. */
+/** The drawer: filters, calendar, rows that open screens, and folders/tags/trackers kept from it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class DrawerTest {

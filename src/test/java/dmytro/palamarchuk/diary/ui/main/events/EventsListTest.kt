@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import java.util.Calendar
 import java.util.Date
 
-/** Issue 4: the events list, search, opening an event and multi-select, from the program's start. */
+/** The events list, search, opening an event and multi-select, from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class EventsListTest {

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** Statistics and the map of places, opened from the drawer's header (issue 8). */
+/** Statistics and the map of places, opened from the drawer's header. */
 @RunWith(RobolectricTestRunner::class)
 class InfoTest {
 

@@ -54,7 +54,7 @@ class KyivGeocoder {
         })
 }
 
-/** Folders, tags, places and trackers made from the drawer, as the user does it (issue 7). */
+/** Folders, tags, places and trackers made from the drawer, as the user does it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [KyivGeocoder::class])
 class OptionsTest {
