@@ -250,7 +250,7 @@ object StringUtil {
         timeCalendar[Calendar.SECOND] = 0
         timeCalendar[Calendar.MILLISECOND] = 0
         // Whole days between the two midnights. Something from 3 days ago at any hour counts as 3.
-        val days = (nowTimeMills - timeCalendar.timeInMillis) / DAY
+        val days = Math.round((nowTimeMills - timeCalendar.timeInMillis) / DAY.toDouble())
         return String.format(Locale.getDefault(), context.getString(R.string.x_days_ago), days)
     }
 
