@@ -21,7 +21,6 @@ public class EventsFilterAdapter extends TagAdapter<EventsFilterAdapter.Filter> 
 
     private final LayoutInflater inflater;
     private OnItemClick<Filter> onClickFilter;
-    private int withoutTagsIndex = -1;
 
     public EventsFilterAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -101,9 +100,6 @@ public class EventsFilterAdapter extends TagAdapter<EventsFilterAdapter.Filter> 
                 }
 
                 setList(oldList);
-
-                // The list.add below puts this filter at exactly this index.
-                withoutTagsIndex = oldList.size();
             }
             //удаление выбора не помеченные
             else if (filter.getType() == 2 && filter.getId() > 1) {
@@ -114,14 +110,8 @@ public class EventsFilterAdapter extends TagAdapter<EventsFilterAdapter.Filter> 
                         break;
                     }
                 }
-                withoutTagsIndex = -1;
             }
             list.add(filter);
-        } else {
-            if (filter.getType() == 2 && filter.getId() == 1) {
-                // Toggling the type 2, id 1 filter off clears the stored index.
-                withoutTagsIndex = -1;
-            }
         }
 
         notifyDataChanged();
