@@ -95,10 +95,6 @@ public class CalendarHelper {
         //название месяца
         monthName = StringUtil.getFullMonth(calendar.getTime());
 
-        //получаем эвенты
-        SparseArray<SparseBooleanArray> monthEvents = calendarEvents.get(calendar.get(Calendar.YEAR));
-        SparseBooleanArray dayEvents = null;
-
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
 
         //подстановка начальной даты, нужно чтобы показать пустые клетки в начале месяца
@@ -109,8 +105,9 @@ public class CalendarHelper {
         calendar.add(Calendar.DAY_OF_MONTH, -(offset));
 
         while (dayItems.size() < 42) {
-            monthEvents = calendarEvents.get(calendar.get(Calendar.YEAR));
-            dayEvents = null;
+            //получаем эвенты
+            SparseArray<SparseBooleanArray> monthEvents = calendarEvents.get(calendar.get(Calendar.YEAR));
+            SparseBooleanArray dayEvents = null;
             if (monthEvents != null) {
                 dayEvents = monthEvents.get(calendar.get(Calendar.MONTH));
             }
