@@ -6,7 +6,6 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import android.os.StrictMode
 import androidx.annotation.RequiresApi
 import androidx.annotation.StringRes
 import androidx.core.app.NotificationCompat
@@ -412,8 +411,6 @@ class NotifManager {
                     setType(type)
                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
-                // Reset the VM policy to the default
-                StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val shareIntentChooser =
                     Intent.createChooser(shareIntent, appContext.getString(R.string.share_file))
                 val shareIntentPIntent = PendingIntent.getActivity(
@@ -468,8 +465,6 @@ class NotifManager {
                     setType(type)
                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
-                // Reset the VM policy to the default
-                StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val shareIntentChooser =
                     Intent.createChooser(shareIntent, appContext.getString(R.string.share_file))
                 val shareIntentPIntent = PendingIntent.getActivity(
