@@ -31,7 +31,6 @@ class FolderFragment : BaseFragment(R.layout.fragment_folder) {
     private val shareModel: ShareDataModel by activityViewModels()
 
     private lateinit var adapter: FolderColorsAdapter
-    private var folderShown = false
 
     override fun initView() {
         requireView().findViewById<ImageButton>(R.id.ib_back).setOnClickListener { back() }
@@ -76,7 +75,7 @@ class FolderFragment : BaseFragment(R.layout.fragment_folder) {
     override fun onPause() {
         super.onPause()
         // Keeps unsaved edits in the view model so they survive leaving the screen.
-        if (args.id == 0 || folderShown) saveValues()
+        saveValues()
         KeyboardUtil.hideKeyboard(requireContext(), requireView().findViewById(R.id.et_name))
     }
 
@@ -85,7 +84,6 @@ class FolderFragment : BaseFragment(R.layout.fragment_folder) {
     }
 
     private fun showFolder(folder: Folder) {
-        folderShown = true
         requireView().findViewById<EditText>(R.id.et_name).setText(folder.name)
         // Puts the cursor after the last character of the loaded name.
         requireView().findViewById<EditText>(R.id.et_name).setSelection(folder.name.length)

@@ -66,9 +66,10 @@ class FolderViewModel : ViewModel() {
     }
 
     /**
-     * Must follow init's callback, or the uninitialised folder throws.
+     * Does nothing until init has loaded the folder.
      */
     fun saveValues(selectedColor: Int, trimText: String) {
+        if (!::folder.isInitialized) return
         folder.color = selectedColor
         folder.name = trimText
     }
