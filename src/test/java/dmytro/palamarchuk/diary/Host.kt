@@ -9,11 +9,15 @@ import android.view.View
 import androidx.core.content.FileProvider
 import dmytro.palamarchuk.diary.database.models.Event
 import dmytro.palamarchuk.diary.database.tables.EventTable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
 /**
@@ -89,6 +93,23 @@ object Host {
      */
     fun prepareNativeGraphics() {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
+    }
+
+    /**
+     * Runs the block while the program's background work (Dispatchers.Default, where its screens
+     * read the database) waits, as on a slow device; the work goes on after it.
+     */
+    fun whileBackgroundWaits(block: () -> Unit) {
+        val threads = maxOf(2, Runtime.getRuntime().availableProcessors())
+        val busy = CountDownLatch(threads)
+        val gate = CountDownLatch(1)
+        repeat(threads) { CoroutineScope(Dispatchers.Default).launch { busy.countDown(); gate.await() } }
+        busy.await()
+        try {
+            block()
+        } finally {
+            gate.countDown()
+        }
     }
 
     /** Runs database work off the main thread, as the program does, and returns its result. */

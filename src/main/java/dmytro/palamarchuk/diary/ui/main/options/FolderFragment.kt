@@ -40,7 +40,8 @@ class FolderFragment : BaseFragment(R.layout.fragment_folder) {
         adapter = FolderColorsAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_colors).adapter = adapter
 
-        model.init(args.id) { showFolder(it) }
+        // A rotation before the read ends leaves this call to a fragment without a view.
+        model.init(args.id) { if (isSafe()) showFolder(it) }
 
         requireView().findViewById<ImageButton>(R.id.b_done).setOnClickListener {
             // Pushes the current name and color into the model before save reads them.

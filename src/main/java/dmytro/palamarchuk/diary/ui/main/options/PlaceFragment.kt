@@ -277,6 +277,8 @@ class PlaceFragment : BaseFragment(R.layout.fragment_place), OnMapReadyCallback,
             })
 
         model.init(args.id) {
+            // A rotation before the read ends leaves this call to a fragment without a view.
+            if (!isSafe()) return@init
             requireView().findViewById<EditText>(R.id.et_name).apply {
                 setText(it.name)
                 setSelection(it.name.length)

@@ -61,7 +61,11 @@ class TagViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Does nothing until init has loaded the tag.
+     */
     fun saveValues(trimText: String) {
+        if (!::tag.isInitialized) return
         tag.name = trimText
     }
 }

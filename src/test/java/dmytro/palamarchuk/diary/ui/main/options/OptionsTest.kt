@@ -39,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
@@ -59,7 +60,8 @@ class KyivGeocoder {
 @Config(shadows = [KyivGeocoder::class])
 class OptionsTest {
 
-    private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
     private val nav get() = activity.findNavController(R.id.nav_host)
     private fun screen(): View = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().requireView()
     private val drawer get() = activity.supportFragmentManager.fragments.first { it is DrawerFragment } as DrawerFragment
@@ -68,7 +70,7 @@ class OptionsTest {
     fun start() {
         PrefUtil.isPurchased = false
         Host.installProviders()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         Host.settle()
     }
 
@@ -162,6 +164,28 @@ class OptionsTest {
         assertEquals(activity.getString(R.string.name_is_empty), ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.tagFragment, nav.currentDestination?.id)
         assertEquals(tags, Host.io { AppDb.db.tagDao().getListWithoutFirst() }.size)
+    }
+
+    @Test
+    fun editsLeftBeforeTheirReadEndsGoOn() {
+        val idea = activity.getString(R.string.idea)
+        val tagId = Host.io { AppDb.db.tagDao().find(idea) }.id
+        Host.whileBackgroundWaits {
+            drawerMenu(1) { it is TagDrawerItem && it.id == tagId }
+            controller.pause()
+        }
+        controller.resume()
+        Host.settle(10)
+        assertEquals(idea, screen().findViewById<EditText>(R.id.et_name).text.toString())
+
+        nav.popBackStack(R.id.eventsFragment, false)
+        Host.settle(5)
+        Host.whileBackgroundWaits {
+            drawerMenu(1) { it is FolderDrawerItem && it.id == 2 }
+            controller.recreate()
+        }
+        Host.settle(10)
+        assertEquals(activity.getString(R.string.work), screen().findViewById<EditText>(R.id.et_name).text.toString())
     }
 
     @Test

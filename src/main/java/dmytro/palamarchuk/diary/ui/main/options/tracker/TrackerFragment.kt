@@ -35,6 +35,8 @@ class TrackerFragment : BaseFragment(R.layout.fragment_tracker), Observer<Any> {
     override fun initView() {
         requireView().findViewById<TextView>(R.id.tv_title).setText(if (args.id == 0) R.string.new_tracker else R.string.edit_tracker)
         model.init(args.id) {
+            // A rotation before the read ends leaves this call to a fragment without a view.
+            if (!isSafe()) return@init
             if (it.icon != null) {
                 // Seeds the shared value with the stored icon, or does nothing when no shared live
                 // data exists.
