@@ -110,6 +110,8 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
         ib_back.setOnClickListener { back() }
         ib_more.setOnClickListener(EventButtonClickListener(this))
 
+        // Assigned before the event loads, as a picker's result can arrive before that.
+        attachHelper = AttachHelper(activity, findNavController())
         // All init* steps read model.event, so they only run once the event has been loaded.
         model.loadEvent(args.eventId) { initContent() }
 
@@ -183,11 +185,6 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
         // rechecks the cap.
         model.filesLiveData.observe(viewLifecycleOwner, { filesAdapter?.apply { clear(); add(it) }; checkFilesCount() })
         files_layout.setAdapter(filesAdapter)
-
-        // attachHelper is lateinit and is assigned only here, after the event loads.
-        // onActivityResult or addFile(File) arriving before this would throw
-        // UninitializedPropertyAccessException.
-        attachHelper = AttachHelper(activity, findNavController())
 
         ib_attach_photo.setOnClickListener {
             hideKeyboard()

@@ -1,5 +1,6 @@
 package dmytro.palamarchuk.diary.ui.main.events.event.edit
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.DatePickerDialog
 import android.app.NotificationManager
@@ -309,6 +310,20 @@ class EditEventTest {
             val event = stored { events().singleOrNull { it.title == "Coffee" } }
             assertEquals(0.5f, stored { Host.io { AppDb.db.eventDao().getWallet(event.id) } }.expenses)
             assertTrue(Host.io { AppDb.db.trackerDao().getByEvent(event.id) }.isEmpty())
+        }
+    }
+
+    @Test
+    fun aPickersResultBeforeTheEventLoadsIsTaken() {
+        insert(Event(title = "Slow to load", time = System.currentTimeMillis(), folderId = 1, placeId = 1))
+        Screen().apply {
+            clickText("Slow to load")
+            Host.whileBackgroundWaits {
+                click(R.id.ib_edit)
+                assertEquals(R.id.editEventFragment, destination)
+                top.onActivityResult(2, Activity.RESULT_CANCELED, null)
+            }
+            until { v<EditText>(R.id.et_title).text.toString() == "Slow to load" }
         }
     }
 
