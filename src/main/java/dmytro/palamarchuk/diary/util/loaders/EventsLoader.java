@@ -514,9 +514,9 @@ public class EventsLoader {
     }
 
     /**
-     * Copies the database file to the copy name, deletes the original, then merges events. Whether
-     * or not that succeeds, the refresh flag is cleared and the activity restarts. The dialog
-     * cannot be dismissed while this runs.
+     * Copies the database file to the copy name, deletes the original, then merges events. If the
+     * merge fails, the copy becomes the database again. Either way the refresh flag is cleared and
+     * the activity restarts. The dialog cannot be dismissed while this runs.
      */
     public void refreshEvents(final Activity activity){
         final ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -529,13 +529,20 @@ public class EventsLoader {
             public void run() {
                 File dbFile = activity.getDatabasePath("DBMyNotebook");
                 File dbFile2 = activity.getDatabasePath("DBMyNotebookCopy");
+                boolean deleted = false;
                 try {
                     FileUtil.copy(dbFile, dbFile2);
-                    dbFile.delete();
+                    deleted = dbFile.delete();
                     LogUtil.log("EventsLoader refreshEvents");
                     EventUtil.mergeEvents();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A merge that fails midway gives back the database as it was copied, so no
+                    // event is left only in the copy.
+                    if (deleted) {
+                        activity.deleteDatabase("DBMyNotebook");
+                        dbFile2.renameTo(dbFile);
+                    }
                 }
                 new Handler(Looper.getMainLooper()).post(() -> {
                     progressDialog.cancel();
