@@ -16,17 +16,19 @@ import dmytro.palamarchuk.diary.ui.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The program started like the user starts it, and driven by its views. */
 class Screen(intent: Intent? = null) {
 
-    val activity: MainActivity
+    val controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
 
     init {
         Host.installProviders()
-        activity = (if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
-                    else Robolectric.buildActivity(MainActivity::class.java, intent)).setup().get()
+        controller = (if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+                      else Robolectric.buildActivity(MainActivity::class.java, intent)).setup()
         Host.settle(4)
     }
 

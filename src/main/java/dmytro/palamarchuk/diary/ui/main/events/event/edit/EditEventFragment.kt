@@ -617,6 +617,11 @@ class EditEventFragment : BaseFragment(R.layout.fragment_edit_event), Observer<A
      * Trims the text fields into the event before handing it to the model.
      */
     internal fun save(callback: (() -> Unit)? = null) {
+        // Left before the event loaded, there is nothing to save.
+        if (!model.isEventLoaded) {
+            callback?.invoke()
+            return
+        }
         saveText()
         model.saveEvent(callback)
     }

@@ -41,6 +41,7 @@ import dmytro.palamarchuk.diary.ui.main.events.event.edit.loadEvent as loadSaved
 class EditEventModel : ViewModel() {
 
     lateinit var event: Event
+    val isEventLoaded get() = ::event.isInitialized
     val tags = ArrayList<Tag>()
     val trackerValues = HashMap<Int, TrackerToEvent>()
     var wallet = Wallet()

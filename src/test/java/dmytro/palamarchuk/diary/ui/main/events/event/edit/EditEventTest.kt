@@ -314,7 +314,7 @@ class EditEventTest {
     }
 
     @Test
-    fun aPickersResultBeforeTheEventLoadsIsTaken() {
+    fun aPickersResultOrAPauseBeforeTheEventLoadsIsTaken() {
         insert(Event(title = "Slow to load", time = System.currentTimeMillis(), folderId = 1, placeId = 1))
         Screen().apply {
             clickText("Slow to load")
@@ -322,7 +322,9 @@ class EditEventTest {
                 click(R.id.ib_edit)
                 assertEquals(R.id.editEventFragment, destination)
                 top.onActivityResult(2, Activity.RESULT_CANCELED, null)
+                controller.pause()
             }
+            controller.resume()
             until { v<EditText>(R.id.et_title).text.toString() == "Slow to load" }
         }
     }
